@@ -1,0 +1,19 @@
+package com.brirolix.jiffstore;
+
+import android.content.DialogInterface;
+
+class CartReloadDialogListener implements DialogCallback {
+    final CartActivity activity;
+
+    CartReloadDialogListener(CartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onButtonClick(int which) {
+        // Only the positive button reloads the cart; any other button does nothing.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            activity.reloadCart();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.brirolix.jiffstore;
+
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+
+import java.util.Calendar;
+
+class ConnectionCallbacks implements com.google.android.gms.common.api.q {
+
+    private final BaseActivity activity;
+
+    ConnectionCallbacks(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        Location lastLocation = com.google.android.gms.location.i.b.a(activity.googleApiClient);
+        if (android.support.v4.b.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            activity.handleLocation(lastLocation);
+        } else if (lastLocation == null) {
+            com.google.android.gms.location.i.b.a(activity.googleApiClient, activity.locationRequest, activity.locationUpdateListener);
+        } else if (Calendar.getInstance().getTimeInMillis() - lastLocation.getTime() > 3600000L) {
+            com.google.android.gms.location.i.b.a(activity.googleApiClient, activity.locationRequest, activity.locationUpdateListener);
+        } else {
+            activity.handleLocation(lastLocation);
+        }
+    }
+
+    @Override
+    public void a(int cause) {
+        // On suspension, b() is called again, the same call onStart makes.
+        activity.googleApiClient.b();
+    }
+}

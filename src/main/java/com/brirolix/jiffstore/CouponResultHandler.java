@@ -1,0 +1,40 @@
+package com.brirolix.jiffstore;
+
+import android.view.View;
+
+import com.brirolix.jiffstore.util.AppHelper;
+import com.brirolix.jiffstore.util.CartManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class CouponResultHandler implements InputCallback {
+
+	private final ReviewStepFragment f;
+	
+	CouponResultHandler(ReviewStepFragment f) {
+		this.f = f;
+	}
+
+	@Override
+	public void onInput(String input) {
+		// Input must be "code\ndetail". Without a newline, parts[1] throws
+		// ArrayIndexOutOfBoundsException, and any lines after the second are dropped.
+		String parts[] = input.split("\n");
+		String coupon = parts[0];
+		String detail = parts[1];
+		
+		f.couponCode
+				= coupon;
+		f.messageView.setText(detail);
+		f.entryView.setVisibility(View.GONE);
+		f.resultView.setVisibility(View.VISIBLE);
+		
+		CartManager.addCoupon(f.getActivity(), coupon, detail);
+		
+		// Record tracking stat
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Coupon", coupon);
+		AppHelper.trackButtonTap(f.getActivity(), "CouponAdded", params);
+	}
+}

@@ -1,0 +1,19 @@
+package com.brirolix.jiffstore;
+
+/**
+ * Marks the speed dial closed and takes it out of layout (8 is View.GONE), so the flag and the
+ * view stay in step.
+ */
+class HideProgressRunnable implements Runnable {
+    final OneCartActivity activity;
+
+    HideProgressRunnable(OneCartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.speedDialOpen = false;
+        this.activity.speedDial.setVisibility(8);
+    }
+}

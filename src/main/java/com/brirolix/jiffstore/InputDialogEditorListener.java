@@ -1,0 +1,24 @@
+package com.brirolix.jiffstore;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class InputDialogEditorListener implements TextView.OnEditorActionListener {
+
+    final InputDialogFragment dialog;
+
+    InputDialogEditorListener(InputDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Any editor action, whatever actionId, delivers the input and dismisses the dialog.
+        if (dialog.inputListener != null) {
+            dialog.inputListener.onInput(dialog.input.getText().toString());
+        }
+        dialog.dismiss();
+        // Returning false leaves the event unconsumed.
+        return false;
+    }
+}

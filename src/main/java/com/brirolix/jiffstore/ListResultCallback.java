@@ -1,0 +1,19 @@
+package com.brirolix.jiffstore;
+
+import com.brirolix.jiffstore.model.NamedItem;
+
+import java.util.List;
+
+class ListResultCallback implements LineItemsListener {
+
+    final PaginatedListAdapter owner;
+
+    ListResultCallback(PaginatedListAdapter adapter) {
+        owner = adapter;
+    }
+
+    @Override
+    public void onLineItemsLoaded(List<? extends NamedItem> items) {
+        PaginatedListAdapter.access$4200(owner, items);
+    }
+}

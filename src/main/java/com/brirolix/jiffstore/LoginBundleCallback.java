@@ -1,0 +1,28 @@
+package com.brirolix.jiffstore;
+
+import android.os.Bundle;
+
+import com.brirolix.jiffstore.network.ResultCallback;
+
+/**
+ * Closes the loading dialog, if one was given, before the login response is handled, so the dialog
+ * never outlives the request.
+ */
+class LoginBundleCallback implements ResultCallback {
+    final LoadingDialog listener;
+    final LoginActivity activity;
+
+    LoginBundleCallback(LoginActivity activity, LoadingDialog listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(Bundle data) {
+        // The dialog is optional; a null listener just skips the dismiss.
+        if (this.listener != null) {
+            this.listener.dismissSafely();
+        }
+        this.activity.handleLoginResponse(data);
+    }
+}

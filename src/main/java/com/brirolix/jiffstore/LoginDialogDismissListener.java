@@ -1,0 +1,22 @@
+package com.brirolix.jiffstore;
+
+import android.app.Dialog;
+
+class LoginDialogDismissListener implements DialogCallback {
+
+    final LoginActivity loginActivity;
+
+    LoginDialogDismissListener(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public void onButtonClick(int which) {
+        // The flag is cleared for every button. Only the negative button goes on to the retry
+        // prompt.
+        loginActivity.isDialogShowing = false;
+        if (which == Dialog.BUTTON_NEGATIVE) {
+            loginActivity.showLoginRetry();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.brirolix.jiffstore;
+
+import android.widget.Toast;
+
+class LoginEmailCallback implements InputCallback {
+
+    final LoginActivity loginActivity;
+    final String email;
+    final String password;
+    final String username;
+
+    LoginEmailCallback(LoginActivity loginActivity, String email, String password, String username) {
+        this.loginActivity = loginActivity;
+        this.email = email;
+        this.password = password;
+        this.username = username;
+    }
+
+    @Override
+    public void onInput(String input) {
+        loginActivity.isDialogShowing = false;
+        if (input == null || input.length() == 0 || !input.matches("(\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3})")) {
+            Toast.makeText(loginActivity, R.string.invalid_email, Toast.LENGTH_SHORT).show();
+            // Shows the prompt again with the original values.
+            loginActivity.showEmailDialog(email, password, username);
+        } else {
+            LoginActivity.loginWithEmail(loginActivity, password, username, input);
+        }
+    }
+}

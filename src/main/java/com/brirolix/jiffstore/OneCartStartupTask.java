@@ -1,0 +1,19 @@
+package com.brirolix.jiffstore;
+
+import com.brirolix.jiffstore.util.ProfileStore;
+
+class OneCartStartupTask implements ActionListener {
+    final OneCartActivity activity;
+
+    OneCartStartupTask(OneCartActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only cancels the profile load for this activity.
+     */
+    @Override
+    public void onAction() {
+        ProfileStore.cancelLoad(this.activity);
+    }
+}

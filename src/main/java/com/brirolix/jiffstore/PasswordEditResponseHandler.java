@@ -1,0 +1,26 @@
+package com.brirolix.jiffstore;
+
+import android.os.Bundle;
+
+import com.brirolix.jiffstore.network.ResultCallback;
+
+class PasswordEditResponseHandler implements ResultCallback {
+
+    final PasswordEditActivity activity;
+    final LoadingDialog loader;
+
+    PasswordEditResponseHandler(PasswordEditActivity activity, LoadingDialog loader) {
+        this.activity = activity;
+        this.loader = loader;
+    }
+
+    @Override
+    public void onResult(Bundle response) {
+        // The loader is optional; when present, it is dismissed before the response reaches the
+        // activity.
+        if (loader != null) {
+            loader.dismissSafely();
+        }
+        PasswordEditActivity.access$3800(activity, response);
+    }
+}

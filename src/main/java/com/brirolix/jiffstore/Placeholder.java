@@ -1,0 +1,7 @@
+package com.brirolix.jiffstore;
+
+/**
+ * Has no members and no behaviour.
+ */
+class Placeholder {
+}

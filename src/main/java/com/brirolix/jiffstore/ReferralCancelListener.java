@@ -1,0 +1,18 @@
+package com.brirolix.jiffstore;
+
+/**
+ * Any button finishes the activity.
+ */
+class ReferralCancelListener implements DialogCallback {
+
+    final ReferralActivity activity;
+
+    ReferralCancelListener(ReferralActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onButtonClick(int which) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.brirolix.jiffstore;
+
+/**
+ * Always adds an AppSession to R.id.container under the AreaListFragment tag.
+ */
+class ShowAreaListTask implements Runnable {
+    final StoreSelectActivity activity;
+
+    ShowAreaListTask(StoreSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.f().a().b(R.id.container, new AppSession(), "AreaListFragment").a();
+    }
+}

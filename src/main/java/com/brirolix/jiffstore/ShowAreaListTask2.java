@@ -1,0 +1,17 @@
+package com.brirolix.jiffstore;
+
+/**
+ * Same as ShowAreaListTask: adds an AppSession under the AreaListFragment tag.
+ */
+class ShowAreaListTask2 implements Runnable {
+    final StoreSelectActivity activity;
+
+    ShowAreaListTask2(StoreSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.f().a().b(R.id.container, new AppSession(), "AreaListFragment").a();
+    }
+}

@@ -1,0 +1,20 @@
+package com.brirolix.jiffstore;
+
+import com.brirolix.jiffstore.util.CartDataListener;
+
+/**
+ * Any cart change redraws the rows and may show the one-time coach mark.
+ */
+class VariantCartListener implements CartDataListener {
+	final VariantListFragment fragment;
+
+	VariantCartListener(VariantListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onDataChanged(int cartCount) {
+		fragment.adapter.notifyDataSetChanged();
+		fragment.showCoachMark();
+	}
+}

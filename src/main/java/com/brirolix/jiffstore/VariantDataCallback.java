@@ -1,0 +1,20 @@
+package com.brirolix.jiffstore;
+
+import com.brirolix.jiffstore.util.CartDataListener;
+
+/**
+ * Any cart change refreshes the list and its empty state; the id passed in is ignored.
+ */
+class VariantDataCallback implements CartDataListener {
+    final VariantActivity activity;
+
+    VariantDataCallback(VariantActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataChanged(int id) {
+        activity.adapter.notifyDataSetChanged();
+        activity.updateEmptyState();
+    }
+}

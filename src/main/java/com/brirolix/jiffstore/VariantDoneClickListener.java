@@ -1,0 +1,73 @@
+package com.brirolix.jiffstore;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.brirolix.jiffstore.util.AnalyticsTracker;
+import com.brirolix.jiffstore.util.AppHelper;
+import com.brirolix.jiffstore.util.CartManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Applies the chosen quantity according to cartState. A toast is shown only when the CartManager
+ * call returns true. The screen then returns RESULT_OK and closes.
+ */
+class VariantDoneClickListener implements View.OnClickListener {
+
+	final VariantDetailsActivity activity;
+
+	VariantDoneClickListener(VariantDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Copied before the cart call so add and update use the chosen quantity.
+		activity.variant.quantity = activity.quantity;
+
+		Map<String, String> properties = new HashMap<String, String>();
+		properties.put("ListType", activity.listType);
+		// Quantity is logged only when a position is known.
+		if (activity.position != -1) {
+			properties.put("Position", String.valueOf(activity.position));
+			properties.put("Quantity", String.valueOf(activity.variant.quantity));
+		}
+
+		// cartState 0 means the quantity is unchanged; it matches no case and the screen just
+		// closes with RESULT_OK.
+		switch (activity.cartState) {
+		case -1:
+			AppHelper.trackButtonTap(v.getContext(), "VariantRemoveButton",
+					properties);
+			AnalyticsTracker.trackEvent(v.getContext(), "remove", "product", activity.variant);
+			if (CartManager.removeFromCart(activity, activity.variant))
+				AppHelper.showToast(activity,
+						activity.getString(R.string.item_removed),
+						R.drawable.ic_action_cart);
+			break;
+		case 1:
+			AppHelper.trackButtonTap(v.getContext(), "VariantAddButton",
+					properties);
+			AnalyticsTracker.trackEvent(v.getContext(), "add", "product", activity.variant);
+			if (CartManager.addToCart(activity, activity.variant))
+				AppHelper.showToast(activity,
+						activity.getString(R.string.item_added),
+						R.drawable.ic_action_cart);
+			break;
+		case 2:
+			AppHelper.trackButtonTap(v.getContext(), "VariantUpdateButton",
+					properties);
+			// Updates are logged as an "add" event, told apart only by the button name.
+			AnalyticsTracker.trackEvent(v.getContext(), "add", "product", activity.variant);
+			if (CartManager.updateCart(activity, activity.variant))
+				AppHelper.showToast(activity,
+						activity.getString(R.string.item_updated),
+						R.drawable.ic_action_cart);
+			break;
+		}
+		activity.setResult(Activity.RESULT_OK);
+		activity.onBackPressed();
+	}
+}

@@ -1,0 +1,87 @@
+package com.brirolix.jiffstore.network;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps one cookie per domain; adding a cookie for a known domain replaces it in memory and in
+ * preferences.
+ */
+public class PersistentCookieStore implements CookieStore {
+
+	private Context context;
+	private Map<String, HttpCookie> cookies = new HashMap<String, HttpCookie>();
+
+	public PersistentCookieStore(Context context) {
+		this.context = context.getApplicationContext();
+		// Each stored value is a cookie's toString(), parsed back; only the first parsed cookie is
+		// kept.
+		Map<String, ?> values = getPrefs().getAll();
+		for (Map.Entry<String, ?> entry : values.entrySet()) {
+			String key = new String(entry.getKey());
+			List<HttpCookie> list = HttpCookie.parse(((String)entry.getValue()));
+			HttpCookie cookie = list.get(0);
+			this.cookies.put(key, cookie);
+		}
+	}
+
+	@Override
+	public void add(URI uri, HttpCookie cookie) {
+		this.cookies.put(cookie.getDomain(), cookie);
+		// commit() writes synchronously on the calling thread.
+		getPrefs().edit().putString(cookie.getDomain(), cookie.toString())
+			.commit();
+	}
+
+	@Override
+	public List<HttpCookie> get(URI uri) {
+		List<HttpCookie> list = new ArrayList<HttpCookie>();
+		for (Map.Entry<String, HttpCookie> entry : this.cookies.entrySet()) {
+			// Matches by substring, so a key "example.com" is returned for host
+			// "shop.example.com".
+			if (uri.getHost().contains(entry.getKey())) {
+				list.add(entry.getValue());
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public List<HttpCookie> getCookies() {
+		List<HttpCookie> list = new ArrayList<HttpCookie>();
+		for (Map.Entry<String, HttpCookie> entry : this.cookies.entrySet()) {
+			list.add(entry.getValue());
+		}
+		return list;
+	}
+
+	@Override
+	public List<URI> getURIs() {
+		return (new ArrayList<URI>());
+	}
+
+	@Override
+	public boolean remove(URI uri, HttpCookie cookie) {
+		return false;
+	}
+
+	@Override
+	public boolean removeAll() {
+		this.cookies.clear();
+		getPrefs().edit().clear().commit();
+		return true;
+	}
+
+	private SharedPreferences getPrefs() {
+		// Mode 0 is MODE_PRIVATE.
+		return this.context.getSharedPreferences("cookies", 0);
+	}
+}

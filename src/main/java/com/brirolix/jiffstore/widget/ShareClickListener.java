@@ -1,0 +1,45 @@
+package com.brirolix.jiffstore.widget;
+
+import android.content.Intent;
+import android.support.v4.app.z;
+import android.view.View;
+
+import com.brirolix.jiffstore.ShareDialogFragment;
+import com.brirolix.jiffstore.util.AppHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class ShareClickListener
+        implements View.OnClickListener
+{
+    final ShareView shareView;
+
+    ShareClickListener(ShareView shareView)
+    {
+        this.shareView = shareView;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        // A view tagged with an Intent is a direct share target. An untagged view opens the dialog
+        // of overflow activities.
+        if (paramView.getTag() != null)
+        {
+            Intent localIntent = (Intent)paramView.getTag();
+            shareView.getContext().startActivity(localIntent);
+            // Tracking is sent only when the event name is non-null and non-empty.
+            if ((shareView.trackEventName != null) && (shareView.trackEventName.length() > 0))
+            {
+                Map<String, String> localMap = new HashMap<>();
+                // The channel is the Intent's title extra, which is null if never set.
+                localMap.put("Channel", localIntent.getStringExtra("android.intent.extra.TITLE"));
+                AppHelper.trackButtonTap(shareView.getContext(), shareView.trackEventName, localMap);
+            }
+            return;
+        }
+        ShareDialogFragment.newInstance(shareView.overflowActivities, shareView.shareListener)
+                .a(((z)shareView.getContext()).f(), "shares");
+    }
+}

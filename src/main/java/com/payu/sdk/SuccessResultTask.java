@@ -1,0 +1,25 @@
+package com.payu.sdk;
+
+import android.content.Intent;
+
+class SuccessResultTask
+  implements Runnable
+{
+  final PaymentJsBridge bridge;
+  final String result;
+
+  SuccessResultTask(PaymentJsBridge bridge, String result)
+  {
+    this.bridge = bridge;
+    this.result = result;
+  }
+
+  @Override
+  public void run()
+  {
+    Intent localIntent = new Intent();
+    localIntent.putExtra("result", result);
+    bridge.activity.setResult(-1, localIntent);
+    bridge.activity.finish();
+  }
+}
