@@ -1,24 +1,24 @@
 package com.brirolix.jiffstore.network;
 
 import com.android.volley.toolbox.HurlStack;
-import com.d.a.ac;
-import com.d.a.ae;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class OkHttpStack extends HurlStack {
 
-	private final ae client;
+	private final OkUrlFactory client;
 
 	public OkHttpStack() {
-		this(new ae(new ac()));
+		this(new OkUrlFactory(new OkHttpClient()));
 	}
 
 	/**
 	 * @param client Client must not be null.
 	 */
-	public OkHttpStack(ae client) {
+	public OkHttpStack(OkUrlFactory client) {
 		if (client == null) {
 			throw new NullPointerException("Client must not be null.");
 		}
@@ -31,6 +31,6 @@ public class OkHttpStack extends HurlStack {
 	 */
 	@Override
 	protected HttpURLConnection createConnection(URL url) {
-		return this.client.a(url);
+		return this.client.open(url);
 	}
 }
