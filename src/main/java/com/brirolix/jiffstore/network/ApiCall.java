@@ -8,11 +8,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.aa;
-import com.android.volley.ab;
-import com.android.volley.l;
-import com.android.volley.n;
-import com.android.volley.o;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.brirolix.jiffstore.JsonResponseHandler;
 import com.brirolix.jiffstore.parse.JsonToBundleParser;
 import com.brirolix.jiffstore.parse.ResponseParser;
@@ -205,20 +205,20 @@ public class ApiCall {
 		// Exception types map to 401, -2 (read by AppSession as no connection), -3 or 5; any other
 		// type gives -1.
 		int status = -1;
-		if (error instanceof com.android.volley.a_2) {
+		if (error instanceof com.android.volley.AuthFailureError) {
 			status = 401;
 		}
-		else if ((error instanceof n) ||
-			(error instanceof l)) {
+		else if ((error instanceof NoConnectionError) ||
+			(error instanceof NetworkError)) {
 			status = -2;
 		}
-		else if (error instanceof o) {
+		else if (error instanceof ParseError) {
 			status = -3;
 		}
-		else if (error instanceof aa) {
+		else if (error instanceof ServerError) {
 			status = 5;
 		}
-		else if (error instanceof ab) {
+		else if (error instanceof TimeoutError) {
 			status = -2;
 		}
 		return status;
