@@ -43,9 +43,9 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
 
         NetworkImageView thumbnail = (NetworkImageView) view.findViewById(R.id.thumbnail);
         Bitmap placeholder = null;
-        // The thumbnail bitmap is passed as a placeholder only when thumbnail.a() holds; otherwise
-        // null is passed. The cast assumes a BitmapDrawable.
-        if (thumbnail.a()) {
+        // The thumbnail bitmap is passed as a placeholder only when the thumbnail shows a bitmap;
+        // otherwise null is passed.
+        if (thumbnail.getDrawable() instanceof BitmapDrawable) {
             placeholder = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
         }
         Intent intent = VariantDetailsActivity.createIntent(fragment.getActivity(), variant, placeholder, "Past Purchases");

@@ -47,7 +47,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
             }
             AnalyticsTracker.trackEvent(view.getContext(), "click", "Search Results", variant);
             NetworkImageView thumbnailView = (NetworkImageView) view.findViewById(R.id.thumbnail);
-            if (thumbnailView.a()) {
+            if (thumbnailView.getDrawable() instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) thumbnailView.getDrawable()).getBitmap();
             }
             this.activity.startActivity(VariantDetailsActivity.newIntent(this.activity, variant, bitmap, "Search Results"));

@@ -29,9 +29,9 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
         AnalyticsTracker.trackVariantEvent(parent.getContext(), "click", "Search Results", variant);
 
         NetworkImageView photoView = (NetworkImageView) view.findViewById(R.id.thumbnail);
-        // The bitmap is passed only when a() is true. The drawable must then be a BitmapDrawable;
+        // The bitmap is passed only when the view shows a BitmapDrawable;
         // otherwise null is passed.
-        Bitmap photoBitmap = photoView.a() ? ((BitmapDrawable) photoView.getDrawable()).getBitmap() : null;
+        Bitmap photoBitmap = photoView.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photoView.getDrawable()).getBitmap() : null;
         Intent intent = VariantDetailsActivity.newIntent(this.activity, variant, photoBitmap, "Search Results");
 
         // The thumbnail is the shared element. The transition name must match the one used on the

@@ -35,10 +35,10 @@ class VariantClickListener implements AdapterView.OnItemClickListener {
 		AnalyticsTracker.trackEvent(fragment.getActivity(), "click", "Categories", variant);
 		NetworkImageView productImage = (NetworkImageView) view.findViewById(R.id.thumbnail);
 
-		// bitmap stays null unless productImage.a() returns true. In that case the cast requires
-		// the drawable to be a BitmapDrawable.
+		// bitmap stays null unless productImage shows a BitmapDrawable, whose bitmap is then
+		// passed on.
 		Bitmap bitmap = null;
-		if (productImage.a()) {
+		if (productImage.getDrawable() instanceof BitmapDrawable) {
 			bitmap = ((BitmapDrawable) productImage.getDrawable()).getBitmap();
 		}
 

@@ -35,7 +35,7 @@ class VariantItemClickListener implements AdapterView.OnItemClickListener {
         AnalyticsTracker.trackEvent(activity, "click", "Categories", variant);
         NetworkImageView img = (NetworkImageView)view.findViewById(R.id.thumbnail);
         Bitmap imgBitmap = null;
-        if (img.a()) {
+        if (img.getDrawable() instanceof BitmapDrawable) {
             // The cast expects the thumbnail's drawable to be a BitmapDrawable; otherwise
             // imgBitmap stays null.
             BitmapDrawable imgDrawable = (BitmapDrawable) img.getDrawable();

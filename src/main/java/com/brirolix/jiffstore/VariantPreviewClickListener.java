@@ -19,7 +19,7 @@ class VariantPreviewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Taps before the thumbnail image has loaded do nothing.
-		if (activity.thumbnailView.isImageLoaded()) {
+		if (activity.thumbnailView.getDrawable() != null) {
 			Intent intent = new Intent(activity, VariantPreviewActivity.class);
 			intent.putExtra("data", activity.variant);
 			intent.putExtra("option", activity.option);
