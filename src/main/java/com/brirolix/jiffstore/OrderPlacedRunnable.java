@@ -13,7 +13,7 @@ class OrderPlacedRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Both calls receive the confirmation activity; the second sends "order_placed".
-		AppHelper.getMixpanel(activity).c().a(activity);
+		AppHelper.getMixpanel(activity).getPeople().showSurveyIfAvailable(activity);
         com.apptentive.android.sdk.d_2.a(activity, "order_placed");
 	}
 }

@@ -34,7 +34,7 @@ class SubscribeCallback implements SaveCallback {
 
             // Registration complete
 			AppHelper.getAnalyticsTracker(app.getApplicationContext())
-					.a().a(deviceToken);
+					.getPeople().setPushRegistrationId(deviceToken);
 		} else {
 			// Each failure starts another subscribe at once, with no delay or attempt limit kept
 			// here.
