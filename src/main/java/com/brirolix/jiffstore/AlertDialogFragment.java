@@ -44,7 +44,7 @@ public class AlertDialogFragment extends DialogFragment {
         args.putInt("gravity", gravity);
         f.setArguments(args);
         f.setCallback(callback);
-        f.b(dismiss);
+        f.setCancelable(dismiss);
         return f;
     }
 
@@ -214,8 +214,8 @@ public class AlertDialogFragment extends DialogFragment {
         // Widens the window to the display width with wrapped height. A failure is only printed,
         // and the window keeps its default size.
         try {
-            Display display = c().getWindow().getWindowManager().getDefaultDisplay();
-            c().getWindow().setLayout(display.getWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
+            Display display = getDialog().getWindow().getWindowManager().getDefaultDisplay();
+            getDialog().getWindow().setLayout(display.getWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,10 +103,10 @@ public class AppSession extends Fragment {
 		// The cast holds because handleAreasResponse always stores an ArrayList here.
 		params.putParcelableArrayList("list", (ArrayList<Area>) this.areas);
 		AreaSearchFragment fragment = AreaSearchFragment.newInstance(params);
-		FragmentTransaction trans = getFragmentManager().a();
-		trans.b(android.R.id.content, fragment)
+		FragmentTransaction trans = getFragmentManager().beginTransaction();
+		trans.replace(android.R.id.content, fragment)
 			.addToBackStack(null)
-			.a();
+			.commit();
 	}
 
 	private void scrollToTop() {
@@ -122,10 +122,10 @@ public class AppSession extends Fragment {
 		params.putString("type", "area");
 		params.putString("data", area.code);
 		StoreListFragment fragment = StoreListFragment.newInstance(params);
-		FragmentTransaction trans = getFragmentManager().a();
-		trans.b(android.R.id.content, fragment)
+		FragmentTransaction trans = getFragmentManager().beginTransaction();
+		trans.replace(android.R.id.content, fragment)
 			.addToBackStack(null)
-			.a();
+			.commit();
 	}
 
 	private void openLocation(Location loc) {
@@ -133,10 +133,10 @@ public class AppSession extends Fragment {
 		params.putString("type", "location");
 		params.putParcelable("data", loc);
 		StoreListFragment fragment = StoreListFragment.newInstance(params);
-		FragmentTransaction trans = getFragmentManager().a();
-		trans.b(android.R.id.content, fragment)
+		FragmentTransaction trans = getFragmentManager().beginTransaction();
+		trans.replace(android.R.id.content, fragment)
 			.addToBackStack(null)
-			.a();
+			.commit();
 	}
 
 	final void loadAreas() {
@@ -221,7 +221,7 @@ public class AppSession extends Fragment {
 		// With an empty back stack the host must be a StoreSelectActivity, which is asked for a
 		// location instead.
 		if (getFragmentManager().getBackStackEntryCount() > 0) {
-			getFragmentManager().c();
+			getFragmentManager().popBackStack();
 		}
 		else {
 			((StoreSelectActivity)getActivity()).requestLocation();
@@ -231,9 +231,9 @@ public class AppSession extends Fragment {
 	final void openFallback() {
 		scrollToTop();
 		StoreSuggestFragment fragment = new StoreSuggestFragment();
-		FragmentTransaction trans = getFragmentManager().a();
-		trans.b(android.R.id.content, fragment)
+		FragmentTransaction trans = getFragmentManager().beginTransaction();
+		trans.replace(android.R.id.content, fragment)
 			.addToBackStack(null)
-			.a();
+			.commit();
 	}
 }

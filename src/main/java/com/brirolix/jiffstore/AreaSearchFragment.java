@@ -119,7 +119,7 @@ public class AreaSearchFragment extends Fragment {
 	 * replaces android.R.id.content and is added to the back stack.
 	 */
 	void openArea(Area area) {
-		getFragmentManager().c();
+		getFragmentManager().popBackStack();
 		Bundle bundle = new Bundle();
 
 		bundle.putString("title", area.name);
@@ -127,13 +127,13 @@ public class AreaSearchFragment extends Fragment {
 
 		bundle.putString("data", area.code);
 
-		getFragmentManager().a().b(android.R.id.content,
-				StoreListFragment.newInstance(bundle)).addToBackStack(null).a();
+		getFragmentManager().beginTransaction().replace(android.R.id.content,
+				StoreListFragment.newInstance(bundle)).addToBackStack(null).commit();
 	}
 
 	final void openSuggestion() {
-		getFragmentManager().c();
-		getFragmentManager().a().b(android.R.id.content,
-				new StoreSuggestFragment()).addToBackStack(null).a();
+		getFragmentManager().popBackStack();
+		getFragmentManager().beginTransaction().replace(android.R.id.content,
+				new StoreSuggestFragment()).addToBackStack(null).commit();
 	}
 }

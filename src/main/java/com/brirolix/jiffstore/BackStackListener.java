@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class BackStackListener implements android.support.v4.app.ah {
+class BackStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
 	final CheckoutActivity activity;
 
 	BackStackListener(CheckoutActivity activity) {
@@ -8,10 +8,10 @@ class BackStackListener implements android.support.v4.app.ah {
 	}
 
 	@Override
-	public void a() {
+	public void onBackStackChanged() {
 		// Looks up the fragment tagged "StepFragment" and updates the step indicators from it. The
 		// cast assumes that tag holds an IndexedFragment.
-		IndexedFragment f = (IndexedFragment) activity.f().a("StepFragment");
+		IndexedFragment f = (IndexedFragment) activity.getSupportFragmentManager().findFragmentByTag("StepFragment");
 		activity.updateStepIndicators(f);
 	}
 }

@@ -44,10 +44,10 @@ import java.util.Map;
  * Subclasses must call setContentView before onStart, because onStart and onPause use the drawer
  * views without null checks.
  */
-public abstract class BaseActivity extends android.support.v7.a.ac {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected DrawerLayout drawerLayout;
-    private android.support.v7.a.e drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     ViewGroup drawer;
     private ListView drawerList;
     private CustomDrawerAdapter drawerAdapter;
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     boolean suppressNotifications;
     LocationRequest locationRequest;
     com.google.android.gms.common.api.n googleApiClient;
-    private com.android.volley.toolbox.n imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (drawerToggle != null) drawerToggle.a();
+        if (drawerToggle != null) drawerToggle.syncState();
     }
 
     @Override
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     @Override
     protected void onPause() {
         super.onPause();
-        drawerLayout.i(drawer);
+        drawerLayout.closeDrawer(drawer);
         CartManager.removeStateListener(cartChangeListener);
         Stopwatch.pause();
     }
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggle.
-        if (drawerToggle != null) drawerToggle.a(newConfig);
+        if (drawerToggle != null) drawerToggle.onConfigurationChanged(newConfig);
     }
 
     protected void onDrawerSlide(float slideOffset) {}
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
         getMenuInflater().inflate(R.menu.base, menu);
         
         // Add a click listener to the cart item.
-        View cart = android.support.v4.view.ax.a(menu.findItem(R.id.mnuCart));
+        View cart = android.support.v4.view.MenuItemCompat.getActionView(menu.findItem(R.id.mnuCart));
         // Taps on the cart view go to CartMenuClickListener, not onOptionsItemSelected.
         cart.setOnClickListener(new CartMenuClickListener(this));
         // Until this runs, getLoaderData has no badge and does nothing.
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean consumed;
         // When the drawer toggle exists, it gets the first chance to consume the item.
-        if (drawerToggle != null && drawerToggle.a(item)) {
+        if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) {
             consumed = true;
         } else {
             switch (item.getItemId()) {
@@ -249,8 +249,8 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.j(drawer)) {
-            drawerLayout.i(drawer);
+        if (drawerLayout.isDrawerOpen(drawer)) {
+            drawerLayout.closeDrawer(drawer);
         } else {
             super.onBackPressed();
         }
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
             usernameText.setText(ProfileStore.getProfile(this).getString("name"));
             viewProfileText.setVisibility(View.VISIBLE);
             profileImage.setVisibility(View.VISIBLE);
-            profileImage.a(ProfileStore.getProfile(this).getString("image"), imageLoader);
+            profileImage.setImageUrl(ProfileStore.getProfile(this).getString("image"), imageLoader);
             idsRes = R.array.nmLoggedInDrawerIds;
             titlesRes = R.array.nmLoggedInDrawerTitles;
             iconsRes = R.array.nmLoggedInDrawerIcons;
@@ -425,7 +425,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
      * and onOptionsItemSelected still see the toggle afterwards.
      */
     public void setDrawerToggleEnabled(boolean enabled) {
-        android.support.v4.widget.z newListener;
+        android.support.v4.widget.DrawerLayout.DrawerListener newListener;
         if (enabled) {
             if (drawerToggle == null) drawerToggle = new DrawerToggle(this, this, drawerLayout, R.string.app_name, R.string.app_name);
             newListener = drawerToggle;
@@ -456,15 +456,15 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     public void setTitle(CharSequence text) {
         super.setTitle(text);
         // The resulting title is cached in title, which the drawer listeners set back.
-        g().a(text);
-        title = g().a();
+        getSupportActionBar().setTitle(text);
+        title = getSupportActionBar().getTitle();
     }
 
     @Override
     public void setTitle(int titleId) {
         super.setTitle(titleId);
-        g().b(titleId);
-        title = g().a();
+        getSupportActionBar().setTitle(titleId);
+        title = getSupportActionBar().getTitle();
     }
 
     /**
@@ -508,7 +508,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
         startActivityForResult(intent, 1002);
     }
 
-    public android.support.v7.a.e getDrawerToggle() {
+    public android.support.v7.app.ActionBarDrawerToggle getDrawerToggle() {
         return drawerToggle;
     }
 
@@ -546,7 +546,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     private TextView viewProfileText;
     private final AdapterView.OnItemClickListener drawerItemClickListener = new DrawerItemClickListener(this);
     private final View.OnClickListener usernameClickListener = new UsernameClickListener(this);
-    private final android.support.v4.widget.ac drawerListener = new DrawerListener(this);
+    private final android.support.v4.widget.DrawerLayout.SimpleDrawerListener drawerListener = new DrawerListener(this);
     private final CartDataListener cartChangeListener = new CartChangeListener(this);
     private final com.google.android.gms.common.api.q connectionCallbacks = new ConnectionCallbacks(this);
     private final com.google.android.gms.common.api.r connectionFailedListener = new ConnectionFailedListener(this);

@@ -145,7 +145,7 @@ public class CartActivity extends BaseActivity {
 
         syncCart();
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(AppHelper.makeSpannable(CartActivity.this, getTitle(), 0));
 
         setMenuItemVisible(R.id.mnuCart, false);

@@ -64,7 +64,7 @@ public class CategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categories);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
         setListType("Categories");
 

@@ -21,10 +21,10 @@ class ChangeLocationClickListener implements View.OnClickListener {
             case R.id.btnChange:
                 // Both branches end with the same tap being tracked, whichever way the location
                 // screen is reached.
-                if (fragment.getFragmentManager().e() > 0) {
-                    fragment.getFragmentManager().c();
+                if (fragment.getFragmentManager().getBackStackEntryCount() > 0) {
+                    fragment.getFragmentManager().popBackStack();
                 } else {
-                    fragment.getFragmentManager().a().b(android.R.id.content, new AppSession()).a((String)null).a();
+                    fragment.getFragmentManager().beginTransaction().replace(android.R.id.content, new AppSession()).addToBackStack((String)null).commit();
                 }
 
                 AppHelper.trackButtonTap(fragment.getActivity(), "ChangeLocationButton", null);

@@ -31,7 +31,7 @@ public class CheckoutActivity extends BaseActivity implements LoaderCallbacks {
     private SparseArray<Bundle> savedStepBundles = new SparseArray<Bundle>();
     private List<String> stepTitles = new ArrayList<String>();
 
-    private android.support.v4.app.ah backStackListener = new StepBackStackListener(this);
+    private android.support.v4.app.FragmentManager.OnBackStackChangedListener backStackListener = new StepBackStackListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +45,10 @@ public class CheckoutActivity extends BaseActivity implements LoaderCallbacks {
         setContentView(R.layout.activity_checkout);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.appBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.primary_dark));
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
 
         stepTitles.add(getString(R.string.delivery_info));
@@ -71,24 +71,24 @@ public class CheckoutActivity extends BaseActivity implements LoaderCallbacks {
         }
 
         updateStepIndicators(fragment);
-        f().a(backStackListener);
-        f().a().b(R.id.container, fragment, "StepFragment").a();
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "StepFragment").commit();
     }
 
     @Override
     protected void onPrepareView() {
 
-        if (f().a(R.id.container) instanceof CheckoutLoginFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof CheckoutLoginFragment) {
             showStep(20, null, false);
-        } else if (f().a(R.id.container) instanceof ReviewStepFragment) {
-            ((ReviewStepFragment) f().a(R.id.container)).goBack();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ReviewStepFragment) {
+            ((ReviewStepFragment) getSupportFragmentManager().findFragmentById(R.id.container)).goBack();
         }
     }
 
     @Override
     protected void onAfterLayout() {
 
-        if (f().a(R.id.container) instanceof ReviewStepFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ReviewStepFragment) {
             showStep(19, null, false);
         }
     }
@@ -166,18 +166,18 @@ public class CheckoutActivity extends BaseActivity implements LoaderCallbacks {
                 return;
         }
 
-        android.support.v4.app.av trans = f().a()
-                .a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .b(R.id.container, fragment, "StepFragment");
+        android.support.v4.app.FragmentTransaction trans = getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
+                .replace(R.id.container, fragment, "StepFragment");
 
         // Indicators are updated here only when triggerBack is false. The other path leaves them
         // to whatever reacts to the transaction, such as backStackListener registered in onCreate.
         if (triggerBack)
-            trans.a((String) null);
+            trans.addToBackStack((String) null);
         else {
             updateStepIndicators(fragment);
         }
-        trans.b();
+        trans.commitAllowingStateLoss();
     }
 
     private void addStepIndicators() {

@@ -17,15 +17,15 @@ import com.brirolix.jiffstore.util.Stopwatch;
 
 import java.util.List;
 
-public class ConfirmationActivity extends android.support.v7.a.ac {
+public class ConfirmationActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirmation);
 
-        g().a(true);
-        g().c(R.drawable.ic_action_remove);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_remove);
         setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
 
         Stopwatch.reset();

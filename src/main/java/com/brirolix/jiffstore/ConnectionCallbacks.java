@@ -17,7 +17,7 @@ class ConnectionCallbacks implements com.google.android.gms.common.api.q {
     @Override
     public void a(Bundle bundle) {
         Location lastLocation = com.google.android.gms.location.i.b.a(activity.googleApiClient);
-        if (android.support.v4.b.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             activity.handleLocation(lastLocation);
         } else if (lastLocation == null) {
             com.google.android.gms.location.i.b.a(activity.googleApiClient, activity.locationRequest, activity.locationUpdateListener);

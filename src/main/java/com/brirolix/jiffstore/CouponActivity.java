@@ -49,7 +49,7 @@ public class CouponActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
         setMenuItemVisible(R.id.mnuSearch, false);
         setMenuItemVisible(R.id.mnuCart, false);

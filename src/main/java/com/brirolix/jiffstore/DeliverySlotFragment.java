@@ -25,7 +25,7 @@ import java.util.Locale;
  * Dialog listing today's and tomorrow's delivery slots. A picked slot is passed to the
  * SlotSelectListener.
  */
-public class DeliverySlotFragment extends android.support.v4.app.v {
+public class DeliverySlotFragment extends android.support.v4.app.DialogFragment {
 
     private SlotSelectListener listener;
     List<DeliverySlot> todaySlots = new ArrayList<DeliverySlot>();
@@ -42,7 +42,7 @@ public class DeliverySlotFragment extends android.support.v4.app.v {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(1, R.style.Dialog_Alert);
+        setStyle(1, R.style.Dialog_Alert);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class DeliverySlotFragment extends android.support.v4.app.v {
         // Sets the width to the display width and the height to full. Any failure is only logged,
         // so the view is still returned.
         try {
-            c().getWindow().setLayout(
-                    c().getWindow().getWindowManager()
+            getDialog().getWindow().setLayout(
+                    getDialog().getWindow().getWindowManager()
                             .getDefaultDisplay().getWidth(),
                     WindowManager.LayoutParams.MATCH_PARENT);
         } catch (Exception e) {
@@ -200,7 +200,7 @@ public class DeliverySlotFragment extends android.support.v4.app.v {
             }
 
             // Dismiss the dialog
-            a();
+            dismiss();
         }
     }
 

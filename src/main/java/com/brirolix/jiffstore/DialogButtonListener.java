@@ -22,8 +22,8 @@ class DialogButtonListener implements DialogCallback {
                 // Failures while leaving are printed and swallowed so the dialog callback never
                 // throws.
                 try {
-                    if (fragment.getFragmentManager().e() > 0) {
-                        fragment.getFragmentManager().c();
+                    if (fragment.getFragmentManager().getBackStackEntryCount() > 0) {
+                        fragment.getFragmentManager().popBackStack();
                     } else {
                         fragment.getActivity().finish();
                     }

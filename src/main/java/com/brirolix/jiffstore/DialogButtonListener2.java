@@ -19,8 +19,8 @@ class DialogButtonListener2 implements IntCallback
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
                 try {
-                    if (owner.getFragmentManager().e() > 0) {
-                        owner.getFragmentManager().c();
+                    if (owner.getFragmentManager().getBackStackEntryCount() > 0) {
+                        owner.getFragmentManager().popBackStack();
                         }
                     else {
                         owner.getActivity().finish();

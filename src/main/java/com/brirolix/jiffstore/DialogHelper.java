@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 
 /**
@@ -12,7 +12,7 @@ public class DialogHelper {
 	/**
 	 * Shows an alert dialog with resources
 	 */
-	public static AlertDialogFragment showAlertResource(z activity,
+	public static AlertDialogFragment showAlertResource(FragmentActivity activity,
 			int titleId, int messageId, int iconId,
 			int positiveId, int negativeId, int neutralId,
 			IntCallback callback) {
@@ -33,7 +33,7 @@ public class DialogHelper {
 	/**
 	 * Shows an alert dialog with three custom choices
 	 */
-	public static AlertDialogFragment showAlert(z activity,
+	public static AlertDialogFragment showAlert(FragmentActivity activity,
 			String title, String message, int icon,
 			String positive, String negative, String neutral,
 			IntCallback callback) {
@@ -45,7 +45,7 @@ public class DialogHelper {
 	/**
 	 * Shows a alert dialog with three custom choices and some other options
 	 */
-	public static AlertDialogFragment showAlertOptions(z activity,
+	public static AlertDialogFragment showAlertOptions(FragmentActivity activity,
 			String title, String message, int icon,
 			String positive, String negative, String neutral,
 			boolean cancelable, boolean outsideCancel, String fragTag,
@@ -59,7 +59,7 @@ public class DialogHelper {
 	/**
 	 * Shows a alert dialog with three custom choices and some other options
 	 */
-	public static AlertDialogFragment showAlertFull(z activity,
+	public static AlertDialogFragment showAlertFull(FragmentActivity activity,
 			String title, String message, String moreText, int icon,
 			String positive, String negative, String neutral,
 			boolean cancelable, boolean outsideCancel, String tag, int gravity,
@@ -74,7 +74,7 @@ public class DialogHelper {
 			// Any failure, including a null activity, is printed and null is returned, so callers
 			// must allow for null. The fragment is always shown under the "alert" tag; the tag
 			// argument only goes to newInstance.
-			fragment.a(activity.f(), "alert");
+			fragment.show(activity.getSupportFragmentManager(), "alert");
 		} catch (Exception e) {
 			e.printStackTrace();
 			fragment = null;
@@ -86,7 +86,7 @@ public class DialogHelper {
 	/**
 	 * Shows a input dialog from some resources
 	 */
-	public static void showInputResource(z activity,
+	public static void showInputResource(FragmentActivity activity,
 			int titleId, int messageId, int inputType, String prefix,
 			int textId, int limit, int positiveId, int negativeId, int neutralId,
 			boolean cancelable, IntCallback intCallback, InputCallback callback) {
@@ -106,7 +106,7 @@ public class DialogHelper {
 	/**
 	 * Displays a input dialog with one or more enabled options
 	 */
-	public static void showInput(z activity,
+	public static void showInput(FragmentActivity activity,
 			String title, String message, int inputType, String prefix,
 			String prefill, int limit, String positive, String negative,
 			String neutral, boolean cancelable,
@@ -117,7 +117,7 @@ public class DialogHelper {
 			InputDialogFragment.newInstance(title, message, inputType,
 					prefix, prefill, limit, positive, negative, neutral, cancelable,
 					intCallback, callback)
-					.a(activity.f(), "input");
+					.show(activity.getSupportFragmentManager(), "input");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,7 +126,7 @@ public class DialogHelper {
 	/**
 	 * Displays a progress dialog from a string resource
 	 */
-	public static ProgressDialogFragment showProgressResource(z activity,
+	public static ProgressDialogFragment showProgressResource(FragmentActivity activity,
 			int messageId, boolean cancelable, ActionCallback callback) {
 		// A null activity returns null without trying.
 		if (activity != null) {
@@ -141,14 +141,14 @@ public class DialogHelper {
 	/**
 	 * Displays a progress dialog
 	 */
-	public static ProgressDialogFragment showProgress(z activity,
+	public static ProgressDialogFragment showProgress(FragmentActivity activity,
 			String message, boolean cancelable, ActionCallback callback) {
 		ProgressDialogFragment fragment = null;
 
 		// Returns null on any failure, which ProgressResultCallback checks before using it.
 		try {
 			fragment = ProgressDialogFragment.newInstance(message, cancelable, callback);
-			fragment.a(activity.f(), "progress");
+			fragment.show(activity.getSupportFragmentManager(), "progress");
 		} catch (Exception e) {
 			e.printStackTrace();
 			fragment = null;

@@ -22,8 +22,8 @@ public class DiscountActivity extends BaseActivity {
 		setNavigationItems(new Integer[]{R.id.nmOffers});
 
 		setContentView(R.layout.activity_list);
-		g().a(R.drawable.ic_launcher_mask);
-		g().a(true);
+		getSupportActionBar().setIcon(R.drawable.ic_launcher_mask);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// The action bar shows the drawable set above instead of a text title.
 		setTitle(null);
 

@@ -84,6 +84,6 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 break;
         }
         // Runs after every click, including unmatched ids.
-        activity.drawerLayout.i(activity.drawer);
+        activity.drawerLayout.closeDrawer(activity.drawer);
     }
 }

@@ -9,7 +9,7 @@ import com.brirolix.jiffstore.util.AppHelper;
 /**
  * Calls super first, then applies the same title and slide handling as DrawerListener.
  */
-class DrawerToggle extends android.support.v7.a.e {
+class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
     private final BaseActivity activity;
 
@@ -19,21 +19,21 @@ class DrawerToggle extends android.support.v7.a.e {
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
-        activity.g().a(activity.title);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
+        activity.getSupportActionBar().setTitle(activity.title);
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         // While the drawer view is in this state, the app name replaces the cached screen title.
-        activity.g().a(AppHelper.makeSpannableText(activity, R.string.app_name, 0));
+        activity.getSupportActionBar().setTitle(AppHelper.makeSpannableText(activity, R.string.app_name, 0));
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
-        super.a(drawerView, slideOffset);
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+        super.onDrawerSlide(drawerView, slideOffset);
         activity.onDrawerSlide(slideOffset);
     }
 }

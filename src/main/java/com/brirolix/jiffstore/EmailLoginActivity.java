@@ -18,7 +18,7 @@ import com.brirolix.jiffstore.util.DeviceUtils;
 import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ProfileStore;
 
-public class EmailLoginActivity extends android.support.v7.a.ac {
+public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity {
 	LoadingDialog progressDialog = null;
 	private final View.OnClickListener clickListener = new EmailLoginClickListener(this);
 	private final TextView.OnEditorActionListener editorActionListener = new EmailLoginEditorActionListener(this);
@@ -27,8 +27,8 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_email_login);
-		g().a(true);
-        g().c(R.drawable.ic_action_remove);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_remove);
 
 		// Register edit-text event handlers.
 		EditText txtUsername = (EditText) findViewById(R.id.txtUsername);

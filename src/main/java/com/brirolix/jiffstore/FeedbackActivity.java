@@ -34,8 +34,8 @@ public class FeedbackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
-		g().a(R.drawable.ic_launcher_mask);
-		g().a(true);
+		getSupportActionBar().setIcon(R.drawable.ic_launcher_mask);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
 
 		// Initialize labels and views.

@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.plus.d;
 import com.brirolix.jiffstore.util.AppHelper;
 
-public class GoogleLoginActivity extends android.support.v7.a.ac implements com.google.android.gms.common.api.q,
+public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivity implements com.google.android.gms.common.api.q,
 		com.google.android.gms.common.api.r {
 	private com.google.android.gms.common.api.n apiClient;
 	private boolean isResolving;
@@ -23,7 +23,7 @@ public class GoogleLoginActivity extends android.support.v7.a.ac implements com.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_google_login);
-		g().a(AppHelper.makeSpannable(this, getTitle(), 0));
+		getSupportActionBar().setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
 
 		// Create APIClient.
 		apiClient = new com.google.android.gms.common.api.o(this).a((com.google.android.gms.common.api.q) this)
@@ -138,9 +138,9 @@ public class GoogleLoginActivity extends android.support.v7.a.ac implements com.
 	 */
 	private void resolveConnectionFailure(ConnectionResult result) throws IntentSender.SendIntentException {
 		// Missing permission?
-		if (android.support.v4.b.a_2.a(this, "android.permission.GET_ACCOUNTS") != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.GET_ACCOUNTS") != PackageManager.PERMISSION_GRANTED) {
 			// Should we show an explanation?
-			if (android.support.v4.app.a_2.a(this, "android.permission.GET_ACCOUNTS")) {
+			if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.GET_ACCOUNTS")) {
 				// Show an explanation to the user.
 				DialogHelper.showAlertResource(this, 0, R.string.contacts_permission_denied, 0, R.string.ok, 0, 0, new GoogleLoginDismissListener(this));
 			} else {
@@ -150,7 +150,7 @@ public class GoogleLoginActivity extends android.support.v7.a.ac implements com.
 					// Set the flag to signal that permission has been asked.
 					isPermissionRequested = true;
 					// Ask the user for the permission.
-					android.support.v4.app.a_2.a(this, new String[]{"android.permission.GET_ACCOUNTS"}, 255);
+					android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.GET_ACCOUNTS"}, 255);
 				}
 			}
 		} else {

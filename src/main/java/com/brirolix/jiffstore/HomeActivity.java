@@ -69,13 +69,13 @@ public class HomeActivity extends BaseActivity {
     private boolean reloadPending;
 
     private final ScrollListener scrollListener = new HomeScrollListener(this);
-    private final android.support.v4.view.dy pageChangeListener = new HomePageChangeListener(this);
+    private final android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new HomePageChangeListener(this);
     private final View.OnClickListener tabClickListener = new HomeTabClickListener(this);
     private final RadioGroup.OnCheckedChangeListener tabCheckedListener = new HomeTabCheckedListener(this);
     private final View.OnClickListener storeInfoClickListener = new StoreInfoClickListener(this);
     private View.OnClickListener searchBarClickListener = new SearchBarClickListener(this);
     final OfferActionListener offerActionListener = new HomeOfferClickListener(this);
-    private final android.support.v4.view.dy pageChangeRefresher = new HomePageChangeRefresher(this);
+    private final android.support.v4.view.ViewPager.OnPageChangeListener pageChangeRefresher = new HomePageChangeRefresher(this);
     private final com.apptentive.android.sdk.module.a.r feedbackUnreadListener = new FeedbackUnreadListener(this);
 
     int collapseOffset;
@@ -181,8 +181,8 @@ public class HomeActivity extends BaseActivity {
 
         setDrawerEnabled(true);
         setDrawerIndicatorEnabled(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
 

@@ -6,7 +6,7 @@ import com.brirolix.jiffstore.util.AppHelper;
 
 import java.util.HashMap;
 
-class HomePageChangeListener implements android.support.v4.view.dy {
+class HomePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final HomeActivity activity;
 
@@ -15,7 +15,7 @@ class HomePageChangeListener implements android.support.v4.view.dy {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // do nothing
     }
 
@@ -23,7 +23,7 @@ class HomePageChangeListener implements android.support.v4.view.dy {
      * Reports the button position to the newly selected page, then tracks which page was shown.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // call onStatusChanged with the correct status
         try {
             // Passes the button's on-screen offset: topInset 24, button_height 48 and header
@@ -51,7 +51,7 @@ class HomePageChangeListener implements android.support.v4.view.dy {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // do nothing
     }
 }

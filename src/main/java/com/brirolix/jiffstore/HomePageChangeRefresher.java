@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class HomePageChangeRefresher implements android.support.v4.view.dy {
+class HomePageChangeRefresher implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final HomeActivity activity;
 
@@ -9,18 +9,18 @@ class HomePageChangeRefresher implements android.support.v4.view.dy {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // do nothing
     }
 
     @Override
-    public void b(int position) {
-        // Refreshes the home screen every time b(position) is called, whatever the position.
+    public void onPageSelected(int position) {
+        // Refreshes the home screen every time onPageSelected(position) is called, whatever the position.
         activity.refreshHome();
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // do nothing
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Two pages whose order depends on whether getVariants("1", false) returns anything.
  */
-class HomePagerAdapter extends android.support.v4.app.as {
+class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final HomeActivity activity;
 
@@ -37,24 +37,24 @@ class HomePagerAdapter extends android.support.v4.app.as {
 
     // page count
     @Override
-    public int b() {
-        // Must stay in step with the switch in a(int), which throws for any position other than 0
+    public int getCount() {
+        // Must stay in step with the switch in getItem(int), which throws for any position other than 0
         // or 1.
         return 2;
     }
 
     // always recreate pages when the data changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Builds a new fragment just to test its type, so titles follow the same variant-based
         // order as the pages.
-        Fragment item = a(position);
+        Fragment item = getItem(position);
         if (item instanceof CategoriesFragment) {
             return activity.getString(R.string.categories);
         } else if (item instanceof PastPurchasesFragment) {
@@ -65,7 +65,7 @@ class HomePagerAdapter extends android.support.v4.app.as {
 
     // create the fragment for a page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Read again on every call, so page order can swap between calls if the variants change.
         List<Variant> variantValues = AppHelper.getSharedClient(activity).getVariants("1", false);
 
@@ -103,9 +103,9 @@ class HomePagerAdapter extends android.support.v4.app.as {
 
     // instantiate a page
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Every page must be a ScrollListenerFragment, or this cast throws.
-        ScrollListenerFragment fragment = (ScrollListenerFragment) super.a(container, position);
+        ScrollListenerFragment fragment = (ScrollListenerFragment) super.instantiateItem(container, position);
         fragment.setScrollListener(callback);
         scrollCallbacks.put(position, fragment);
         fragments.put(position, fragment);
@@ -114,11 +114,11 @@ class HomePagerAdapter extends android.support.v4.app.as {
 
     // destroy a page
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // After removal, getFragment returns null for this position until the page is instantiated
         // again.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public Fragment getFragment(int position) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Pages mirror activity.sliderItems, and every page reports selections to activity.offerListener.
  */
-class HomeSliderAdapter extends android.support.v4.app.au {
+class HomeSliderAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     final HomeActivity activity;
 
@@ -20,20 +20,20 @@ class HomeSliderAdapter extends android.support.v4.app.au {
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         // Changing sliderItems needs a data-set refresh so the count and pages agree.
         return activity.sliderItems.size();
     }
 
     // always recreate pages when the data changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // create the fragment for a page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         HashMap<String, String> item = activity.sliderItems.get(position);
         // A missing or non-numeric "id" makes parseInt throw NumberFormatException.
         OfferFragment fragment = OfferFragment.newInstance(R.layout.fragment_slider, Integer.parseInt(item.get("id")),

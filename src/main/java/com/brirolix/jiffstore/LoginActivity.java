@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -43,7 +43,7 @@ import java.util.List;
  * social login ("google_oauth2" via request code 1012, "facebook" via the Facebook session). It
  * finishes with RESULT_OK once a token is stored or is already present.
  */
-public class LoginActivity extends ac
+public class LoginActivity extends AppCompatActivity
         implements q, r {
 	
 	/**
@@ -77,9 +77,9 @@ public class LoginActivity extends ac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         
-        g().a(R.drawable.ic_launcher_mask);
-        g().a(true);
-        g().a(AppHelper.makeSpannable(this, getTitle(), 0));
+        getSupportActionBar().setIcon(R.drawable.ic_launcher_mask);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
 
         EditText email = (EditText) findViewById(R.id.txtUsername);
         EditText password = (EditText) findViewById(R.id.txtPassword);

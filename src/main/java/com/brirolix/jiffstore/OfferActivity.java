@@ -25,8 +25,8 @@ public class OfferActivity extends BaseActivity {
         setContentView(R.layout.activity_offers);
 
         //Adjust action bar
-        g().c(R.drawable.ic_action_remove);
-        g().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_remove);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(null);
 
         setMenuItemVisible(R.id.mnuSearch, false);

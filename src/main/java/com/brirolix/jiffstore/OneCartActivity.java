@@ -251,9 +251,9 @@ public class OneCartActivity extends BaseActivity implements CartListener
         setHiddenDrawerItems(new Integer[]{R.id.nmHome});
 
         toolbar = (Toolbar) findViewById(R.id.appBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerLayout.setStatusBarBackgroundColor(getResources().getColor(R.color.primary_dark));
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
         setDrawerToggleEnabled(true);
         setDrawerLocked(true);
@@ -347,7 +347,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
         attachSwipeHelper();
 
-        list.setItemAnimator(new b.a.a.a.m());
+        list.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
         list.getItemAnimator().setAddDuration(300);
         // Removals are instant while additions animate over 300 ms, so a removed row disappears
         // without a fade.
@@ -1094,7 +1094,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
             updateInfoBar();
             updatePlaceOrderVisibility();
 
-            g().a(AppHelper.makeSpannable(this, R.string.suggestions, 0));
+            getSupportActionBar().setTitle(AppHelper.makeSpannable(this, R.string.suggestions, 0));
 
             animator = ValueAnimator.ofFloat(0f, 1f);
             animator.addUpdateListener(new AlphaUpdateListener(this));
@@ -1113,7 +1113,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
             updateInfoBar();
             updatePlaceOrderVisibility();
 
-            g().a(AppHelper.makeSpannable(this, savedTitle, 0));
+            getSupportActionBar().setTitle(AppHelper.makeSpannable(this, savedTitle, 0));
 
             animator = ValueAnimator.ofFloat(1f, 0f);
             animator.addUpdateListener(new ProgressAnimationUpdateListener(this));
@@ -1691,7 +1691,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
             detail = VariantDetailsFragment.newInstance(variant, bitmap, "Cart");
 
             if(detail != null) {
-                detail.show(f(), null);
+                detail.show(getSupportFragmentManager(), null);
             }
 
             return true;

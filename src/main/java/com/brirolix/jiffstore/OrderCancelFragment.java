@@ -224,7 +224,7 @@ public class OrderCancelFragment extends BaseFragment {
      */
     final void closeScreen() {
         try {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -308,7 +308,7 @@ public class OrderCancelFragment extends BaseFragment {
             try {
                 // The pop can throw if the state is already saved. In that case popOnStart defers
                 // the close to the next onStart.
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             } catch (Exception e) {
                 // close the screen once it is started again
                 popOnStart = true;

@@ -186,7 +186,7 @@ public class OrderDetailsFragment extends BaseFragment {
         // Exceptions from the pop are ignored. The flag is never reset here.
         if (popOnStart) {
             try {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             } catch (Exception e) {
 
             }

@@ -3,7 +3,7 @@ package com.brirolix.jiffstore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
@@ -13,7 +13,7 @@ import com.brirolix.jiffstore.util.ProfileStore;
 /**
  * Container for the OTP send or verify fragment.
  */
-public class OtpActivity extends ac {
+public class OtpActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -21,10 +21,10 @@ public class OtpActivity extends ac {
 		setContentView(R.layout.activity_container);
 		
 		// Configure actionbar
-		g().a(R.drawable.ic_launcher_mask);
-		g().a(true);
-		g().c(R.drawable.ic_action_remove);
-		g().a(AppHelper.makeSpannable(this, getTitle(), 0));
+		getSupportActionBar().setIcon(R.drawable.ic_launcher_mask);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_remove);
+		getSupportActionBar().setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
 		
 		// Only on first creation, because after recreation the restored fragment is already in the
 		// container.
@@ -64,8 +64,8 @@ public class OtpActivity extends ac {
 			fragment = OtpSendFragment.newInstance(phone);
 		}
 		
-		f().a()
-			.b(R.id.container, fragment)
-			.a();
+		getSupportFragmentManager().beginTransaction()
+			.replace(R.id.container, fragment)
+			.commit();
 	}
 }

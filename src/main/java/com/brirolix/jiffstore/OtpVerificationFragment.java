@@ -255,8 +255,8 @@ public class OtpVerificationFragment extends Fragment {
     final void changePhone() {
         // Build extras.
         String phone = getArguments().getString("phone");
-        getFragmentManager().a()
-                .b(R.id.container, PhoneEntryFragment.newInstance(phone))
-                .a();
+        getFragmentManager().beginTransaction()
+                .replace(R.id.container, PhoneEntryFragment.newInstance(phone))
+                .commit();
     }
 }

@@ -28,7 +28,7 @@ public class PasswordEditActivity extends BaseActivity {
         setContentView(R.layout.activity_password_edit);
 
         // Configure actionbar
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
         setMenuItemVisible(R.id.mnuSearch, false);
         setMenuItemVisible(R.id.mnuCart, false);

@@ -24,9 +24,9 @@ public class PastPurchasesActivity extends BaseActivity {
 		setListType("Past Purchases");
 
 		// Apply fragment
-		f().a().b(R.id.container, new PastPurchasesFragment()).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, new PastPurchasesFragment()).commit();
 
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
 	}
 

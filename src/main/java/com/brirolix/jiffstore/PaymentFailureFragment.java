@@ -60,7 +60,7 @@ public class PaymentFailureFragment extends Fragment {
    */
   final void retryPayment() {
     String shortToken = getArguments().getBundle("order").getString("short_token");
-    getFragmentManager().a()
-      .b(R.id.container, PaymentDetailsFragment.newInstance(shortToken)).a();
+    getFragmentManager().beginTransaction()
+      .replace(R.id.container, PaymentDetailsFragment.newInstance(shortToken)).commit();
   }
 }

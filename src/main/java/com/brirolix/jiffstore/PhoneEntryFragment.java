@@ -86,9 +86,9 @@ public class PhoneEntryFragment extends Fragment {
         }
         else {
             // Move on to verification.
-            getFragmentManager().a()
-                    .b(R.id.container, OtpVerificationFragment.newInstance(phone))
-                    .a();
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.container, OtpVerificationFragment.newInstance(phone))
+                    .commit();
         }
     }
 }

@@ -18,7 +18,7 @@ class ProgressResultCallback implements ResultCallback {
 	public void onResult(Bundle result) {
 		// progress is null when DialogHelper.showProgress could not show it. The order is handled
 		// either way.
-		if (progress != null) { progress.a(); }
+		if (progress != null) { progress.dismiss(); }
 		f.handleOrder(result);
 	}
 }

@@ -285,10 +285,10 @@ public class RegisterOptionsFragment extends Fragment
 			Bundle argBundle = new Bundle();
 			argBundle.putBoolean("option", openHomeOnFinish);
 			argBundle.putString("data", referralCode);
-			getFragmentManager().a()
-					.a(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
-					.b(R.id.container, RegisterFormFragment.newInstance(argBundle)).a((String) null)
-					.a();
+			getFragmentManager().beginTransaction()
+					.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
+					.replace(R.id.container, RegisterFormFragment.newInstance(argBundle)).addToBackStack((String) null)
+					.commit();
 		}
 	}
 	

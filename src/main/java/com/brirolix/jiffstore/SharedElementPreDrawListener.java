@@ -19,7 +19,7 @@ class SharedElementPreDrawListener implements ViewTreeObserver.OnPreDrawListener
 	public boolean onPreDraw() {
 		// Removed first so later frames do not trigger this again.
 		activity.thumbnailView.getViewTreeObserver().removeOnPreDrawListener(this);
-		ActivityCompat.d(activity);
+		ActivityCompat.startPostponedEnterTransition(activity);
 
 		// Load the image after a short delay
 		new Handler().postDelayed(new TransitionStartRunnable(this), 500);

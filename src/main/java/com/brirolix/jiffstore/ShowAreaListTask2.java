@@ -12,6 +12,6 @@ class ShowAreaListTask2 implements Runnable {
 
     @Override
     public void run() {
-        activity.f().a().b(R.id.container, new AppSession(), "AreaListFragment").a();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new AppSession(), "AreaListFragment").commit();
     }
 }

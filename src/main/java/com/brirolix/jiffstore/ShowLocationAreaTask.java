@@ -24,6 +24,6 @@ class ShowLocationAreaTask implements Runnable {
 
         // Placed over android.R.id.content, yet it reuses the AreaListFragment tag used by the
         // area list tasks.
-        activity.f().a().b(android.R.id.content, StoreListFragment.newInstance(args), "AreaListFragment").a();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, StoreListFragment.newInstance(args), "AreaListFragment").commit();
     }
 }

@@ -23,8 +23,8 @@ class ShowLocationNotFoundTask implements Runnable {
             if (activity.apiClient.d()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(activity.apiClient, activity);
             }
-            if (activity.f().e() == 0) {
-                activity.f().a().b(R.id.container, new AppSession(), "AreaListFragment").a();
+            if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new AppSession(), "AreaListFragment").commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

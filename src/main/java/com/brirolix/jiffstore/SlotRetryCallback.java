@@ -14,6 +14,6 @@ class SlotRetryCallback implements IntCallback {
 	@Override
 	public void onButtonClick(int index) {
 		// Same action for every button index.
-		f.a();
+		f.dismiss();
 	}
 }

@@ -11,6 +11,6 @@ class StatusRefreshRunnable implements Runnable {
     public void run() {
         // The pending token is cleared before the call below
         activity.setPendingToken(null);
-        activity.f().c();
+        activity.getSupportFragmentManager().popBackStack();
     }
 }

@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import com.brirolix.jiffstore.util.AppHelper;
 
-class StatusResumeListener implements android.support.v4.app.ah {
+class StatusResumeListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
     final StatusActivity activity;
 
     StatusResumeListener(StatusActivity activity) {
@@ -10,7 +10,7 @@ class StatusResumeListener implements android.support.v4.app.ah {
     }
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         // A token held back until the shop cart exists is applied once, then cleared so it is not
         // applied again
         if (activity.hasPendingToken && AppHelper.getShopCart() != null) {

@@ -312,10 +312,10 @@ public class StoreListFragment extends Fragment {
                 try {
                     Toast.makeText(getActivity(), R.string.empty_auto_stores, Toast.LENGTH_SHORT).show();
 
-                    if (getFragmentManager().e() > 0) {
-                        getFragmentManager().c();
+                    if (getFragmentManager().getBackStackEntryCount() > 0) {
+                        getFragmentManager().popBackStack();
                     } else {
-                        getFragmentManager().a().b(android.R.id.content, new AppSession()).a();
+                        getFragmentManager().beginTransaction().replace(android.R.id.content, new AppSession()).commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -416,7 +416,7 @@ public class StoreListFragment extends Fragment {
     }
 
     final void showNextStep() {
-        getFragmentManager().a().b(android.R.id.content, new StoreSuggestFragment()).a((String) null).a();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new StoreSuggestFragment()).addToBackStack((String) null).commit();
     }
 
     private void geocodeLocation(Location location) {

@@ -165,7 +165,7 @@ public class StoreSuggestFragment extends Fragment {
      * Runs only after a successful submission.
      */
     private void closeScreen() {
-        getFragmentManager().c();
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
+        getFragmentManager().popBackStack();
     }
 }

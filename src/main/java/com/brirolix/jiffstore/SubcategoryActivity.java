@@ -28,12 +28,12 @@ public class SubcategoryActivity extends BaseActivity
         setContentView(R.layout.activity_subcategory);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.appBar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The intent must carry a "data" Category, because its name becomes the title.
         Category cat = getIntent().getParcelableExtra("data");
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(AppHelper.makeSpannable(this, cat.name, 0));
 
@@ -82,14 +82,14 @@ public class SubcategoryActivity extends BaseActivity
         {
         final ViewPager vwPager = (ViewPager) findViewById(R.id.viewPager);
 
-        vwPager.setAdapter(new SubcategoryPagerAdapter(this, f()));
+        vwPager.setAdapter(new SubcategoryPagerAdapter(this, getSupportFragmentManager()));
         // Keeps one page on each side of the current page alive.
         vwPager.setOffscreenPageLimit(1);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabBar);
         tabLayout.setTabsFromPagerAdapter(vwPager.getAdapter());
-        tabLayout.setOnTabSelectedListener(new android.support.design.widget.bn(vwPager));
-        vwPager.a(new android.support.design.widget.bl(tabLayout));
+        tabLayout.setOnTabSelectedListener(new android.support.design.widget.TabLayout.ViewPagerOnTabSelectedListener(vwPager));
+        vwPager.addOnPageChangeListener(new android.support.design.widget.TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         vwPager.setCurrentItem(position);
 

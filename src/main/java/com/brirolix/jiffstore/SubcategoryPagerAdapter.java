@@ -1,35 +1,35 @@
 package com.brirolix.jiffstore;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.brirolix.jiffstore.model.Category;
 
 /**
  * One page per entry of activity.categories, created, counted and titled from that list.
  */
-class SubcategoryPagerAdapter extends as {
+class SubcategoryPagerAdapter extends FragmentPagerAdapter {
     final SubcategoryActivity activity;
 
-    SubcategoryPagerAdapter(SubcategoryActivity activity, ag fm) {
+    SubcategoryPagerAdapter(SubcategoryActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
-        // Position must be below activity.categories.size(), which b() reports.
+    public Fragment getItem(int position) {
+        // Position must be below activity.categories.size(), which getCount() reports.
         return VariantListFragment.newInstance(activity.categories.get(position));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.categories.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Page title is the category's toString().
         return activity.categories.get(position).toString();
     }

@@ -21,6 +21,6 @@ class UndoSnackbarRunnable implements Runnable {
     @Override
     public void run() {
         // Duration 0 is Snackbar.LENGTH_SHORT, so undo is only offered briefly.
-        Snackbar.make(this.callback.activity.container, R.string.item_removed, 0).setAction(R.string.undo, new UndoClickListener(this)).a();
+        Snackbar.make(this.callback.activity.container, R.string.item_removed, 0).setAction(R.string.undo, new UndoClickListener(this)).show();
     }
 }

@@ -54,7 +54,7 @@ public class VariantActivity extends BaseActivity
     private ApiListAdapter pagedLoader;
     VariantListAdapter2 productAdapter;
 
-    private final android.support.v4.widget.bx refreshListener = new RefreshListener2(this);
+    private final android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshListener2(this);
     private final AbsListView.OnScrollListener scrollListener = new VariantScrollListener(this);
     private final AdapterView.OnItemClickListener itemClickListener = new VariantItemClickListener(this);
     private final CartDataListener cartListener = new VariantDataCallback(this);
@@ -119,7 +119,7 @@ public class VariantActivity extends BaseActivity
         // setLoading allows for that.
         loadVariants();
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(AppHelper.makeSpannable(this, category.name, 0));
 

@@ -19,7 +19,7 @@ class VariantCloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AppHelper.trackButtonTap(v.getContext(), "VariantDetailsCloseButton",
 				null);
-		fragment.a();
+		fragment.dismiss();
 	}
 
 }

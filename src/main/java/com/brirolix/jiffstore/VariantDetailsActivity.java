@@ -60,7 +60,7 @@ public class VariantDetailsActivity extends BaseActivity
     private ImageView infoIcon;
 
     NetworkImageView thumbnailView;
-    com.android.volley.toolbox.n imageLoader;
+    com.android.volley.toolbox.ImageLoader imageLoader;
 
     final View.OnClickListener quantityClickListener = new VariantQtyChangeListener(this);
     final View.OnClickListener addToCartClickListener = new VariantDoneClickListener(this);
@@ -91,7 +91,7 @@ public class VariantDetailsActivity extends BaseActivity
 
         setContentView(R.layout.activity_variant_details);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(AppHelper.makeSpannable(this, "", 0));
 
@@ -204,7 +204,7 @@ public class VariantDetailsActivity extends BaseActivity
 
         titleText.setText(variant.name);
 
-        android.support.v4.app.a_2.c(this);
+        android.support.v4.app.ActivityCompat.postponeEnterTransition(this);
 
         // handle shared element transitions
         thumbnailView.getViewTreeObserver().addOnPreDrawListener(new SharedElementPreDrawListener(this));

@@ -107,7 +107,7 @@ public class VariantDetailsFragment extends DialogFragment {
 
 			fragment.setArguments(args);
 
-			fragment.b(true);
+			fragment.setCancelable(true);
 			canCreate = false;
 		}
 

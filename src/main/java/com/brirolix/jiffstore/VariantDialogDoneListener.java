@@ -56,7 +56,7 @@ class VariantDialogDoneListener implements View.OnClickListener {
 			CartManager.updateCart(fragment.context, fragment.variant);
 			break;
 		}
-		fragment.a();
+		fragment.dismiss();
 	}
 
 }

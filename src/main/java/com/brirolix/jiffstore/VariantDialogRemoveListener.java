@@ -18,7 +18,7 @@ class VariantDialogRemoveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CartManager.removeFromCart(fragment.context, fragment.variant);
-		fragment.a();
+		fragment.dismiss();
 	}
 
 }

@@ -19,7 +19,7 @@ public class VariantPreviewActivity extends BaseActivity
     Variant variant;
 
     NetworkImageView thumbnailView;
-    com.android.volley.toolbox.n imageLoader;
+    com.android.volley.toolbox.ImageLoader imageLoader;
 
     private View.OnClickListener thumbnailClickListener = new BackClickListener(this);
 
@@ -30,7 +30,7 @@ public class VariantPreviewActivity extends BaseActivity
 
         setContentView(R.layout.activity_preview);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(AppHelper.makeSpannable(this, "", 0));
 
@@ -63,7 +63,7 @@ public class VariantPreviewActivity extends BaseActivity
 
         thumbnailView.setOnClickListener(thumbnailClickListener);
 
-        android.support.v4.app.a_2.c(this);
+        android.support.v4.app.ActivityCompat.postponeEnterTransition(this);
 
         // handle shared element transitions
         thumbnailView.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));

@@ -12,7 +12,7 @@ import com.brirolix.jiffstore.widget.CarouselIndicatorv2;
 /**
  * An introductory pager whose close button is always visible.
  */
-public class WalkthroughActivity extends android.support.v7.a.ac
+public class WalkthroughActivity extends android.support.v7.app.AppCompatActivity
     {
     ViewPager pager;
     Button closeButton;
@@ -42,7 +42,7 @@ public class WalkthroughActivity extends android.support.v7.a.ac
             ""
     };
 
-    private final android.support.v4.view.dy pageChangeListener = new PageChangeListener(this);
+    private final android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -55,7 +55,7 @@ public class WalkthroughActivity extends android.support.v7.a.ac
 
         // init views
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new WalkthroughPagerAdapter(this, f()));
+        pager.setAdapter(new WalkthroughPagerAdapter(this, getSupportFragmentManager()));
 
         indicator = (CarouselIndicatorv2) findViewById(R.id.indicator);
         indicator.setViewPager(pager);

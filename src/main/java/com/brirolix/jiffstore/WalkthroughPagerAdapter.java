@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.brirolix.jiffstore.util.PrefsHelper;
 
-class WalkthroughPagerAdapter extends android.support.v4.app.as {
+class WalkthroughPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final WalkthroughActivity activity;
 
 	WalkthroughPagerAdapter(WalkthroughActivity activity, FragmentManager fm) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dy;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -21,13 +21,13 @@ import com.brirolix.jiffstore.StyleableIds;
 /**
  * A row of dots that follows a ViewPager's page. The active dot is scaled up by activeScale.
  */
-public class CarouselIndicatorv2 extends LinearLayout implements dy {
+public class CarouselIndicatorv2 extends LinearLayout implements OnPageChangeListener {
 	int pageCount = 0;
 	private int currentPosition = 0;
 	private int dotSize;
 	private int pageMargin;
 	private float activeScale;
-	private dy pageChangeListener = null;
+	private OnPageChangeListener pageChangeListener = null;
 	private int dotDrawable;
 
 	public CarouselIndicatorv2(Context context) {
@@ -93,7 +93,7 @@ public class CarouselIndicatorv2 extends LinearLayout implements dy {
 
 	public void setViewPager(ViewPager pager) {
 		// The dot count is read once, when the pager is bound.
-		pageCount = pager.getAdapter().b();
+		pageCount = pager.getAdapter().getCount();
 
 		this.buildDots();
 		
@@ -101,33 +101,33 @@ public class CarouselIndicatorv2 extends LinearLayout implements dy {
 		// get the callbacks, which are forwarded.
 		pager.setOnPageChangeListener(this);
 
-		pager.getAdapter().a(new IndicatorDataObserver(this, pager));
+		pager.getAdapter().registerDataSetObserver(new IndicatorDataObserver(this, pager));
 	}
 
-	public void setOnPageChangeListener(dy listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		this.pageChangeListener = listener;
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 		if (pageChangeListener != null) {
-			pageChangeListener.a(position);
+			pageChangeListener.onPageScrollStateChanged(position);
 		}
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (pageChangeListener != null) {
-			pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+			pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		selectDot(position);
 
 		if (pageChangeListener != null) {
-			pageChangeListener.b(position);
+			pageChangeListener.onPageSelected(position);
 		}
 	}
 

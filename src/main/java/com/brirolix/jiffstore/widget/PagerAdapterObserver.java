@@ -19,13 +19,13 @@ class PagerAdapterObserver extends DataSetObserver {
     public void onChanged() {
         // Changes and invalidations are handled the same way: pageCount is set first, then the
         // dots are rebuilt.
-        indicator.pageCount = (this.pager.getAdapter().b());
+        indicator.pageCount = (this.pager.getAdapter().getCount());
         indicator.buildDots();
     }
 
     @Override
     public void onInvalidated() {
-        indicator.pageCount = (this.pager.getAdapter().b());
+        indicator.pageCount = (this.pager.getAdapter().getCount());
         indicator.buildDots();
     }
 }

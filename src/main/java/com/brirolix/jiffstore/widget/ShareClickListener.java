@@ -1,7 +1,7 @@
 package com.brirolix.jiffstore.widget;
 
 import android.content.Intent;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.brirolix.jiffstore.ShareDialogFragment;
@@ -40,6 +40,6 @@ class ShareClickListener
             return;
         }
         ShareDialogFragment.newInstance(shareView.overflowActivities, shareView.shareListener)
-                .a(((z)shareView.getContext()).f(), "shares");
+                .show(((FragmentActivity)shareView.getContext()).getSupportFragmentManager(), "shares");
     }
 }
