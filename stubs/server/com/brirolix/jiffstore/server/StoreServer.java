@@ -18,15 +18,15 @@
  * blanks the cookie. Google's stand-in token is "google-standin:<account e-mail>"; any other
  * provider token is an opaque user id that carries no e-mail.
  *
- * Assistant: POST /assistant/events.json with {"event": name, "type": int (optional), "props":
- * {string: string}}. props should hold every prop the client was given (those of a(ctx, props)
- * merged with the event's own). The first rule of data.json's assistant.rules whose "type"/"event"
- * (when given) and every "when" prop match is used; its messages come back with {prop} filled in
- * ({name} falls back to the signed-in customer's first name, then to assistant.defaults) and an
- * "index": {"status":true,"messages":[{"index":0,"message":"..","actions":[{"event":"click"|"auto",
- * "action":".."}],"responses":[{"message":"..","action":"..","response":".."}]}]}. Numbers should
- * reach the Bundle as doubles (AddMessageRunnable reads getDouble("index")), as JsonToBundleParser
- * makes them.
+ * Assistant: POST /assistant/events.json with the body of the com.b.a.a_2 stand-in:
+ * {"event": "identify", "props": {..}} or {"event": "track", "type": int, "props": {..}, "user":
+ * {..}}, string props, "user" being the last identify props. The props are "user" overlaid with
+ * "props"; the first rule of data.json's assistant.rules whose "type"/"event" (when given) and
+ * every "when" prop match is used, and its messages come back with {prop} filled in ({name} falls
+ * back to the signed-in customer's first name, then to assistant.defaults) and an "index":
+ * {"status":true,"messages":[{"index":0,"message":"..","actions":[{"event":"click"|"auto",
+ * "action":".."}],"responses":[{"message":"..","action":"..","response":".."}]}]}; no rule, no
+ * messages.
  */
 package com.brirolix.jiffstore.server;
 
@@ -1322,10 +1322,12 @@ public class StoreServer {
         String event = r.body.optString("event");
         Integer type = r.body.has("type") && !r.body.isNull("type") ? r.body.getInt("type") : null;
         Map<String, String> props = new HashMap<>();
-        JSONObject in = r.body.optJSONObject("props");
-        for (Iterator<String> keys = in == null ? new ArrayList<String>().iterator() : in.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            props.put(key, in.getString(key));
+        for (String part : new String[]{"user", "props"}) {
+            JSONObject in = r.body.optJSONObject(part);
+            for (Iterator<String> keys = in == null ? new ArrayList<String>().iterator() : in.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                props.put(key, in.getString(key));
+            }
         }
         JSONObject assistant = data.getJSONObject("assistant");
         if (!props.containsKey("name") && r.sid != null && sessions.containsKey(r.sid))
