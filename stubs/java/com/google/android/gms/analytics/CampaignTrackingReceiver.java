@@ -1,0 +1,13 @@
+// Stand-in for Google Analytics' CampaignTrackingReceiver (install-referrer attribution). There is no
+// analytics server here, so the referrer goes nowhere.
+package com.google.android.gms.analytics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class CampaignTrackingReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Google Analytics' ecommerce ProductAction: the action (checkout, purchase, ...) of a hit.
+package com.google.android.gms.analytics.ecommerce;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ProductAction {
+    public final Map<String, String> fields = new LinkedHashMap<String, String>();
+
+    public ProductAction(String action) {
+        fields.put("action", action);
+    }
+
+    public ProductAction setCheckoutStep(int step) {
+        fields.put("checkout_step", String.valueOf(step));
+        return this;
+    }
+
+    /** setTransactionId */
+    public ProductAction a(String transactionId) {
+        fields.put("transaction_id", transactionId);
+        return this;
+    }
+
+    /** setTransactionRevenue */
+    public ProductAction a(double revenue) {
+        fields.put("revenue", String.valueOf(revenue));
+        return this;
+    }
+
+    /** setTransactionCouponCode */
+    public ProductAction b(String couponCode) {
+        fields.put("coupon", couponCode);
+        return this;
+    }
+
+    /** setCheckoutOptions */
+    public ProductAction c(String options) {
+        fields.put("checkout_options", options);
+        return this;
+    }
+
+    /** setProductActionList */
+    public ProductAction d(String list) {
+        fields.put("list", list);
+        return this;
+    }
+}

@@ -1,0 +1,72 @@
+// Stand-in for Google Play services' FusedLocationProviderApi. There is no Play services program on this
+// host, so the fused location comes from Android's LocationManager: the newest last known location of
+// any provider, and updates from the enabled providers (GPS only at high accuracy).
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.n;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FusedLocationProviderApi {
+    private final Map<g, LocationListener> listeners = new HashMap<g, LocationListener>();
+
+    FusedLocationProviderApi() {
+    }
+
+    private static LocationManager manager(n client) {
+        return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** getLastLocation: null when no provider knows one or the app may not read locations. */
+    public Location a(n client) {
+        LocationManager manager = manager(client);
+        Location newest = null;
+        for (String provider : manager.getAllProviders()) {
+            try {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (newest == null || location.getTime() > newest.getTime())) newest = location;
+            } catch (SecurityException e) {
+                // no permission for this provider
+            }
+        }
+        return newest;
+    }
+
+    /** requestLocationUpdates: delivered on the main looper, no closer together than the fastest interval. */
+    public void a(n client, final LocationRequest request, final g listener) {
+        a(client, listener);
+        LocationListener relay = new LocationListener() {
+            private long last = Long.MIN_VALUE;
+
+            @Override
+            public void onLocationChanged(Location location) {
+                if (last != Long.MIN_VALUE && location.getTime() - last < request.fastestInterval) return;
+                last = location.getTime();
+                listener.a(location);
+            }
+        };
+        LocationManager manager = manager(client);
+        for (String provider : manager.getProviders(true)) {
+            if (request.priority != 100 && LocationManager.GPS_PROVIDER.equals(provider)) continue;
+            manager.requestLocationUpdates(provider, request.interval, 0f, relay, Looper.getMainLooper());
+        }
+        listeners.put(listener, relay);
+    }
+
+    /** removeLocationUpdates */
+    public void a(n client, g listener) {
+        LocationListener relay = listeners.remove(listener);
+        if (relay != null) manager(client).removeUpdates(relay);
+    }
+
+    public void removeLocationUpdates(n client, g listener) {
+        a(client, listener);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google Play services' Plus people API. There is no Google+ profile service on this host,
+// so the signed-in user has no profile: getCurrentPerson gives null, which every caller allows.
+package com.google.android.gms.plus;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.n;
+import com.google.android.gms.plus.model.people.Person;
+
+public final class People {
+
+    People() {
+    }
+
+    /** getCurrentPerson */
+    public Person a(n client) {
+        return null;
+    }
+
+    public Person getCurrentPerson(GoogleApiClient client) {
+        return a(client);
+    }
+}
