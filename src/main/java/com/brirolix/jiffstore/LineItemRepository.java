@@ -984,7 +984,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 			// same in updateCartItem, addPastPurchase and addAvailableRecent.
 			values.put("variant_id", item.stockLevel);
 			values.put("product_id", item.sortOrder);
-			values.put("title", item.title);
+			values.put("title", item.name);
 			values.put("size", item.color);
 			values.put("unit", item.size);
 			values.put("price", item.price);
@@ -1011,7 +1011,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Finds the row by item.rowId. variant_id, product_id and sku_id are not rewritten. Returns
+	 * Finds the row by item.itemId. variant_id, product_id and sku_id are not rewritten. Returns
 	 * false when no row has that rowid.
 	 */
 	public boolean updateCartItem(Variant item) {
@@ -1024,7 +1024,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 			db = this.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
-			values.put("title", item.title);
+			values.put("title", item.name);
 			values.put("size", item.color);
 			values.put("unit", item.size);
 			values.put("price", item.price);
@@ -1034,7 +1034,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 			values.put("quantity", item.quantity);
 			values.put("show_mrp", item.available);
 
-			int rows = db.update("cart", values, "rowid=?", new String[]{String.valueOf(item.rowId)});
+			int rows = db.update("cart", values, "rowid=?", new String[]{String.valueOf(item.itemId)});
 
 			if (rows > 0) {
 				isOk = true;
@@ -1480,7 +1480,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 			values.put("variant_id", item.stockLevel);
 			values.put("product_id", item.sortOrder);
 			values.put("time", item.updatedAt.getTime());
-			values.put("title", item.title);
+			values.put("title", item.name);
 			values.put("size", item.color);
 			values.put("unit", item.size);
 			values.put("price", item.price);
@@ -1508,7 +1508,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Keyed by rowId. Rewriting time moves the purchase up in getPastPurchases.
+	 * Keyed by itemId (the rowid). Rewriting time moves the purchase up in getPastPurchases.
 	 */
 	public boolean updatePastPurchase(Variant item) {
 		boolean isOk = false;
@@ -1516,7 +1516,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 		try {
 			db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("title", item.title);
+			values.put("title", item.name);
 			values.put("time", item.updatedAt.getTime());
 			values.put("size", item.color);
 			values.put("unit", item.size);
@@ -1527,7 +1527,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 			values.put("quantity", item.quantity);
 			values.put("show_mrp", item.available);
 			values.put("count", item.weight);
-			int rows = db.update("past_purchases", values, "rowid=?", new String[]{String.valueOf(item.rowId)});
+			int rows = db.update("past_purchases", values, "rowid=?", new String[]{String.valueOf(item.itemId)});
 			if (rows > 0) {
 				isOk = true;
 			}
@@ -1682,7 +1682,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 			values.put("variant_id", item.stockLevel);
 			values.put("product_id", item.sortOrder);
 			values.put("time", item.updatedAt.getTime());
-			values.put("title", item.title);
+			values.put("title", item.name);
 			values.put("size", item.color);
 			values.put("unit", item.size);
 			values.put("price", item.price);

@@ -18,7 +18,7 @@ public class AnalyticsTracker {
 	public static final String EVENT_PRODUCT = "product";  
 
 	public static void trackProductEvent(Context context, String category, String action, Variant variant) {
-		Product product = new Product().a(variant.code).b(variant.title)
+		Product product = new Product().a(variant.code).b(variant.name)
 				.c(variant.color + " " + variant.size);
 		
 		ProductAction evt = new ProductAction(category);
@@ -42,7 +42,7 @@ public class AnalyticsTracker {
 		// reloadCart also resets CartManager's total and "cart_size" from the repository.
 		List<Variant> cart = CartManager.reloadCart(context);
 		for (Variant item : cart) {
-			screenViewBuilder.a(new Product().a(item.code).b(item.title)
+			screenViewBuilder.a(new Product().a(item.code).b(item.name)
 					.c(item.color + " " + item.size).setPrice(item.price).a(item.quantity));
 		}
 		
@@ -61,7 +61,7 @@ public class AnalyticsTracker {
 		
 		List<Variant> cart = CartManager.reloadCart(context);
 		for (Variant item : cart) {
-			screenViewBuilder.a(new Product().a(item.code).b(item.title)
+			screenViewBuilder.a(new Product().a(item.code).b(item.name)
 					.c(item.color + " " + item.size).setPrice(item.price).a(item.quantity));
 		}
 		screenViewBuilder.a(evt);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 
 import com.brirolix.jiffstore.DialogHelper;
 import com.brirolix.jiffstore.LineItemRepository;
@@ -91,7 +92,7 @@ public class CartManager {
 		
 		// Items are matched by SKU code, or by title and color when the code is null.
 		Variant existing = (variant.code != null) ? repo.getCartItemBySku(variant.code)
-				: repo.getCartItemByTitleSize(variant.title, variant.color);
+				: repo.getCartItemByTitleSize(variant.name, variant.color);
 		if (existing != null) {
 			if (add) {
 				existing.quantity += variant.quantity;
@@ -102,7 +103,7 @@ public class CartManager {
 		// -1 means the repository did not insert the item, and nothing else is changed.
 		long localId = repo.addToCart(variant);
 		if (localId != -1) {
-			variant.id = (int) localId;
+			variant.itemId = (int) localId;
 			
 			lastModifiedNanos = System.nanoTime();
 			SharedPreferences prefs = context.getSharedPreferences("jiffstore", Context.MODE_PRIVATE);
@@ -155,11 +156,11 @@ public class CartManager {
 		}
 
 		Variant existing = (variant.code != null) ? repo.getCartItemBySku(variant.code)
-				: repo.getCartItemByTitleSize(variant.title, variant.color);
+				: repo.getCartItemByTitleSize(variant.name, variant.color);
 		if (existing != null) {
 			// The stored item's id is copied onto the caller's variant, so listeners receive it.
-			variant.id = existing.id;
-			if (repo.removeCartItem(variant.id)) {
+			variant.itemId = existing.itemId;
+			if (repo.removeCartItem(variant.itemId)) {
 				lastModifiedNanos = System.nanoTime();
 				SharedPreferences prefs = context.getSharedPreferences("jiffstore", Context.MODE_PRIVATE);
 				int cartCount = prefs.getInt("cart_size", 0);
@@ -185,7 +186,7 @@ public class CartManager {
 
                 for(CartListener cartListener : cartListeners){
                     if(cartListener != null){
-                        cartListener.getLoaderData(variant.id);
+                        cartListener.getLoaderData(variant.itemId);
                     }
                 }
 
@@ -207,16 +208,16 @@ public class CartManager {
 		}
 
 		Variant existing = (variant.code != null) ? repo.getCartItemBySku(variant.code)
-				: repo.getCartItemByTitleSize(variant.title, variant.color);
+				: repo.getCartItemByTitleSize(variant.name, variant.color);
 		if (existing != null) {
-			variant.id = existing.id;
+			variant.itemId = existing.itemId;
 
 			// Quantities above 999 are refused with an alert and a false result. The alert needs a
 			// context that is a FragmentActivity.
 			if (variant.quantity > 999) {
 				String quantityExceededMsg = String.format(
 						context.getString(R.string.quantity_exceeded_msg), 999,
-						variant.title);
+						variant.name);
 				DialogHelper.showAlert((FragmentActivity) context, null, quantityExceededMsg, 0,
 						context.getString(R.string.ok), null, null, null);
 			} else if (repo.updateCartItem(variant)) {
@@ -366,9 +367,18 @@ public class CartManager {
 
 		// Items without a code are looked up by title and color in the repository instead.
 		LineItemRepository repo = AppHelper.getSharedClient(context);
-		return (repo.getCartItemByTitleSize(product.title, product.color) != null);
+		return (repo.getCartItemByTitleSize(product.name, product.color) != null);
 	}
 	
+	/**
+	 * For a local item that the server no longer lists. An item with a code is taken out of the
+	 * cart, and true tells the caller to add it back as a code-less special request. A code-less
+	 * item is already one, so it stays and false is returned.
+	 */
+	public static boolean shouldAddVariant(Context context, Variant variant) {
+		return !TextUtils.isEmpty(variant.code) && removeFromCart(context, variant);
+	}
+
 	public static int getQuantity(Context context, String sku) {
 		Integer quantity = getQuantityMap(context).get(sku);
 		// An unknown SKU reports 0.
