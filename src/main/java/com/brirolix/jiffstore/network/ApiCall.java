@@ -16,7 +16,7 @@ import com.android.volley.o;
 import com.brirolix.jiffstore.JsonResponseHandler;
 import com.brirolix.jiffstore.parse.JsonToBundleParser;
 import com.brirolix.jiffstore.parse.ResponseParser;
-import com.brirolix.jiffstore.serialize.BundleSerializer;
+import com.brirolix.jiffstore.json.BundleJsonSerializer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,8 +89,8 @@ public class ApiCall {
 			if (param != null && !param.isEmpty()) {
 				reqParams = null;
 				try {
-					BundleSerializer serializer = new BundleSerializer();
-					String json = serializer.serialize(param);
+					BundleJsonSerializer serializer = new BundleJsonSerializer();
+					String json = serializer.toJson(param);
 					reqParams = new JSONObject(json);
 				}
 				catch(JSONException ignored) {

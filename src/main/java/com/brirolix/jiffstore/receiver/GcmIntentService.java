@@ -86,7 +86,7 @@ public class GcmIntentService extends IntentService {
 				// The same id is passed for every push handled here.
 				int id = 1;
 
-				NotificationHelper.showNotification(this, channel, data, type, title, msg, extra, id);
+				NotificationHelper.showPushNotification(this, channel, data, type, title, msg, extra, id);
 			} catch (JSONException e) {
 				Log.e("Jiffstore", "Error creating notification", e);
 			}

@@ -83,8 +83,8 @@ public class DataMigrator {
         case 118: {
         	// Reset login info
         	AppHelper.setAuthToken(context, null);
-        	// Only the token, CartManager and profile state are reset here; shop keys remain.
-        	CartManager.reset(context, null, null);
+        	// Only the token, the cart coupon and the profile are reset here; shop keys remain.
+        	CartManager.setCoupon(context, null, null);
         	ProfileStore.clear(context);
         }
     	case 120:

@@ -3,12 +3,12 @@ package com.brirolix.jiffstore.util;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 
-import com.brirolix.jiffstore.DialogCallback;
+import com.brirolix.jiffstore.IntCallback;
 
 /**
  * Resends the confirmation email only for the positive button. Any other button does nothing here.
  */
-final class ShowVerifyEmailListener implements DialogCallback {
+final class ShowVerifyEmailListener implements IntCallback {
 
     final FragmentActivity activity;
     final String email;
