@@ -101,7 +101,7 @@ public class CarouselIndicatorv2 extends LinearLayout implements dy {
 		// get the callbacks, which are forwarded.
 		pager.setOnPageChangeListener(this);
 
-		pager.getAdapter().a(new IndicatorDataObserver(this, pager));
+		pager.getAdapter().a(new PagerAdapterObserver(this, pager));
 	}
 
 	public void setOnPageChangeListener(dy listener) {

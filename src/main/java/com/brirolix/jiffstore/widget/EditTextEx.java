@@ -16,9 +16,9 @@ import com.brirolix.jiffstore.StyleableIds;
  * attribute that adjusts IME options.
  */
 public class EditTextEx extends EditText {
-	private OnBackPressedListener backPressedListener;
-	private OnSaveListener saveListener;
-	private OnSelectionChangedListener selectionListener;
+	private ViewClickCallback backPressedListener;
+	private ViewSelectCallback saveListener;
+	private PairChangeListener selectionListener;
 	private boolean noExtractUi = false;
 	
 	public EditTextEx(Context context) {
@@ -55,15 +55,15 @@ public class EditTextEx extends EditText {
 	private void init() {
 	}
 	
-	public void setOnSaveListener(OnSaveListener listener) {
+	public void setOnSaveListener(ViewSelectCallback listener) {
 		this.saveListener = listener;
 	}
 
-	public void setOnBackPressedListener(OnBackPressedListener listener) {
+	public void setOnBackPressedListener(ViewClickCallback listener) {
 		backPressedListener = listener;
 	}
 	
-	public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
+	public void setOnSelectionChangedListener(PairChangeListener listener) {
 		selectionListener = listener;
 	}
 	

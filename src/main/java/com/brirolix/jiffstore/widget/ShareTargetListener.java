@@ -41,7 +41,7 @@ class ShareTargetListener
             localIntent.putExtra("android.intent.extra.SUBJECT", shareView.subject);
         }
         // The text is built per activity, so it may differ by target.
-        localIntent.putExtra("android.intent.extra.TEXT", shareView.getShareText((ActivityInfo)localObject));
+        localIntent.putExtra("android.intent.extra.TEXT", shareView.buildShareText((ActivityInfo)localObject));
         shareView.getContext().startActivity(localIntent);
         if ((shareView.trackEventName != null) && (shareView.trackEventName.length() > 0))
         {

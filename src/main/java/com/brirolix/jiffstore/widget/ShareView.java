@@ -214,7 +214,7 @@ public class ShareView extends LinearLayout {
             for (ResolveInfo app : activities) {
                 ActivityInfo activityInfo = app.activityInfo;
 
-                if (!option.packageName.equals(activityInfo.packageName)) {
+                if (!option.name.equals(activityInfo.packageName)) {
                     continue;
                 }
 
@@ -270,7 +270,7 @@ public class ShareView extends LinearLayout {
         // here.
         overflowActivities.clear();
         for (ResolveInfo app : activities) {
-            if ((promoteOption == null || !app.activityInfo.packageName.equals(promoteOption.packageName))
+            if ((promoteOption == null || !app.activityInfo.packageName.equals(promoteOption.name))
                     && !app.activityInfo.packageName.equals(excludedProvider)) {
                 overflowActivities.add(app.activityInfo);
             }
@@ -330,7 +330,7 @@ public class ShareView extends LinearLayout {
      * Builds text, an optional handle, the URI and optional tags. With text "Hi" and URI "u", a
      * target outside the listed packages gets "Hi u".
      */
-    private String buildShareText(ActivityInfo info) {
+    String buildShareText(ActivityInfo info) {
         String shareText = text;
         if (info.packageName.equals("com.twitter.android")) {
             shareText += " @sampleapp";
