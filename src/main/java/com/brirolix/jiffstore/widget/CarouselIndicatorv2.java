@@ -101,7 +101,7 @@ public class CarouselIndicatorv2 extends LinearLayout implements OnPageChangeLis
 		// get the callbacks, which are forwarded.
 		pager.setOnPageChangeListener(this);
 
-		pager.getAdapter().registerDataSetObserver(new IndicatorDataObserver(this, pager));
+		pager.getAdapter().registerDataSetObserver(new PagerAdapterObserver(this, pager));
 	}
 
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
