@@ -26,7 +26,7 @@ class ActionClickListener implements View.OnClickListener {
                 // A null address stops the submit, so the step only advances with collected data.
                 Bundle address = fragment.collectAddress();
                 if (address != null) {
-                    fragment.stepListener.onStep(17, fragment.getArguments(), address);
+                    fragment.stepListener.startLoader(17, fragment.getArguments(), address);
                 }
                 break;
         }

@@ -17,7 +17,7 @@ class AddVariantRunnable implements Runnable {
     public void run() {
         // Rows are added before the info bar and order button update, so both see the new count.
         CartRow message = new CartRow(CartItemStore.nextId(), MessageType.CartItem, this.variant, "product_details");
-        this.activity.cartListAdapter.addRow(message);
+        this.activity.cartListAdapter.addItem(message);
         // Jumps without animation, unlike the other row inserts.
         this.activity.list.scrollToPosition(CartItemStore.count() - 1);
         this.activity.updateInfoBar();

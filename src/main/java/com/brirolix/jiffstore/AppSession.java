@@ -38,9 +38,9 @@ public class AppSession extends Fragment {
 	private AbsListView.OnScrollListener scrollListener
 		= new AreaScrollListener(this);
 	private View.OnClickListener searchClickListener
-		= new SearchClickListener(this);
+		= new SearchBarClickListener2(this);
 	private AdapterView.OnItemClickListener itemClickListener
-		= new AreaItemClickListener(this);
+		= new AreaItemClickListener2(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -96,7 +96,7 @@ public class AppSession extends Fragment {
 		}
 	}
 
-	private void openAreaList(int title) {
+	void openAreaList(int title) {
 
 		listView.setSelection(0);
 		Bundle params = new Bundle();
@@ -113,7 +113,7 @@ public class AppSession extends Fragment {
 		this.listView.setSelection(0);
 	}
 
-	private void openArea(Area area) {
+	void openArea(Area area) {
 		scrollToTop();
 		Bundle params = new Bundle();
 		params.putString("title", area.name);
@@ -148,7 +148,7 @@ public class AppSession extends Fragment {
 		request.execute();
 	}
 
-	private void handleAreasResponse(Bundle data) {
+	void handleAreasResponse(Bundle data) {
 		// Responses arriving after onDetach are dropped, since getActivity() and getString need an
 		// attached activity.
 		if (!this.attached) { return; }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.brirolix.jiffstore.util.AppHelper;
 
-class AppUpdateDialogListener implements DialogCallback {
+class AppUpdateDialogListener implements IntCallback {
     final HomeActivity activity;
 
     AppUpdateDialogListener(HomeActivity activity) {

@@ -491,7 +491,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
 
     public void logout() {
         // LogoutCallback dismisses this progress and passes the response to handleEmailError.
-        LoadingDialog progress = DialogHelper.showProgressResource(this, R.string.logging_out, false, null);
+        ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.logging_out, false, null);
         ApiCall api = new ApiCall(this);
         api.setEndpoint(AppHelper.getFullUrl(this, "/account/logout.json"), "GET");
         api.setResponseParser(new JsonToBundleParser());

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the email prompt; the negative button also signs the user out of the social account.
  */
-class CancelDialogListener implements DialogCallback {
+class CancelDialogListener implements IntCallback {
     final RegisterOptionsFragment fragment;
 
     CancelDialogListener(RegisterOptionsFragment fragment) {

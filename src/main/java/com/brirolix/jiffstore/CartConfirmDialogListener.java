@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import android.content.DialogInterface;
 
-class CartConfirmDialogListener implements DialogCallback {
+class CartConfirmDialogListener implements IntCallback {
     final CartActivity activity;
     final boolean enabled;
 

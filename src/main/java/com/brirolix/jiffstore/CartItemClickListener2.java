@@ -16,7 +16,7 @@ class CartItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Rows whose name is null or empty ignore clicks.
-        if (!TextUtils.isEmpty(((CartRow) CartItemStore.getMessages().get(position)).name)) {
+        if (!TextUtils.isEmpty(((CartRow) CartItemStore.getMessages().get(position)).action)) {
             this.activity.handleCartAction(view, (CartRow) CartItemStore.getMessages().get(position));
         }
     }

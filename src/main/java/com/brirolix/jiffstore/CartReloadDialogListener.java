@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import android.content.DialogInterface;
 
-class CartReloadDialogListener implements DialogCallback {
+class CartReloadDialogListener implements IntCallback {
     final CartActivity activity;
 
     CartReloadDialogListener(CartActivity activity) {

@@ -34,7 +34,7 @@ class CartSwipeCallback extends ItemTouchHelper.Callback {
         // place.
         final int position = viewHolder.getAdapterPosition();
         final CartRow item = (CartRow) CartItemStore.getMessages().get(position);
-        final Variant variant = (Variant) item.itemId;
+        final Variant variant = (Variant) item.data;
         CartManager.removeFromCart(this.activity, variant);
         // The item is already out of the cart; the undo offer appears 300 ms later.
         new Handler().postDelayed(new UndoSnackbarRunnable(this, position, item, variant), 300);

@@ -209,7 +209,7 @@ public class CheckoutActivity extends BaseActivity implements LoaderCallbacks {
      * Earlier steps show as done, the current one is highlighted and later ones are plain. Each
      * branch sets every property, so an indicator never keeps styling from an earlier call.
      */
-    private void updateStepIndicators(IndexedFragment fragment) {
+    void updateStepIndicators(IndexedFragment fragment) {
 
         int position = fragment.getIndex();
 

@@ -31,7 +31,7 @@ import com.brirolix.jiffstore.util.ProfileStore;
 
 /**
  * Pre-checkout login step. The user can sign in with Google, Facebook or email, register, or
- * continue as a guest, and every route ends in proceedToCheckout or onStepDone on the host
+ * continue as a guest, and every route ends in proceedToCheckout or startLoader on the host
  * activity.
  */
 public class CheckoutLoginFragment extends IndexedFragment
@@ -55,7 +55,7 @@ public class CheckoutLoginFragment extends IndexedFragment
     private GoogleApiClient googleApiClient;
 
     // event listener
-    OnStepDoneListener listener;
+    LoaderCallbacks listener;
     /**
      * The one shared progress dialog. Null means none is showing. Each step either reuses it or
      * dismisses it and nulls it, so dialogs never stack.
@@ -120,7 +120,7 @@ public class CheckoutLoginFragment extends IndexedFragment
         try {
             // Fails fast on attach, because proceedToCheckout and the guest dialog call listener
             // without a null check.
-            listener = (OnStepDoneListener) activity;
+            listener = (LoaderCallbacks) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnStepDoneListener");
@@ -513,7 +513,7 @@ public class CheckoutLoginFragment extends IndexedFragment
                     1013);
         } else {
             // notify listener to continue
-            listener.onStepDone(19, getArguments(), null);
+            listener.startLoader(19, getArguments(), null);
         }
     }
 

@@ -16,7 +16,7 @@ class ClearRecentSearchesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JiffStoreDatabase client = AppHelper.getSharedClient(this.activity);
+        LineItemRepository client = AppHelper.getSharedClient(this.activity);
         client.clearRecentSearches();
         // The database is closed before redrawing, so the refresh must not depend on this handle.
         client.close();

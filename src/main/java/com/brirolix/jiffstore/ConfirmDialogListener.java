@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Starts the chosen sign-up option, but only when the positive button is pressed.
  */
-class ConfirmDialogListener implements DialogCallback {
+class ConfirmDialogListener implements IntCallback {
     final RegisterOptionsFragment fragment;
     final String requestCode;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Positive retries the store fetch; negative leaves the screen; any other button does nothing.
  */
-class DialogButtonListener implements DialogCallback {
+class DialogButtonListener implements IntCallback {
     final StoreListFragment fragment;
 
     DialogButtonListener(StoreListFragment fragment) {

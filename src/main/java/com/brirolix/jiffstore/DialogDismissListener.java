@@ -3,7 +3,7 @@ package com.brirolix.jiffstore;
 /**
  * Continues to the profile fetch whichever button closes the dialog.
  */
-class DialogDismissListener implements DialogCallback {
+class DialogDismissListener implements IntCallback {
     final RegisterOptionsFragment fragment;
     final String provider;
     final boolean continueToHome;

@@ -13,7 +13,7 @@ class DiscountStateListener implements PageLoadListener {
 	@Override
 	public void onPageLoaded(int page, boolean fromCache, boolean empty) {
 		// Falls back to the offer_zone string when the adapter has no title.
-		String zone = activity.adapter.getTitle();
+		String zone = activity.adapter.getData();
 		if (zone == null) {
 			zone = activity.getString(R.string.offer_zone);
 		}

@@ -19,7 +19,7 @@ import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ProfileStore;
 
 public class EmailLoginActivity extends android.support.v7.a.ac {
-	LoadingDialog progressDialog = null;
+	ProgressDialogFragment progressDialog = null;
 	private final View.OnClickListener clickListener = new EmailLoginClickListener(this);
 	private final TextView.OnEditorActionListener editorActionListener = new EmailLoginEditorActionListener(this);
 
@@ -85,7 +85,7 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 
 	private void requestPasswordReset(String email) {
 		// Show progress dialog.
-		LoadingDialog progress = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
+		ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
 
 		// Create API call.
 		ApiCall call = new ApiCall(this);
@@ -267,7 +267,7 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 		if (retry) {
 			// Hide progress dialog.
 			if (progressDialog != null) {
-				progressDialog.close();
+				progressDialog.dismissSafely();
 				progressDialog = null;
 			}
 			// Show error alert.
@@ -277,7 +277,7 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 
 	final void resendConfirmation() {
 		// Show progress dialog.
-		LoadingDialog progress = DialogHelper.showProgressResource(this, R.string.waiting, true, new SendMailActionListener(this));
+		ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.waiting, true, new SendMailActionListener(this));
 
 		// Create API call.
 		ApiCall call = new ApiCall(this);
@@ -338,7 +338,7 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 		if (progressDialog == null) {
 			progressDialog = DialogHelper.showProgressResource(this, R.string.loading_profile, false, null);
 		} else {
-			progressDialog.updateMessage(R.string.loading_profile);
+			progressDialog.setMessageResId(R.string.loading_profile);
 		}
 		ProfileStore.loadProfile(this, new ProfileLoadCallback(this));
 	}

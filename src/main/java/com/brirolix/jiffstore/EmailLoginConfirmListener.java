@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import android.app.Dialog;
 
-class EmailLoginConfirmListener implements DialogCallback {
+class EmailLoginConfirmListener implements IntCallback {
     final EmailLoginActivity activity;
     final boolean resend;
 

@@ -6,9 +6,9 @@ import com.brirolix.jiffstore.network.ResultCallback;
 
 class EmailLoginLoadCallback implements ResultCallback {
     final EmailLoginActivity activity;
-    final LoadingDialog dialog;
+    final ProgressDialogFragment dialog;
 
-    EmailLoginLoadCallback(EmailLoginActivity activity, LoadingDialog dialog) {
+    EmailLoginLoadCallback(EmailLoginActivity activity, ProgressDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,9 +6,9 @@ import com.brirolix.jiffstore.network.ResultCallback;
 
 class EmailLoginSuccessCallback implements ResultCallback {
     final EmailLoginActivity activity;
-    final LoadingDialog dialog;
+    final ProgressDialogFragment dialog;
 
-    EmailLoginSuccessCallback(EmailLoginActivity activity, LoadingDialog dialog) {
+    EmailLoginSuccessCallback(EmailLoginActivity activity, ProgressDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Any button clears the prompt flag. Only the negative button signs out of the social providers.
  */
-class EmailPromptCancelListener implements DialogCallback {
+class EmailPromptCancelListener implements IntCallback {
 
     final CheckoutLoginFragment owner;
 

@@ -15,6 +15,6 @@ class FacebookSessionCallback implements StatusCallback {
     @Override
     public void call(Session session, SessionState state, Exception exception) {
         // Hands the session events to LoginActivity's static handler together with the activity.
-        LoginActivity.onFacebookSession(loginActivity, session, state, exception);
+        loginActivity.onSessionStateChanged(session, state, exception);
     }
 }

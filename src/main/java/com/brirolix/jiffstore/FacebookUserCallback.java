@@ -24,6 +24,6 @@ class FacebookUserCallback implements GraphUserCallback {
         }
 
         // Always runs, so login finishes even on error.
-        loginActivity.finishFacebookLogin();
+        loginActivity.finishWithResult();
     }
 }

@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity {
 
 	private void fetchFeedbackQuestions() {
 		// Show progress dialog.
-		LoadingDialog progress = DialogHelper.showProgressResource(this, R.string.waiting, true, new FeedbackRequestListener(this));
+		ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.waiting, true, new FeedbackRequestListener(this));
 
 		// Create API call.
 		ApiCall call = new ApiCall(this);
@@ -194,7 +194,7 @@ public class FeedbackActivity extends BaseActivity {
 			DialogHelper.showAlertResource(this, 0, R.string.choice_required, 0, R.string.ok, 0, 0, null);
 		} else {
 			// Show progress dialog.
-			LoadingDialog progress = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
+			ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
 
 			// Create API call.
 			ApiCall call = new ApiCall(this);

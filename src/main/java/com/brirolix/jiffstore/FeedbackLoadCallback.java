@@ -6,9 +6,9 @@ import com.brirolix.jiffstore.network.ResultCallback;
 
 class FeedbackLoadCallback implements ResultCallback {
     final FeedbackActivity activity;
-    final LoadingDialog dialog;
+    final ProgressDialogFragment dialog;
 
-    FeedbackLoadCallback(FeedbackActivity activity, LoadingDialog dialog) {
+    FeedbackLoadCallback(FeedbackActivity activity, ProgressDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

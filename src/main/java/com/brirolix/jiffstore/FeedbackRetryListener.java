@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener implements DialogCallback {
+class FeedbackRetryListener implements IntCallback {
     final FeedbackActivity activity;
 
     FeedbackRetryListener(FeedbackActivity activity) {

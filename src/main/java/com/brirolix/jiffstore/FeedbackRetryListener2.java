@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener2 implements DialogCallback {
+class FeedbackRetryListener2 implements IntCallback {
     final FeedbackActivity activity;
 
     FeedbackRetryListener2(FeedbackActivity activity) {

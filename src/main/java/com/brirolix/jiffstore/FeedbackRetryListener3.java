@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener3 implements DialogCallback {
+class FeedbackRetryListener3 implements IntCallback {
     final FeedbackActivity activity;
 
     FeedbackRetryListener3(FeedbackActivity activity) {

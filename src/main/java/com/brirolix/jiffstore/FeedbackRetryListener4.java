@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener4 implements DialogCallback {
+class FeedbackRetryListener4 implements IntCallback {
     final FeedbackActivity activity;
 
     FeedbackRetryListener4(FeedbackActivity activity) {

@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener5 implements DialogCallback {
+class FeedbackRetryListener5 implements IntCallback {
     final FeedbackActivity activity;
 
     FeedbackRetryListener5(FeedbackActivity activity) {

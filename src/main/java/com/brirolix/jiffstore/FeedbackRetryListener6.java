@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener6 implements DialogCallback {
+class FeedbackRetryListener6 implements IntCallback {
     final FeedbackActivity activity;
 
     FeedbackRetryListener6(FeedbackActivity activity) {

@@ -6,9 +6,9 @@ import com.brirolix.jiffstore.network.ResultCallback;
 
 class FeedbackSendCallback implements ResultCallback {
     final FeedbackActivity activity;
-    final LoadingDialog dialog;
+    final ProgressDialogFragment dialog;
 
-    FeedbackSendCallback(FeedbackActivity activity, LoadingDialog dialog) {
+    FeedbackSendCallback(FeedbackActivity activity, ProgressDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -3,7 +3,7 @@ package com.brirolix.jiffstore;
 /**
  * Whichever button is pressed, the host activity is closed.
  */
-class FinishOnDismissListener2 implements DialogCallback {
+class FinishOnDismissListener2 implements IntCallback {
     final StoreListFragment fragment;
 
     FinishOnDismissListener2(StoreListFragment fragment) {

@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class GoogleLoginDismissListener implements DialogCallback {
+class GoogleLoginDismissListener implements IntCallback {
     final GoogleLoginActivity activity;
 
     GoogleLoginDismissListener(GoogleLoginActivity activity) {

@@ -9,7 +9,7 @@ import com.brirolix.jiffstore.util.AppHelper;
  * Handles the guest confirmation dialog. Positive means sign up, and every other button means
  * continue as a guest.
  */
-class GuestCheckoutDialogListener implements DialogCallback {
+class GuestCheckoutDialogListener implements IntCallback {
 
     final CheckoutLoginFragment owner;
 
@@ -36,7 +36,7 @@ class GuestCheckoutDialogListener implements DialogCallback {
                     "GuestCheckoutContinueButton", null);
 
             // continue as guest
-            owner.listener.onStepDone(19,
+            owner.listener.startLoader(19,
                     owner.getArguments(), null);
 
         }

@@ -329,7 +329,7 @@ public class HomeActivity extends BaseActivity {
         offerIndicator.setVisibility(View.INVISIBLE);
 
         if(!ShopStore.isShopLoaded(this)) {
-            LoadingDialog dialog = DialogHelper.showProgressResource(this, R.string.waiting, true, new HomeLogoutListener(this));
+            ProgressDialogFragment dialog = DialogHelper.showProgressResource(this, R.string.waiting, true, new HomeLogoutListener(this));
             ShopStore.loadShop(this, new HomeTabCallback(this, dialog));
         } else {
             handleLoadState(2);

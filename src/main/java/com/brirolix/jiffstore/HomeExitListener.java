@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class HomeExitListener implements DialogCallback {
+class HomeExitListener implements IntCallback {
     final HomeActivity activity;
 
     HomeExitListener(HomeActivity activity) {

@@ -4,9 +4,9 @@ import com.brirolix.jiffstore.util.ShopResultListener;
 
 class HomeTabCallback implements ShopResultListener {
     final HomeActivity activity;
-    final LoadingDialog dialog;
+    final ProgressDialogFragment dialog;
 
-    HomeTabCallback(HomeActivity activity, LoadingDialog dialog) {
+    HomeTabCallback(HomeActivity activity, ProgressDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -28,7 +28,7 @@ public class InputDialogFragment extends DialogFragment {
     Button positiveButton;
 
     // listeners
-    DialogCallback buttonListener;
+    IntCallback buttonListener;
     /**
      * The listeners live in fields, not in the arguments Bundle, and every handler checks them for
      * null first.
@@ -41,7 +41,7 @@ public class InputDialogFragment extends DialogFragment {
     private TextWatcher textWatcher = new InputDialogTextWatcher(this);
 
     public static InputDialogFragment newInstance(String title, String message, int inputType, String input, String hint, int icon,
-                                                  String positive, String negative, String neutral, boolean cancelable, DialogCallback buttonListener, InputCallback inputListener) {
+                                                  String positive, String negative, String neutral, boolean cancelable, IntCallback buttonListener, InputCallback inputListener) {
         // create instance
         InputDialogFragment instance = new InputDialogFragment();
 
@@ -69,7 +69,7 @@ public class InputDialogFragment extends DialogFragment {
         return instance;
     }
 
-    public void setButtonListener(DialogCallback buttonListener) {
+    public void setButtonListener(IntCallback buttonListener) {
         this.buttonListener = buttonListener;
     }
 

@@ -50,7 +50,7 @@ public class LoginActivity extends ac
 	 * Shared progress dialog. loadProfile and submitSocialToken reuse it by changing its message,
 	 * and every failure path dismisses it and sets it back to null.
 	 */
-	LoadingDialog loadingDialog = null;
+	ProgressDialogFragment loadingDialog = null;
 
     private View.OnClickListener clickListener
             = new LoginClickListener(this);
@@ -63,7 +63,7 @@ public class LoginActivity extends ac
     boolean emailPromptShown = false;
 
     private Session.StatusCallback sessionStatusCallback
-            = new SessionStatusCallback(this);
+            = new FacebookSessionCallback(this);
     /**
      * Keeps one opened Facebook session from being submitted twice, since onResume replays the
      * current state. It stays true until a non-opened state is reported.
@@ -218,8 +218,8 @@ public class LoginActivity extends ac
      * Posts {"email": ...} to the reset endpoint. The progress dialog is passed to the response
      * callback.
      */
-    private void requestPasswordReset(String email) {
-        LoadingDialog dialog = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
+    void requestPasswordReset(String email) {
+        ProgressDialogFragment dialog = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
 
         ApiCall call = new ApiCall(this);
         call.setEndpoint(AppHelper.getFullUrl(this, "/account/customer/password.json"), "POST");
@@ -235,7 +235,7 @@ public class LoginActivity extends ac
      * For _status -2 a no-connection text is shown. For 2 the server text comes from "message",
      * for 4 or 404 from "error", and anything else gets a generic failure.
      */
-    private void showPasswordResetError(Bundle response) {
+    void showPasswordResetError(Bundle response) {
         String message;
         switch (response.getInt("_status")) {
             case -2:
@@ -390,7 +390,7 @@ public class LoginActivity extends ac
      * with the email trimmed.
      */
     final void resendConfirmationEmail() {
-        LoadingDialog dialog
+        ProgressDialogFragment dialog
                 = DialogHelper.showProgressResource(this, R.string.waiting, true, new WaitingCancelListener(this));
         ApiCall call = new ApiCall(this);
         call.setEndpoint(AppHelper.getFullUrl(this, "/account/customer/confirmation.json"), "POST");
@@ -442,14 +442,14 @@ public class LoginActivity extends ac
      * Reuses an open dialog so only one progress dialog is ever visible. Callers pass the provider
      * name or null as nickName.
      */
-    private void loadProfile(String nickName, boolean isNewCustomer) {
+    void loadProfile(String nickName, boolean isNewCustomer) {
         if (loadingDialog == null) {
             loadingDialog = DialogHelper.showProgressResource(this, R.string.loading_profile, false, null);
         }
         else {
-            loadingDialog.setMessage(R.string.loading_profile);
+            loadingDialog.setMessageResId(R.string.loading_profile);
         }
-        ProfileStore.loadProfile(this, new ProfileLoadCallback(this, isNewCustomer, nickName));
+        ProfileStore.loadProfile(this, new LoginResultListener(this, isNewCustomer, nickName));
     }
 
     /**
@@ -457,7 +457,7 @@ public class LoginActivity extends ac
      * {provider, token, email if given, device:{id, type}}, and the token goes to the callback for
      * a later retry.
      */
-    private void submitSocialToken(String provider, String token, String email) {
+    void submitSocialToken(String provider, String token, String email) {
 
         if (token == null) {
 
@@ -472,7 +472,7 @@ public class LoginActivity extends ac
             loadingDialog = DialogHelper.showProgressResource(this, R.string.loading_profile, false, null);
         }
         else {
-            loadingDialog.setMessage(R.string.loading_profile);
+            loadingDialog.setMessageResId(R.string.loading_profile);
         }
 
         ApiCall call = new ApiCall(this);
@@ -502,7 +502,7 @@ public class LoginActivity extends ac
      * SubmitTokenDialogCallback continues. Any failure dismisses the dialog and signs out of both
      * providers, except the 412 email request.
      */
-    private void handleSubmitTokenResult(Bundle response, String provider, String token) {
+    void handleSubmitTokenResult(Bundle response, String provider, String token) {
 
         boolean failed = false;
         switch (response.getInt("_status")) {
@@ -579,7 +579,7 @@ public class LoginActivity extends ac
             }
             DialogHelper.showInput(this, null, message,
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, null, getString(R.string.email), 0,
-                    getString(R.string.proceed), getString(R.string.cancel), null, false, new EmailPromptCancelListener(this),
+                    getString(R.string.proceed), getString(R.string.cancel), null, false, new LoginDialogDismissListener(this),
                     new EmailPromptSubmitListener(this, message, provider, token));
             emailPromptShown = true;
         }
@@ -600,7 +600,7 @@ public class LoginActivity extends ac
      * Only the first opened state submits a token. Any other state clears the flag so the next
      * opening submits again.
      */
-    private void onSessionStateChanged(Session session, SessionState state, Exception exception) {
+    void onSessionStateChanged(Session session, SessionState state, Exception exception) {
         if (state.isOpened() && !facebookLoginInProgress) {
             facebookLoginInProgress = true;
             submitSocialToken("facebook", session.getAccessToken(), null);
@@ -614,10 +614,10 @@ public class LoginActivity extends ac
      * rewritten to "sz=200" to ask for a larger picture, then the screen finishes. Any other case
      * finishes straight away.
      */
-    private void handleProviderSession(String provider) {
+    void handleProviderSession(String provider) {
         if ("facebook".equals(provider)) {
             Request.executeBatchAsync(Request.newMeRequest(
-                    Session.getActiveSession(), new FacebookMeCallback(this)));
+                    Session.getActiveSession(), new FacebookUserCallback(this)));
         }
         else if ("google_oauth2".equals(provider) && googleApiClient.d()) {
             Person person = d.g.a(googleApiClient);

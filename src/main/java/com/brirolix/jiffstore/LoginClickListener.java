@@ -20,10 +20,10 @@ class LoginClickListener implements View.OnClickListener {
         // Unknown view ids are ignored.
         switch (v.getId()) {
             case R.id.btnLogin:
-                loginActivity.login();
+                loginActivity.attemptLogin();
                 break;
             case R.id.btnForgot:
-                loginActivity.forgotPassword();
+                loginActivity.showResetPasswordDialog();
                 break;
             case R.id.btnFbLogin:
                 // Forwards the tap by clicking the btnFbLoginActual view, then tracks it.

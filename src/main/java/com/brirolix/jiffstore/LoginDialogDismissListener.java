@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import android.app.Dialog;
 
-class LoginDialogDismissListener implements DialogCallback {
+class LoginDialogDismissListener implements IntCallback {
 
     final LoginActivity loginActivity;
 
@@ -14,9 +14,9 @@ class LoginDialogDismissListener implements DialogCallback {
     public void onButtonClick(int which) {
         // The flag is cleared for every button. Only the negative button goes on to the retry
         // prompt.
-        loginActivity.isDialogShowing = false;
+        loginActivity.emailPromptShown = false;
         if (which == Dialog.BUTTON_NEGATIVE) {
-            loginActivity.showLoginRetry();
+            loginActivity.signOutAll();
         }
     }
 }

@@ -32,7 +32,7 @@ class LoginResultListener implements ProfileResultListener {
             AppHelper.clearSessionCookie(this.activity);
             AppHelper.setAuthToken(this.activity, null);
             ProfileStore.clear(this.activity);
-            this.activity.resetLoginState();
+            this.activity.signOutAll();
             DialogHelper.showAlertResource(this.activity, 0, R.string.profile_load_error, 0, R.string.ok, 0, 0, null);
             return;
         }
@@ -42,6 +42,6 @@ class LoginResultListener implements ProfileResultListener {
             AppHelper.identifyUser(this.activity);
         }
         AppHelper.identifyUserWithProfile(this.activity);
-        this.activity.onProfileReady(this.username);
+        this.activity.handleProviderSession(this.username);
     }
 }

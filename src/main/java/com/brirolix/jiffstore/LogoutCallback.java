@@ -7,9 +7,9 @@ import com.brirolix.jiffstore.network.ResultCallback;
 class LogoutCallback implements ResultCallback {
 
     private final BaseActivity activity;
-    private final LoadingDialog dialog;
+    private final ProgressDialogFragment dialog;
 
-    LogoutCallback(BaseActivity activity, LoadingDialog dialog) {
+    LogoutCallback(BaseActivity activity, ProgressDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brirolix.jiffstore.model.ListItem;
+import com.brirolix.jiffstore.model.NamedItem;
 import com.brirolix.jiffstore.model.Order;
 import com.brirolix.jiffstore.util.AppHelper;
 import com.brirolix.jiffstore.widget.TextViewEx;
@@ -19,7 +19,7 @@ import java.util.List;
  * Shorter order list on list_item_order_new, with the same header and row split as OrderAdapter.
  */
 public class NewOrderAdapter extends BaseListAdapter {
-    public NewOrderAdapter(Context context, List<? extends ListItem> list) {
+    public NewOrderAdapter(Context context, List<? extends NamedItem> list) {
         super(context, R.layout.list_item_order_new, 0, list);
     }
 
@@ -66,7 +66,7 @@ public class NewOrderAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void setItems(List<? extends ListItem> list) {
+    public void setItems(List<? extends NamedItem> list) {
         // do nothing
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class OfferActivity extends BaseActivity {
 
-    ApiListAdapter adapter;
+    PaginatedListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public class OfferActivity extends BaseActivity {
 
         // Adapter
         ArrayList data = new ArrayList<>();
-        OfferList aList = new OfferList(this, data);
-        adapter = new ApiListAdapter(this, aList, false);
+        OfferAdapter aList = new OfferAdapter(this, data);
+        adapter = new PaginatedListAdapter(this, aList, false);
         adapter.setUrl(AppHelper.getFullUrl(this, "/offers.json?source=mobile"));
         adapter.setDataKey("title");
         adapter.setParser(new OffersParser());

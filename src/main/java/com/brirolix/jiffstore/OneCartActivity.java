@@ -106,7 +106,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
     LinearLayout responsesLayout;
 
-    private LoadingDialog loadingDialog;
+    private ProgressDialogFragment loadingDialog;
 
     private int upIndicatorResId;
 
@@ -126,7 +126,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
     private CartAdapter2 cartAdapter;
 
-    private SearchAdapter searchAdapter;
+    private VariantListAdapter searchAdapter;
 
     CartListAdapter cartListAdapter;
 
@@ -363,7 +363,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         suggestions.addOnScrollListener(cartScrollListener);
         suggestions.addOnScrollListener(suggestionsScrollListener);
 
-        searchAdapter = new SearchAdapter(this, searchVariants, suggestionClickListener);
+        searchAdapter = new VariantListAdapter(this, searchVariants, suggestionClickListener);
         searchAdapter.setSelectionEnabled(true);
         suggestions.setAdapter(searchAdapter);
 
@@ -629,15 +629,15 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
         for(CartRow row : CartItemStore.getMessages())
         {
-            if(!(row.value instanceof Variant)) {
+            if(!(row.data instanceof Variant)) {
                 continue;
             }
 
-            Variant existing = (Variant) row.value;
+            Variant existing = (Variant) row.data;
 
             if(variant.id == existing.id)
             {
-                row.value = variant;
+                row.data = variant;
                 cartListAdapter.notifyDataSetChanged();
                 break;
             }
@@ -664,11 +664,11 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
         for(CartRow row : CartItemStore.getMessages())
         {
-            if(!(row.value instanceof Variant)) {
+            if(!(row.data instanceof Variant)) {
                 continue;
             }
 
-            Variant existing = (Variant) row.value;
+            Variant existing = (Variant) row.data;
 
             if(variantId == existing.id)
             {
@@ -1681,7 +1681,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
         if("product_details".equalsIgnoreCase(row.action))
         {
-            variant = (Variant) row.value;
+            variant = (Variant) row.data;
 
             AppHelper.trackButtonTap(this, "SelectCartItemButton", eventProps);
 

@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import com.brirolix.jiffstore.util.ShopStore;
 
-class OneCartRefreshTask implements ActionListener {
+class OneCartRefreshTask implements ActionCallback {
     final OneCartActivity activity;
 
     OneCartRefreshTask(OneCartActivity activity) {

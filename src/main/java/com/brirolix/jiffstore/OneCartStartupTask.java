@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import com.brirolix.jiffstore.util.ProfileStore;
 
-class OneCartStartupTask implements ActionListener {
+class OneCartStartupTask implements ActionCallback {
     final OneCartActivity activity;
 
     OneCartStartupTask(OneCartActivity activity) {

@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import com.brirolix.jiffstore.util.ShopStore;
 
-class OneCartUpdateTask implements ActionListener {
+class OneCartUpdateTask implements ActionCallback {
     final OneCartActivity activity;
 
     OneCartUpdateTask(OneCartActivity activity) {

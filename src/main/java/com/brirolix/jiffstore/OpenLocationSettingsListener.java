@@ -7,7 +7,7 @@ import android.provider.Settings;
 /**
  * Only the positive button opens the system location settings; other buttons do nothing.
  */
-class OpenLocationSettingsListener implements DialogCallback {
+class OpenLocationSettingsListener implements IntCallback {
     final StoreSelectActivity activity;
 
     OpenLocationSettingsListener(StoreSelectActivity activity) {

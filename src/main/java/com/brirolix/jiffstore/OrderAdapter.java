@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brirolix.jiffstore.model.ListItem;
+import com.brirolix.jiffstore.model.NamedItem;
 import com.brirolix.jiffstore.model.Order;
 import com.brirolix.jiffstore.util.AppHelper;
 import com.brirolix.jiffstore.widget.TextViewEx;
@@ -19,7 +19,7 @@ import java.util.List;
  * Order list mixing section headers (viewType 0) with order rows (any other viewType).
  */
 public class OrderAdapter extends BaseListAdapter {
-    public OrderAdapter(Context context, List<? extends ListItem> list) {
+    public OrderAdapter(Context context, List<? extends NamedItem> list) {
         super(context, R.layout.list_item_order, 0, list);
     }
 
@@ -73,7 +73,7 @@ public class OrderAdapter extends BaseListAdapter {
      * Calls here leave the current items untouched.
      */
     @Override
-    public void setItems(List<? extends ListItem> list) {
+    public void setItems(List<? extends NamedItem> list) {
         // do nothing
     }
 

@@ -235,7 +235,7 @@ public class OrderCancelFragment extends BaseFragment {
      * the callback whatever the status.
      */
     final void submitCancel() {
-        final LoadingDialog dialog = DialogHelper.showProgressResource(
+        final ProgressDialogFragment dialog = DialogHelper.showProgressResource(
                 getActivity(), R.string.canceling_order, false, null);
 
         String level = getArguments().getString("level");

@@ -58,10 +58,10 @@ public class OtpActivity extends ac {
 		}
 		Fragment fragment;
 		if (auto && ! TextUtils.isEmpty(phone)) {
-			fragment = OtpVerifyFragment.newInstance(phone);
+			fragment = OtpVerificationFragment.newInstance(phone);
 		}
 		else {
-			fragment = OtpSendFragment.newInstance(phone);
+			fragment = PhoneEntryFragment.newInstance(phone);
 		}
 		
 		f().a()

@@ -98,7 +98,7 @@ public class PasswordEditActivity extends BaseActivity {
             return;
         }
         
-        LoadingDialog ldialog = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
+        ProgressDialogFragment ldialog = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
         ApiCall call = new ApiCall(this);
         call.setEndpoint(AppHelper.getFullUrl(this, "/account/update_password.json"), "POST");
         call.setResponseParser(new JsonToBundleParser());

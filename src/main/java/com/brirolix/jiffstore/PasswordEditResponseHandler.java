@@ -7,9 +7,9 @@ import com.brirolix.jiffstore.network.ResultCallback;
 class PasswordEditResponseHandler implements ResultCallback {
 
     final PasswordEditActivity activity;
-    final LoadingDialog loader;
+    final ProgressDialogFragment loader;
 
-    PasswordEditResponseHandler(PasswordEditActivity activity, LoadingDialog loader) {
+    PasswordEditResponseHandler(PasswordEditActivity activity, ProgressDialogFragment loader) {
         this.activity = activity;
         this.loader = loader;
     }

@@ -148,7 +148,7 @@ public class PaymentDetailsFragment extends Fragment {
     if (hasError) {
       // Tapping OK and dismissing the dialog both finish the activity, so the user never stays on
       // a half-loaded screen.
-      DialogCallback callback = new DialogCallback() {
+      IntCallback callback = new IntCallback() {
         @Override
         public void onButtonClick(int n) {
           getActivity().finish();

@@ -3,7 +3,7 @@ package com.brirolix.jiffstore;
 /**
  * Closes the profile activity after any dialog button is pressed.
  */
-class ProfileFinishDialogListener implements DialogCallback {
+class ProfileFinishDialogListener implements IntCallback {
 
     final ProfileActivity owner;
     final boolean finishAfter;

@@ -81,6 +81,10 @@ public class ProgressDialogFragment extends DialogFragment {
         }
     }
 
+    public void dismissSafely() {
+        dismiss();
+    }
+
     public void setMessageResId(int resId) {
         try {
             // A resId of 0 or less clears the text. Failures, such as being detached, are only

@@ -28,12 +28,12 @@ class QuestionAnswerClickListener implements View.OnClickListener {
         activity.responsesLayout.setVisibility(8);
         this.activity.setCartVisibility(true);
 
-        this.activity.cartListAdapter.addRow(newMessage);
+        this.activity.cartListAdapter.addItem(newMessage);
         String question = (String) v.getTag(R.id.holder);
         String followUp = (String) v.getTag(R.id.item);
         // The follow-up row is optional and goes right after the answer.
         if (followUp != null) {
-            this.activity.cartListAdapter.addRow(new CartRow(
+            this.activity.cartListAdapter.addItem(new CartRow(
                     CartItemStore.nextId(),
                     MessageType.SystemMessage,
                     followUp, null));

@@ -3,7 +3,7 @@ package com.brirolix.jiffstore;
 /**
  * Any button finishes the activity.
  */
-class ReferralCancelListener implements DialogCallback {
+class ReferralCancelListener implements IntCallback {
 
     final ReferralActivity activity;
 

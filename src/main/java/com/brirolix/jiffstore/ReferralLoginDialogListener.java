@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * Positive starts login with request code 1001. Any other button finishes the activity.
  */
-class ReferralLoginDialogListener implements DialogCallback {
+class ReferralLoginDialogListener implements IntCallback {
 
     final ReferralActivity activity;
 

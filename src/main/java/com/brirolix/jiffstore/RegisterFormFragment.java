@@ -41,7 +41,7 @@ public class RegisterFormFragment extends Fragment {
 	 * Package-visible because RegisterSuccessCallback dismisses and clears it once the profile
 	 * load returns.
 	 */
-	LoadingDialog progressDialog = null;
+	ProgressDialogFragment progressDialog = null;
 	
 	private String referralCode;
 	private boolean openHomeOnFinish;

@@ -51,7 +51,7 @@ public class RegisterOptionsFragment extends Fragment
 	
 	private String referralCode;
 	private boolean openHomeOnFinish;
-	private LoadingDialog progressDialog = null;
+	private ProgressDialogFragment progressDialog = null;
 	
 	public static RegisterOptionsFragment newInstance(Bundle extras) {
 		RegisterOptionsFragment fragment = new RegisterOptionsFragment();
@@ -200,7 +200,7 @@ public class RegisterOptionsFragment extends Fragment
 	 */
 	private void submitReferralCode(final String method) {
 		String refCode = refCodeInput.getText().toString();
-		LoadingDialog progress;
+		ProgressDialogFragment progress;
 		
 		if (refCode == null || refCode.length() == 0) {
 			startSignUpOption(method);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Acts on the error dialog's button, depending on the error code.
  */
-class RelevantItemsErrorListener implements DialogCallback {
+class RelevantItemsErrorListener implements IntCallback {
     final RelevantItemsActivity activity;
     final int errorCode;
 

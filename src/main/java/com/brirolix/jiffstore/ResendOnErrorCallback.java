@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class ResendOnErrorCallback implements DialogCallback {
+class ResendOnErrorCallback implements IntCallback {
     final OtpVerificationFragment fragment;
     final int status;
 

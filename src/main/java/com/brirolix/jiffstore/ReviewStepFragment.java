@@ -75,7 +75,7 @@ public class ReviewStepFragment extends IndexedFragment {
 	private TextView totalAmount = null;
 	private TextView totalDisclaimer = null;
 	private Button submitButton = null;
-	LoadingDialog progressDialog = null;
+	ProgressDialogFragment progressDialog = null;
 
 	private Bundle checkoutRequest = null;
 	String couponCode = null;
@@ -332,7 +332,7 @@ public class ReviewStepFragment extends IndexedFragment {
 	 * handleRedeemResponse through ProgressResultCallback, together with this dialog.
 	 */
 	final void validatePoints() {
-		LoadingDialog progressDialog = DialogHelper.showProgressResource(getActivity(), R.string.waiting, true,
+		ProgressDialogFragment progressDialog = DialogHelper.showProgressResource(getActivity(), R.string.waiting, true,
 				new RedeemCallback(this));
 
 		ApiCall task = new ApiCall(getActivity());

@@ -9,10 +9,10 @@ import com.brirolix.jiffstore.util.ShopResultListener;
  */
 class ShopSaveResultListener implements ShopResultListener {
     final StoreListFragment fragment;
-    final LoadingDialog indicator;
+    final ProgressDialogFragment indicator;
     final Bundle args;
 
-    ShopSaveResultListener(StoreListFragment fragment, LoadingDialog indicator, Bundle args) {
+    ShopSaveResultListener(StoreListFragment fragment, ProgressDialogFragment indicator, Bundle args) {
         this.fragment = fragment;
         this.indicator = indicator;
         this.args = args;

@@ -4,7 +4,7 @@ package com.brirolix.jiffstore;
  * Runs after the server's message dialog. Whatever button is pressed, login continues to profile
  * loading.
  */
-class SocialLoginRetryListener implements DialogCallback {
+class SocialLoginRetryListener implements IntCallback {
 
     final CheckoutLoginFragment owner;
     final String provider;

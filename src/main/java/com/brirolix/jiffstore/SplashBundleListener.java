@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import android.os.Bundle;
 
-import com.brirolix.jiffstore.net.ResultCallback;
+import com.brirolix.jiffstore.network.ResultCallback;
 
 /**
  * Passes the whole result bundle on to the splash screen's offers handler

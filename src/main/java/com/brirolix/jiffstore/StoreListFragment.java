@@ -161,7 +161,7 @@ public class StoreListFragment extends Fragment {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private void reloadWithBundle(Bundle oldStore) {
         // The same old shop bundle is given to both the dialog callback and the reload listener
-        LoadingDialog dialog = DialogHelper.showProgressResource(getActivity(), R.string.loading, true, new SetupCallback(this, oldStore));
+        ProgressDialogFragment dialog = DialogHelper.showProgressResource(getActivity(), R.string.loading, true, new SetupCallback(this, oldStore));
         ShopStore.loadShop(getActivity(), new ShopReloadListener(this, dialog, oldStore));
     }
 

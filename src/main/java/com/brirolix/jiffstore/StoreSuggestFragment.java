@@ -24,7 +24,7 @@ public class StoreSuggestFragment extends Fragment {
     private EditText storeInput;
     private EditText emailInput;
     private Button submitButton;
-    private LoadingDialog progressDialog;
+    private ProgressDialogFragment progressDialog;
 
     private View.OnClickListener clickListener = new SubmitClickListener(this);
 

@@ -17,7 +17,7 @@ class UndoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.runnable.callback.activity.cartListAdapter.restoreItem(this.runnable.position, this.runnable.item);
+        this.runnable.callback.activity.cartListAdapter.insertItem(this.runnable.position, this.runnable.item);
         this.runnable.callback.activity.skipNextSuggestionClick = true;
         CartManager.restoreToCart(this.runnable.callback.activity, this.runnable.variant);
         this.runnable.callback.activity.list.smoothScrollToPosition(this.runnable.position);

@@ -51,7 +51,7 @@ public class VariantActivity extends BaseActivity
 
     private Category category;
 
-    private ApiListAdapter pagedLoader;
+    private PaginatedListAdapter pagedLoader;
     VariantListAdapter2 productAdapter;
 
     private final android.support.v4.widget.bx refreshListener = new RefreshListener2(this);
@@ -224,7 +224,7 @@ public class VariantActivity extends BaseActivity
         ArrayList<Variant> items = new ArrayList<>();
 
         productAdapter = new VariantListAdapter2(this, items, "Variants");
-        pagedLoader = new ApiListAdapter(this, productAdapter);
+        pagedLoader = new PaginatedListAdapter(this, productAdapter);
         pagedLoader.setShowErrors(false);
         // Locale.US keeps the ids as ASCII digits, and {page} and {limit} stay literal in the URL.
         pagedLoader.setUrl(AppHelper.getFullUrl(this, String.format(Locale.US, "/shops/%d/classifications/%d/jproducts.json?page={page}&limit={limit}", ShopStore.getShopId(this), category.id)));

@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import com.brirolix.jiffstore.network.ResultCallback;
 
-class LoginRetryCallback implements ResultCallback {
-    final LoadingDialog listener;
+class ConfirmationResponseCallback implements ResultCallback {
+    final ProgressDialogFragment listener;
     final LoginActivity activity;
 
     /**
      * The dialog may be null; when present it is dismissed before the retry response reaches the
      * activity.
      */
-    LoginRetryCallback(LoginActivity activity, LoadingDialog listener) {
+    ConfirmationResponseCallback(LoginActivity activity, ProgressDialogFragment listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -22,6 +22,6 @@ class LoginRetryCallback implements ResultCallback {
         if (this.listener != null) {
             this.listener.dismissSafely();
         }
-        this.activity.handleRetryResponse(data);
+        this.activity.handleConfirmationResult(data);
     }
 }

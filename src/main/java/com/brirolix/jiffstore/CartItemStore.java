@@ -9,7 +9,7 @@ import java.util.List;
  * Process-wide chat history shared through static state. The list is created lazily on first
  * access.
  */
-public class MessageStore {
+public class CartItemStore {
 
     private static long nextId = 0;
 

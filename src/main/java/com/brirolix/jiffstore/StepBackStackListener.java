@@ -1,9 +1,9 @@
 package com.brirolix.jiffstore;
 
-class BackStackListener implements android.support.v4.app.ah {
+class StepBackStackListener implements android.support.v4.app.ah {
 	final CheckoutActivity activity;
 
-	BackStackListener(CheckoutActivity activity) {
+	StepBackStackListener(CheckoutActivity activity) {
 		this.activity = activity;
 	}
 

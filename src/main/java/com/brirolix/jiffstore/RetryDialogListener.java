@@ -2,11 +2,11 @@ package com.brirolix.jiffstore;
 
 import android.content.DialogInterface;
 
-class DialogButtonListener2 implements IntCallback
+class RetryDialogListener implements IntCallback
     {
     final AppSession owner;
 
-    DialogButtonListener2(AppSession appSession)
+    RetryDialogListener(AppSession appSession)
         {
         owner = appSession;
         }

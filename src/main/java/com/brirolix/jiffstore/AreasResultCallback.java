@@ -7,11 +7,11 @@ import com.brirolix.jiffstore.network.ResultCallback;
 /**
  * Hands the areas request result back to the owning session.
  */
-class BundleCallback implements ResultCallback
+class AreasResultCallback implements ResultCallback
     {
     final AppSession owner;
 
-    BundleCallback(AppSession appSession)
+    AreasResultCallback(AppSession appSession)
         {
         owner = appSession;
         }

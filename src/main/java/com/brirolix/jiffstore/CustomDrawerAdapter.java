@@ -16,8 +16,8 @@ import java.util.List;
  * Drawer rows come in three kinds, picked by each item's minimum field. Items must be Quantity
  * instances or the casts below throw.
  */
-public class DrawerAdapter extends BaseListAdapter {
-    public DrawerAdapter(Context context, List<? extends NamedItem> items) {
+public class CustomDrawerAdapter extends BaseListAdapter {
+    public CustomDrawerAdapter(Context context, List<? extends NamedItem> items) {
         super(context, R.layout.list_item_drawer, R.id.lblTitle, items);
     }
 

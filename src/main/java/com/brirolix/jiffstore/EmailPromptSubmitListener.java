@@ -2,14 +2,14 @@ package com.brirolix.jiffstore;
 
 import android.widget.Toast;
 
-class LoginEmailCallback implements InputCallback {
+class EmailPromptSubmitListener implements InputCallback {
 
     final LoginActivity loginActivity;
     final String email;
     final String password;
     final String username;
 
-    LoginEmailCallback(LoginActivity loginActivity, String email, String password, String username) {
+    EmailPromptSubmitListener(LoginActivity loginActivity, String email, String password, String username) {
         this.loginActivity = loginActivity;
         this.email = email;
         this.password = password;
@@ -18,13 +18,13 @@ class LoginEmailCallback implements InputCallback {
 
     @Override
     public void onInput(String input) {
-        loginActivity.isDialogShowing = false;
+        loginActivity.emailPromptShown = false;
         if (input == null || input.length() == 0 || !input.matches("(\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3})")) {
             Toast.makeText(loginActivity, R.string.invalid_email, Toast.LENGTH_SHORT).show();
             // Shows the prompt again with the original values.
-            loginActivity.showEmailDialog(email, password, username);
+            loginActivity.showEmailPrompt(email, password, username);
         } else {
-            LoginActivity.loginWithEmail(loginActivity, password, username, input);
+            loginActivity.submitSocialToken(password, username, input);
         }
     }
 }

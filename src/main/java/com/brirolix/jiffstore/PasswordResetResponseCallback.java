@@ -8,11 +8,11 @@ import com.brirolix.jiffstore.network.ResultCallback;
  * Closes the loading dialog, if one was given, before the login response is handled, so the dialog
  * never outlives the request.
  */
-class LoginBundleCallback implements ResultCallback {
-    final LoadingDialog listener;
+class PasswordResetResponseCallback implements ResultCallback {
+    final ProgressDialogFragment listener;
     final LoginActivity activity;
 
-    LoginBundleCallback(LoginActivity activity, LoadingDialog listener) {
+    PasswordResetResponseCallback(LoginActivity activity, ProgressDialogFragment listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -23,6 +23,6 @@ class LoginBundleCallback implements ResultCallback {
         if (this.listener != null) {
             this.listener.dismissSafely();
         }
-        this.activity.handleLoginResponse(data);
+        this.activity.showPasswordResetError(data);
     }
 }

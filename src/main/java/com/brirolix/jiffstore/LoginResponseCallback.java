@@ -8,15 +8,15 @@ import com.brirolix.jiffstore.network.ResultCallback;
  * Forwards login data to the activity; unlike the other login callbacks it has no dialog to
  * dismiss.
  */
-class LoginSuccessCallback implements ResultCallback {
+class LoginResponseCallback implements ResultCallback {
     final LoginActivity activity;
 
-    LoginSuccessCallback(LoginActivity activity) {
+    LoginResponseCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResult(Bundle data) {
-        this.activity.handleLoginData(data);
+        this.activity.handleLoginResult(data);
     }
 }

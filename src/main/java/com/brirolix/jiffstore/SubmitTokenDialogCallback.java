@@ -1,12 +1,12 @@
 package com.brirolix.jiffstore;
 
-class LoginRetryListener implements DialogCallback {
+class SubmitTokenDialogCallback implements IntCallback {
 
     final LoginActivity loginActivity;
     final String email;
     final boolean rememberMe;
 
-    LoginRetryListener(LoginActivity loginActivity, String email, boolean rememberMe) {
+    SubmitTokenDialogCallback(LoginActivity loginActivity, String email, boolean rememberMe) {
         this.loginActivity = loginActivity;
         this.email = email;
         this.rememberMe = rememberMe;
@@ -15,6 +15,6 @@ class LoginRetryListener implements DialogCallback {
     @Override
     public void onButtonClick(int which) {
         // Retries whichever button was pressed.
-        LoginActivity.retryLogin(loginActivity, email, rememberMe);
+        loginActivity.loadProfile(email, rememberMe);
     }
 }

@@ -3,10 +3,10 @@ package com.brirolix.jiffstore;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-class LoginEditorActionListener implements TextView.OnEditorActionListener {
+class PasswordEditorActionListener implements TextView.OnEditorActionListener {
     final LoginActivity activity;
 
-    LoginEditorActionListener(LoginActivity loginActivity) {
+    PasswordEditorActionListener(LoginActivity loginActivity) {
         this.activity = loginActivity;
     }
 

@@ -6,10 +6,10 @@ import com.brirolix.jiffstore.network.ApiCall;
  * Cancels every request tagged "send_mail" for this activity; the tag must match the one used when
  * the request was queued.
  */
-class SendMailActionListener2 implements ActionCallback {
+class WaitingCancelListener implements ActionCallback {
     final LoginActivity activity;
 
-    SendMailActionListener2(LoginActivity activity) {
+    WaitingCancelListener(LoginActivity activity) {
         this.activity = activity;
     }
 

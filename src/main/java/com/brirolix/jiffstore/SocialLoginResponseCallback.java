@@ -7,13 +7,13 @@ import com.brirolix.jiffstore.network.ResultCallback;
 /**
  * Keeps the credentials so the static handler gets them along with the result.
  */
-class LoginResultCallback implements ResultCallback {
+class SocialLoginResponseCallback implements ResultCallback {
 
     final LoginActivity loginActivity;
     final String email;
     final String password;
 
-    LoginResultCallback(LoginActivity loginActivity, String email, String password) {
+    SocialLoginResponseCallback(LoginActivity loginActivity, String email, String password) {
         this.loginActivity = loginActivity;
         this.email = email;
         this.password = password;
@@ -21,6 +21,6 @@ class LoginResultCallback implements ResultCallback {
 
     @Override
     public void onResult(Bundle result) {
-        LoginActivity.handleLoginResult(loginActivity, result, email, password);
+        loginActivity.handleSubmitTokenResult(result, email, password);
     }
 }

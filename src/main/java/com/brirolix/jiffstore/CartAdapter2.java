@@ -15,7 +15,7 @@ import com.brirolix.jiffstore.util.AppHelper;
 
 import java.util.List;
 
-public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingItemViewHolder> {
+public class CartAdapter2 extends RecyclerView.Adapter<ShoppingItemViewHolder> {
     /**
      * The list is kept by reference; changes show only after a notify call.
      */
@@ -24,7 +24,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingItemViewHo
 
     private ImageLoader imageLoader;
 
-    public ShoppingListAdapter(Context context, List<Variant> variants,
+    public CartAdapter2(Context context, List<Variant> variants,
                                AdapterView.OnItemClickListener itemClickListener) {
         this.variants = variants;
         this.itemClickListener = itemClickListener;

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.brirolix.jiffstore.util.AppHelper;
 
-class OfferListCallback2 implements PageLoadListener {
+class OfferListListener implements PageLoadListener {
     final OfferActivity activity;
     final OfferAdapter adapter;
     final ListView listView;
 
-    OfferListCallback2(OfferActivity offerActivity, OfferAdapter offerAdapter, ListView listView) {
+    OfferListListener(OfferActivity offerActivity, OfferAdapter offerAdapter, ListView listView) {
         this.activity = offerActivity;
         this.adapter = offerAdapter;
         this.listView = listView;
@@ -21,7 +21,7 @@ class OfferListCallback2 implements PageLoadListener {
      */
     @Override
     public void onPageLoaded(int total, boolean append, boolean endReached) {
-        String channelTitle = this.activity.pageLoader.getTitle();
+        String channelTitle = this.activity.adapter.getData();
         if (channelTitle == null) {
             channelTitle = this.activity.getString(R.string.offers);
         }

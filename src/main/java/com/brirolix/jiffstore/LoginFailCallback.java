@@ -1,10 +1,10 @@
 package com.brirolix.jiffstore;
 
-class LoginConfirmDialogListener implements IntCallback {
+class LoginFailCallback implements IntCallback {
     final boolean confirm;
     final LoginActivity activity;
 
-    LoginConfirmDialogListener(LoginActivity activity, boolean z) {
+    LoginFailCallback(LoginActivity activity, boolean z) {
         this.activity = activity;
         this.confirm = z;
     }
@@ -15,7 +15,7 @@ class LoginConfirmDialogListener implements IntCallback {
     @Override
     public void onButtonClick(int buttonType) {
         if (this.confirm && buttonType == -1) {
-            this.activity.submitLogin();
+            this.activity.resendConfirmationEmail();
         }
     }
 }

@@ -22,12 +22,12 @@ import java.util.List;
 /**
  * Maps each CartRow to one of five message layouts, keyed by the ordinal of its MessageType.
  */
-public class ChatAdapter extends RecyclerView.Adapter<MessageViewHolder> {
+public class CartListAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     private List<CartRow> bindItem;
     private ImageLoader imageLoader;
     private AdapterView.OnItemClickListener itemClickListener;
 
-    public ChatAdapter(Context context, List<CartRow> items, AdapterView.OnItemClickListener itemClickListener) {
+    public CartListAdapter(Context context, List<CartRow> items, AdapterView.OnItemClickListener itemClickListener) {
         this.bindItem = items;
         this.itemClickListener = itemClickListener;
         imageLoader = RequestManager.getInstance(context).getImageLoader();
@@ -89,14 +89,14 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageViewHolder> {
     }
 
     /**
-     * Dispatches on the holder class. That class was chosen from row.type, so row.item must be a
+     * Dispatches on the holder class. That class was chosen from row.type, so row.data must be a
      * Variant for cart rows and a String for the three text kinds.
      */
     public void bindItemViewHolder(MessageViewHolder holder, int position) {
         CartRow row = bindItem.get(position);
         if (holder instanceof CartItemViewHolder) {
             CartItemViewHolder cartHolder = (CartItemViewHolder) holder;
-            Variant v = (Variant) row.item;
+            Variant v = (Variant) row.data;
             holder.bubbleView.setBackgroundResource(R.drawable.chat_bubble_right);
             // A Variant with an empty code gets the special-item placeholder for both loading and
             // failure. Any other Variant gets the variant placeholder.
@@ -126,17 +126,17 @@ public class ChatAdapter extends RecyclerView.Adapter<MessageViewHolder> {
             DottedProgressBar bar = (DottedProgressBar) holder.itemView.findViewById(R.id.progress);
             bar.a();
         } else if (holder instanceof SystemMessageViewHolder) {
-            String text = (String) row.item;
+            String text = (String) row.data;
             holder.bubbleView.setBackgroundResource(R.drawable.chat_bubble_left);
             // The String is read as HTML markup, not shown verbatim.
             holder.titleView.setText(Html.fromHtml(text));
         } else if (holder instanceof SystemInfoViewHolder) {
-            String text = (String) row.item;
+            String text = (String) row.data;
             holder.bubbleView.setBackgroundResource(R.drawable.chat_bubble_left_teal);
             holder.titleView.setText(Html.fromHtml(text));
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_info_blue, 0);
         } else if (holder instanceof UserResponseViewHolder) {
-            String text = (String) row.item;
+            String text = (String) row.data;
             holder.bubbleView.setBackgroundResource(R.drawable.chat_bubble_right_green);
             // Only this view type sets the inverse colour. Other types never reuse these views, so
             // they keep their layout's colour.
