@@ -208,7 +208,7 @@ public class AddressFragment extends IndexedFragment {
             timeLabel.setAllCaps(false);
         }
         // Label reads dayLabel then timeRange, e.g. "Mon" and "9-11" give "Mon, 9-11".
-        timeLabel.setText(slot.dayLabel + ", " + slot.timeRange);
+        timeLabel.setText(slot.dayLabel + ", " + slot.name);
         timeButton.setText(R.string.change);
     }
 

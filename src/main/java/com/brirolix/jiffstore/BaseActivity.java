@@ -112,7 +112,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
         refreshDrawer();
         CartManager.addStateListener(cartChangeListener);
         // State 0 refreshes the count without playing the badge animation.
-        getLoaderData(0);
+        updateCartBadge(0);
     }
 
     protected abstract void onPrepareView();
@@ -193,11 +193,11 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
         View cart = android.support.v4.view.ax.a(menu.findItem(R.id.mnuCart));
         // Taps on the cart view go to CartMenuClickListener, not onOptionsItemSelected.
         cart.setOnClickListener(new CartMenuClickListener(this));
-        // Until this runs, getLoaderData has no badge and does nothing.
+        // Until this runs, updateCartBadge has no badge and does nothing.
         cartBadge = (TextView) cart.findViewById(R.id.ab_cart_badge);
         
         // Update the cart badge.
-        getLoaderData(0);
+        updateCartBadge(0);
         
         // Set the visibility of customised menu items.
         for (int i = 0; i < menuItemVisibility.size(); i++) {
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
      * Acts on the logout response. Status -2 shows a no-connection alert. Status 2 clears the
      * local session with no alert. Any other status shows a generic failure.
      */
-    void handleEmailError(Bundle bundle) {
+    void handleLogoutResponse(Bundle bundle) {
         boolean alert = true;
         String message = null;
         switch (bundle.getInt("_status")) {
@@ -370,7 +370,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
      * The badge is hidden when the count is 0. State 1 also plays the grow animation. Other values
      * only update the count.
      */
-    void getLoaderData(int state) {
+    void updateCartBadge(int state) {
         if (cartBadge != null) {
             int extra = CartManager.getCartSize(this);
             // Any running animation is cleared first, so repeated events do not stack.
@@ -490,7 +490,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     }
 
     public void logout() {
-        // LogoutCallback dismisses this progress and passes the response to handleEmailError.
+        // LogoutCallback dismisses this progress and passes the response to handleLogoutResponse.
         ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.logging_out, false, null);
         ApiCall api = new ApiCall(this);
         api.setEndpoint(AppHelper.getFullUrl(this, "/account/logout.json"), "GET");
@@ -517,7 +517,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     }
 
     /**
-     * A null location is ignored. The geocoded locality ends up in applyCoupon.
+     * A null location is ignored. The geocoded locality ends up in saveLocality.
      */
     void handleLocation(Location location) {
         if (location != null) {
@@ -530,7 +530,7 @@ public abstract class BaseActivity extends android.support.v7.a.ac {
     /**
      * A null locality leaves the previously stored value in place.
      */
-    void applyCoupon(String locality) {
+    void saveLocality(String locality) {
         if (locality != null) {
             try {
                 PrefsHelper.getPrefs(this).edit().putString("locality", locality).commit();

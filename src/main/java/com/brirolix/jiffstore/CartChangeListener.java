@@ -14,7 +14,7 @@ class CartChangeListener implements CartDataListener {
     @Override
     public void onCartStateChanged(int event) {
         // The badge is updated for every event, even when notifications are suppressed.
-        activity.getLoaderData(event);
+        activity.updateCartBadge(event);
         if (!activity.suppressNotifications) {
             // Events 1 to 3 show the added, updated and removed messages. Event 1 also animates
             // the badge.

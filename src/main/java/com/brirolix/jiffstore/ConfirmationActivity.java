@@ -41,7 +41,7 @@ public class ConfirmationActivity extends android.support.v7.a.ac {
         // Requires a "time" extra; without it getParcelableExtra returns null and this line
         // throws.
         DeliverySlot time = (DeliverySlot) getIntent().getParcelableExtra("time");
-        lblTime.setText(time.dateLabel + ", " + time.timeLabel);
+        lblTime.setText(time.dayLabel + ", " + time.name);
 
         String orderMessage = null;
         String specialMessage = null;

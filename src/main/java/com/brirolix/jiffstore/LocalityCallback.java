@@ -10,6 +10,6 @@ class LocalityCallback implements StringCallback {
 
     @Override
     public void onResult(String locality) {
-        activity.applyCoupon(locality);
+        activity.saveLocality(locality);
     }
 }

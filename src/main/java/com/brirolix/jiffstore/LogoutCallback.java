@@ -17,6 +17,6 @@ class LogoutCallback implements ResultCallback {
     @Override
     public void onResult(Bundle bundle) {
         if (dialog != null) dialog.dismissSafely();
-        activity.handleEmailError(bundle);
+        activity.handleLogoutResponse(bundle);
     }
 }

@@ -120,7 +120,7 @@ public class PasswordEditActivity extends BaseActivity {
      * _status 2 closes the screen with no alert. For 4 the "errors" list is joined with newlines,
      * and -2 shows the no-connection text.
      */
-    private void handleEmailError(Bundle response) {
+    void handleEmailError(Bundle response) {
 
         String message = null;
         boolean showAlert = true;

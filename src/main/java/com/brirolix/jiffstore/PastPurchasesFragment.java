@@ -293,7 +293,7 @@ public class PastPurchasesFragment extends ScrollListenerFragment {
 	private final CartDataListener syncListener = new SyncStatusListener(this);
 	
 	@Override
-    public void adjustScroll(int offset) {
+    public void onStatusChanged(int offset) {
         // Scrolls to row 1, just after the placeholder, when there is an offset or the list is at
         // the top.
         if (listView != null && (offset != 0 || listView.getFirstVisiblePosition() < 1)) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for Variant rows. Items whose viewType is -1 become blank spacer views of fixed
+ * List adapter for Variant rows. Items whose itemId is -1 become blank spacer views of fixed
  * height. All other items use the variant row layout with a view holder.
  */
 public class VariantListAdapter2 extends BaseListAdapter {
@@ -69,7 +69,7 @@ public class VariantListAdapter2 extends BaseListAdapter {
 	public int getItemViewType(int position) {
 		Variant variant = (Variant) getItem(position);
 
-		switch (variant.viewType) {
+		switch (variant.itemId) {
 		case -1: // Dummy view type
 			return 0;
 		default:

@@ -124,7 +124,7 @@ public class Variant extends NamedItem implements Parcelable {
         this.updatedAt = updatedAt;
     }
 
-    private Variant(Parcel source) {
+    Variant(Parcel source) {
         super(0, null);
         itemId = source.readInt();
         stockLevel = source.readInt();

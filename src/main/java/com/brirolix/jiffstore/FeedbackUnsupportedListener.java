@@ -1,9 +1,9 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener6 implements IntCallback {
+class FeedbackUnsupportedListener implements IntCallback {
     final FeedbackActivity activity;
 
-    FeedbackRetryListener6(FeedbackActivity activity) {
+    FeedbackUnsupportedListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class OfferListCallback implements ResultCallback {
+class HomeOfferListCallback implements ResultCallback {
     final HomeActivity activity;
 
-    OfferListCallback(HomeActivity activity) {
+    HomeOfferListCallback(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener2 implements IntCallback {
+class FeedbackSubmitDoneListener implements IntCallback {
     final FeedbackActivity activity;
 
-    FeedbackRetryListener2(FeedbackActivity activity) {
+    FeedbackSubmitDoneListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.b.a.d;
 
 import java.util.List;
 
-class MessagesResponseListener implements d {
+class CartEventCallback implements d {
     final OneCartActivity activity;
 
-    MessagesResponseListener(OneCartActivity activity) {
+    CartEventCallback(OneCartActivity activity) {
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.brirolix.jiffstore.network.ResultCallback;
 
-class PasswordEditResponseHandler implements ResultCallback {
+class PasswordUpdateResponseCallback implements ResultCallback {
 
     final PasswordEditActivity activity;
     final ProgressDialogFragment loader;
 
-    PasswordEditResponseHandler(PasswordEditActivity activity, ProgressDialogFragment loader) {
+    PasswordUpdateResponseCallback(PasswordEditActivity activity, ProgressDialogFragment loader) {
         this.activity = activity;
         this.loader = loader;
     }
@@ -21,6 +21,6 @@ class PasswordEditResponseHandler implements ResultCallback {
         if (loader != null) {
             loader.dismissSafely();
         }
-        PasswordEditActivity.access$3800(activity, response);
+        activity.handleEmailError(response);
     }
 }

@@ -7,12 +7,12 @@ import com.brirolix.jiffstore.util.ShopResultListener;
 /**
  * Ends the save wait and hands the result code to the fragment together with the original args.
  */
-class ShopSaveResultListener implements ShopResultListener {
+class ShopReloadListener implements ShopResultListener {
     final StoreListFragment fragment;
     final ProgressDialogFragment indicator;
     final Bundle args;
 
-    ShopSaveResultListener(StoreListFragment fragment, ProgressDialogFragment indicator, Bundle args) {
+    ShopReloadListener(StoreListFragment fragment, ProgressDialogFragment indicator, Bundle args) {
         this.fragment = fragment;
         this.indicator = indicator;
         this.args = args;

@@ -1,9 +1,9 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener3 implements IntCallback {
+class FeedbackLoadErrorListener implements IntCallback {
     final FeedbackActivity activity;
 
-    FeedbackRetryListener3(FeedbackActivity activity) {
+    FeedbackLoadErrorListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

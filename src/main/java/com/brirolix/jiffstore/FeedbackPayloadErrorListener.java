@@ -1,9 +1,9 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener implements IntCallback {
+class FeedbackPayloadErrorListener implements IntCallback {
     final FeedbackActivity activity;
 
-    FeedbackRetryListener(FeedbackActivity activity) {
+    FeedbackPayloadErrorListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

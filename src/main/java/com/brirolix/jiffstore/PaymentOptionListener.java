@@ -11,14 +11,14 @@ import com.brirolix.jiffstore.model.Attribute;
 /**
  * Updates radio button labels, showing the details on the checked one
  */
-class TabLabelUpdater implements RadioGroup.OnCheckedChangeListener {
+class PaymentOptionListener implements RadioGroup.OnCheckedChangeListener {
 	
 	/**
 	 * The owning fragment supplies the context for the highlight style.
 	 */
 	private final ReviewStepFragment f;
 	
-	TabLabelUpdater(ReviewStepFragment f) {
+	PaymentOptionListener(ReviewStepFragment f) {
 		this.f = f;
 	}
 
@@ -32,13 +32,13 @@ class TabLabelUpdater implements RadioGroup.OnCheckedChangeListener {
 			if (button.getId() == checkedId && attrib.value != null) {
 				// Highlight the details portion
 				SpannableString text
-						= new SpannableString(attrib.label + "\n" + attrib.value);
+						= new SpannableString(attrib.name + "\n" + attrib.value);
 				// The span runs from the end of the label to the end of the text, covering the
 				// newline and the value. "Size\nLarge" spans 4 to 10.
 				text.setSpan(
 						new TextAppearanceSpan(f.getActivity(),
 								R.style.TextView_Notice_Small),
-						attrib.label.length(), text.length(),
+						attrib.name.length(), text.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				button.setText(text);
 			} else {

@@ -1,9 +1,9 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener4 implements IntCallback {
+class FeedbackEmptyListener implements IntCallback {
     final FeedbackActivity activity;
 
-    FeedbackRetryListener4(FeedbackActivity activity) {
+    FeedbackEmptyListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.brirolix.jiffstore;
 
-class FeedbackRetryListener5 implements IntCallback {
+class FeedbackSubmitErrorListener implements IntCallback {
     final FeedbackActivity activity;
 
-    FeedbackRetryListener5(FeedbackActivity activity) {
+    FeedbackSubmitErrorListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 

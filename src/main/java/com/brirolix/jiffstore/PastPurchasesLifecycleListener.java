@@ -2,16 +2,16 @@ package com.brirolix.jiffstore;
 
 import com.brirolix.jiffstore.util.CartDataListener;
 
-class ResultListener implements CartDataListener {
+class PastPurchasesLifecycleListener implements CartDataListener {
 
     final PastPurchasesActivity activity;
 
-    ResultListener(PastPurchasesActivity activity) {
+    PastPurchasesLifecycleListener(PastPurchasesActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onStatusChanged(int dataType) {
+    public void onCartStateChanged(int dataType) {
         // Any cart data change sets the result to -1, which is Activity.RESULT_OK.
         activity.setResult(-1);
     }

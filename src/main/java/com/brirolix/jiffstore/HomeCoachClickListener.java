@@ -3,11 +3,11 @@ package com.brirolix.jiffstore;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogDismissClickListener implements View.OnClickListener {
+class HomeCoachClickListener implements View.OnClickListener {
     final HomeActivity activity;
     final Dialog dialog;
 
-    DialogDismissClickListener(HomeActivity activity, Dialog dialog) {
+    HomeCoachClickListener(HomeActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

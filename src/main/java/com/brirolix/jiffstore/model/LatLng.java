@@ -1,0 +1,15 @@
+package com.brirolix.jiffstore.model;
+
+/**
+ * A store's position in degrees.
+ */
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
