@@ -200,7 +200,7 @@ public class AddressFragment extends IndexedFragment {
     }
 
     @TargetApi(14)
-    private void showSlot(DeliverySlot slot) {
+    void showSlot(DeliverySlot slot) {
         selectedSlot = slot;
         // setAllCaps exists only from API 14, which is why the version check and the annotation
         // are needed.
@@ -302,7 +302,7 @@ public class AddressFragment extends IndexedFragment {
         scrollView.post(new ScrollToBottomRunnable(this, view));
     }
 
-    private void scrollToError(View view) {
+    void scrollToError(View view) {
         scrollView.post(new ScrollAndFocusRunnable(this, view));
     }
 

@@ -364,7 +364,7 @@ public class CartActivity extends BaseActivity {
         }
     }
 
-    private void handleSyncError(int status, Bundle inBundle) {
+    void handleSyncError(int status, Bundle inBundle) {
         String message;
         boolean unverified = false;
         // Status 2 hands off to requestLogin without showing an alert. A 401 whose error text
@@ -417,7 +417,7 @@ public class CartActivity extends BaseActivity {
         request.execute(args);
     }
 
-    private void handleEmailError(Bundle inBundle) {
+    void handleEmailError(Bundle inBundle) {
         String error;
         boolean show = true;
 
@@ -459,7 +459,7 @@ public class CartActivity extends BaseActivity {
         ShopStore.loadShop(this, new CartProgressListener(this));
     }
 
-    private void handleCheckoutError(int status) {
+    void handleCheckoutError(int status) {
         boolean repeat;
         int error;
         if (loadingDialog != null) {

@@ -13,7 +13,7 @@ class CartReloadDialogListener implements IntCallback {
     public void onButtonClick(int which) {
         // Only the positive button reloads the cart; any other button does nothing.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.reloadCart();
+            activity.startStoreSelect();
         }
     }
 }

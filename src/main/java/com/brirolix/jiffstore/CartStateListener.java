@@ -13,7 +13,7 @@ class CartStateListener implements CartDataListener {
      * Any change refreshes the whole cart, and the variant count is ignored.
      */
     @Override
-    public void onStateChanged(int variantCount) {
+    public void onCartStateChanged(int variantCount) {
         activity.refreshCart();
     }
 }

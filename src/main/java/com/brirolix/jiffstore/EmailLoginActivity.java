@@ -101,7 +101,7 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 		call.execute(args);
 	}
 
-	private void handleResetResponse(Bundle response) {
+	void handleResetResponse(Bundle response) {
 		// Check for error.
 		String message = null;
 
@@ -213,7 +213,7 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 		return payload;
 	}
 
-	private void handleLoginResponse(Bundle response) {
+	void handleLoginResponse(Bundle response) {
 		// Check for error.
 		String message = null;
 		boolean retry = false;

@@ -23,7 +23,7 @@ class NavigationClickListener implements View.OnClickListener {
             case R.id.searchMenu:
             case R.id.searchMenuFab:
                 AppHelper.trackButtonTap(this.activity, "FabSearchButton", null);
-                // Search stays on this screen, so navigating is not set; the speed dial is reset
+                // Search stays on this screen, so cartRefreshRequested is not set; the speed dial is reset
                 // before the field takes focus.
                 this.activity.resetSpeedDial();
                 this.activity.searchInput.requestFocus();
@@ -32,9 +32,9 @@ class NavigationClickListener implements View.OnClickListener {
             case R.id.pastPurchases:
             case R.id.pastPurchasesFab:
                 AppHelper.trackButtonTap(this.activity, "FabPastPurchasesButton", null);
-                // Only the cases that start another activity set navigating, and they set it
+                // Only the cases that start another activity set cartRefreshRequested, and they set it
                 // before startActivity.
-                this.activity.navigating = true;
+                this.activity.cartRefreshRequested = true;
                 intent = new Intent(this.activity, PastPurchasesActivity.class);
                 intent.putExtra("type", 23);
                 this.activity.startActivity(intent);
@@ -42,7 +42,7 @@ class NavigationClickListener implements View.OnClickListener {
             case R.id.categories:
             case R.id.categoriesFab:
                 AppHelper.trackButtonTap(this.activity, "FabCategoriesButton", null);
-                this.activity.navigating = true;
+                this.activity.cartRefreshRequested = true;
                 intent = new Intent(this.activity, CategoryActivity.class);
                 this.activity.startActivity(intent);
                 return;

@@ -222,7 +222,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
     private AdapterView.OnItemClickListener suggestionClickListener = new SearchResultClickListener(this);
 
-    private TextWatcher searchTextWatcher = new SearchTextWatcher(this);
+    private TextWatcher searchTextWatcher = new OneCartSearchWatcher(this);
 
     @Override
     protected void onCreate(final Bundle savedInstanceState)
@@ -635,7 +635,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
             Variant existing = (Variant) row.data;
 
-            if(variant.id == existing.id)
+            if(variant.itemId == existing.itemId)
             {
                 row.data = variant;
                 cartListAdapter.notifyDataSetChanged();
@@ -670,7 +670,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
             Variant existing = (Variant) row.data;
 
-            if(variantId == existing.id)
+            if(variantId == existing.itemId)
             {
                 int index = CartItemStore.getMessages().indexOf(row);
                 cartListAdapter.removeItem(index);
@@ -922,7 +922,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         }
     }
 
-    private void handleCartSyncResult(Bundle result)
+    void handleCartSyncResult(Bundle result)
     {
         int status;
         List<Bundle> elements;
@@ -973,7 +973,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
                         {
                             updated = newItems.get(newItems.indexOf(existing));
                             updated.quantity = existing.quantity;
-                            updated.productId = existing.productId;
+                            updated.sortOrder = existing.sortOrder;
                             CartManager.updateQuantity(this, updated);
                         }
                         else
@@ -1128,7 +1128,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         handler.post(refreshRunnable);
     }
 
-    private void startSearch(String query)
+    void startSearch(String query)
     {
         // Queries shorter than 3 characters, or empty, leave search mode instead of searching.
         // Example: "ab" exits, "abc" searches.
@@ -1171,7 +1171,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         call.execute(new Bundle[0]);
     }
 
-    private void handleSearchResult(Bundle result, String query)
+    void handleSearchResult(Bundle result, String query)
     {
         int status;
         boolean error;
@@ -1346,7 +1346,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         }
     }
 
-    private void handleCartError(int status, Bundle result)
+    void handleCartError(int status, Bundle result)
     {
         String message;
 
@@ -1575,7 +1575,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         analytics.a(this, eventProps);
     }
 
-    private void trackCartEvent(Map<String, String> eventProps, int type)
+    void trackCartEvent(Map<String, String> eventProps, int type)
     {
         // Null is accepted; a new map is created and cart_size is always added.
         if(eventProps == null) {
@@ -1586,7 +1586,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         analytics.a(this, eventProps, type, new CartEventCallback(this));
     }
 
-    private void animateBubbles(final int index, final List<Bundle> responses)
+    void animateBubbles(final int index, final List<Bundle> responses)
     {
         Handler handler;
 
@@ -1616,7 +1616,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         }
     }
 
-    private void handleAutoActions(Bundle message)
+    void handleAutoActions(Bundle message)
     {
         List<Bundle> actions;
         String event;
@@ -1644,7 +1644,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         }
     }
 
-    private String findClickAction(Bundle message)
+    String findClickAction(Bundle message)
     {
         List<Bundle> actions;
         String event;
@@ -1667,7 +1667,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         return null;
     }
 
-    private boolean handleCartAction(View view, CartRow row)
+    boolean handleCartAction(View view, CartRow row)
     {
         Map<String, String> eventProps;
         Variant variant;

@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class OneCartDialogResultListener implements DialogButtonListener {
+class OneCartDialogResultListener implements IntCallback {
     final OneCartActivity activity;
 
     OneCartDialogResultListener(OneCartActivity activity) {
@@ -14,7 +14,7 @@ class OneCartDialogResultListener implements DialogButtonListener {
     @Override
     public void onButtonClick(int which) {
         if (which == -1) {
-            this.activity.onDialogConfirmed();
+            this.activity.startStoreSelect();
         }
     }
 }

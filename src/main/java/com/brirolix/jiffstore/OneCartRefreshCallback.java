@@ -1,6 +1,6 @@
 package com.brirolix.jiffstore;
 
-class OneCartRefreshCallback implements DialogButtonListener {
+class OneCartRefreshCallback implements IntCallback {
     final OneCartActivity activity;
 
     OneCartRefreshCallback(OneCartActivity activity) {

@@ -16,6 +16,6 @@ class ProgressAnimationUpdateListener implements ValueAnimator.AnimatorUpdateLis
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float alpha = (Float) animation.getAnimatedValue();
-        this.activity.getProgressHelper().applyAlpha(this.activity.progressIndicator, alpha);
+        this.activity.getDrawerToggle().onDrawerSlide(this.activity.drawer, alpha);
     }
 }

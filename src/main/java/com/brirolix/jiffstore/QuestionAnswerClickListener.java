@@ -46,7 +46,7 @@ class QuestionAnswerClickListener implements View.OnClickListener {
         // If the action is not handled, the next question (position + 1) is asked. Otherwise the
         // cart is marked dirty.
         if (!this.activity.handleCartAction(null, newMessage)) {
-            this.activity.askQuestion(null, position.intValue() + 1);
+            this.activity.trackCartEvent(null, position.intValue() + 1);
         } else {
             this.activity.cartDirty = true;
         }

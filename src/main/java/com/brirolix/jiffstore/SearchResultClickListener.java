@@ -27,9 +27,9 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
         // The query is read before the input is cleared, because setText(null) empties it.
         String query = this.activity.searchInput.getText().toString().trim();
         this.activity.searchInput.setText(null);
-        Variant variant = (Variant) this.activity.searchResults.get(position);
+        Variant variant = (Variant) this.activity.searchVariants.get(position);
         // id -1 marks the special-request row; the typed query becomes its title.
-        if (variant.id == -1) {
+        if (variant.itemId == -1) {
             Map<String, String> params = new HashMap<>();
             params.put("ListType", "Search Results");
             AppHelper.trackButtonTap(view.getContext(), "SpecialRequestButton", params);

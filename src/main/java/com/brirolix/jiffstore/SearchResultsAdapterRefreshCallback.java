@@ -13,7 +13,7 @@ class SearchResultsAdapterRefreshCallback implements CartDataListener {
     }
 
     @Override
-    public void onCartChanged(int count) {
+    public void onCartStateChanged(int count) {
         // The count is ignored; rows read the cart state again when rebound.
         this.activity.adapter.notifyDataSetChanged();
     }

@@ -11,7 +11,7 @@ class SyncStatusListener implements CartDataListener {
     }
 
     @Override
-    public void onStatusChanged(int event) {
+    public void onCartStateChanged(int event) {
         // Event 4 triggers a full reload; any other event only redraws the current rows.
         if (event == 4) {
             fragment.loadVariants();

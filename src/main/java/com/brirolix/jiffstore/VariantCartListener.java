@@ -13,7 +13,7 @@ class VariantCartListener implements CartDataListener {
 	}
 
 	@Override
-	public void onDataChanged(int cartCount) {
+	public void onCartStateChanged(int cartCount) {
 		fragment.adapter.notifyDataSetChanged();
 		fragment.showCoachMark();
 	}

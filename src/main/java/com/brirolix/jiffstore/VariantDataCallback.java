@@ -13,7 +13,7 @@ class VariantDataCallback implements CartDataListener {
     }
 
     @Override
-    public void onDataChanged(int id) {
+    public void onCartStateChanged(int id) {
         activity.adapter.notifyDataSetChanged();
         activity.updateEmptyState();
     }
