@@ -28,7 +28,7 @@ class AddVariantToCartListener implements View.OnClickListener {
         Map<String,String> eventParams = new HashMap<>();
         eventParams.put("ListType", "Search Results");
         AppHelper.trackButtonTap(v.getContext(), "VariantAddButton", eventParams);
-        AnalyticsTracker.trackVariantEvent(v.getContext(), "add", "product", this.variant);
-        CartManager.addToCart(v.getContext(), this.variant, true);
+        AnalyticsTracker.trackProductEvent(v.getContext(), "add", "product", this.variant);
+        CartManager.addToCartMerging(v.getContext(), this.variant, true);
     }
 }

@@ -109,7 +109,7 @@ public class AddressFragment extends IndexedFragment {
         super.onActivityCreated(savedInstanceState);
         restoreFields();
         AppHelper.trackScreenView(getActivity(), "EditAddressScreen");
-        AnalyticsTracker.trackEvent(getActivity(), 2, null);
+        AnalyticsTracker.trackCheckout(getActivity(), 2, null);
     }
 
     /**

@@ -26,7 +26,7 @@ class CartLoadResultListener implements ResultCallback {
             case 2:
                 activity.syncFailed = false;
                 List<Bundle> remoteList = resultData.getParcelableArrayList("list");
-                List<Variant> localList = CartManager.loadCartVariants(activity, false);
+                List<Variant> localList = CartManager.getCartItems(activity, false);
                 List<Variant> mergedList = new ArrayList<Variant>();
 
                 // A null server list skips the merge and leaves local data as it is, but the cart
@@ -48,13 +48,13 @@ class CartLoadResultListener implements ResultCallback {
                             Variant newItem = mergedList.get(mergedList.indexOf(localItem));
                             newItem.quantity = localItem.quantity;
                             newItem.name = localItem.name;
-                            CartManager.updateVariant(activity, newItem);
+                            CartManager.updateQuantity(activity, newItem);
                         } else if (CartManager.shouldAddVariant(activity, localItem)) {
                             Variant itemToAdd =
                                     new Variant(0, 0, 0, localItem.name, null,
                                             localItem.color + " " + localItem.size, null, null, null, 0,
                                             localItem.quantity, null, false);
-                            CartManager.addVariant(activity, itemToAdd);
+                            CartManager.addToCart(activity, itemToAdd);
                         }
                     }
                 }

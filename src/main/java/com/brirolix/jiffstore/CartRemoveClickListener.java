@@ -21,6 +21,6 @@ class CartRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AppHelper.trackButtonTap(v.getContext(), "RemoveCartItemButton", null);
-        CartManager.removeItem(adapter.context, item);
+        CartManager.removeFromCart(adapter.context, item);
     }
 }

@@ -146,7 +146,7 @@ public class CheckoutLoginFragment extends IndexedFragment
         uiLifecycleHelper.onCreate(savedInstanceState);
 
         AppHelper.trackScreenView(getActivity(), "CheckoutLoginScreen");
-        AnalyticsTracker.trackEvent(getActivity(), 1, null);
+        AnalyticsTracker.trackCheckout(getActivity(), 1, null);
     }
 
     @Override

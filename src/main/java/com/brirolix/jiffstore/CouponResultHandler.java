@@ -30,7 +30,7 @@ class CouponResultHandler implements InputCallback {
 		f.entryView.setVisibility(View.GONE);
 		f.resultView.setVisibility(View.VISIBLE);
 		
-		CartManager.addCoupon(f.getActivity(), coupon, detail);
+		CartManager.setCoupon(f.getActivity(), coupon, detail);
 		
 		// Record tracking stat
 		Map<String, String> params = new HashMap<String, String>();

@@ -47,7 +47,7 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 		AppHelper.resetTextView(txtPassword);
 
 		// Initialize last username.
-		SharedPreferences prefs = PrefsHelper.getPreferences(this);
+		SharedPreferences prefs = PrefsHelper.getPrefs(this);
 		// A username is stored only after a successful login, so on first use the field stays as
 		// reset above.
 		String lastUsername = prefs.getString("username", null);
@@ -235,7 +235,7 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 				}
 				// Store last username.
 				String username = ((EditText) findViewById(R.id.txtUsername)).getText().toString();
-				SharedPreferences prefs = PrefsHelper.getPreferences(this);
+				SharedPreferences prefs = PrefsHelper.getPrefs(this);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("username", username);
 				// A synchronous write, so the username is saved before the profile load begins.

@@ -39,7 +39,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
             extras.put("Position", String.valueOf(fragment.position));
         }
         AppHelper.trackButtonTap(fragment.getActivity(), "SelectPastPurchaseButton", extras);
-        AnalyticsTracker.trackEvent(fragment.getActivity(), "click", "Past Purchases", variant);
+        AnalyticsTracker.trackProductEvent(fragment.getActivity(), "click", "Past Purchases", variant);
 
         NetworkImageView thumbnail = (NetworkImageView) view.findViewById(R.id.thumbnail);
         Bitmap placeholder = null;

@@ -95,7 +95,7 @@ public class OrderCancelFragment extends BaseFragment {
 
         TextView labelView = (TextView) getView().findViewById(R.id.lblMessage);
         // Falls back to the shown default when the preference is unset.
-        String supportNumber = PrefsHelper.getPreferences(getActivity()).getString("support_number",
+        String supportNumber = PrefsHelper.getPrefs(getActivity()).getString("support_number",
                 "01234567890");
         labelView.setText(
                 Html.fromHtml(getString(R.string.order_cancel_msg, supportNumber)));

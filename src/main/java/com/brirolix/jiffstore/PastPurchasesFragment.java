@@ -119,13 +119,13 @@ public class PastPurchasesFragment extends ScrollListenerFragment {
         // This also runs after onActivityCreated, so the first start loads twice.
         loadVariants();
         // The listener is registered only between onStart and onStop.
-        CartManager.registerListener(syncListener);
+        CartManager.addStateListener(syncListener);
         super.onStart();
     }
 
 	@Override
 	public void onStop() {
-	    CartManager.unregisterListener(syncListener);
+	    CartManager.removeStateListener(syncListener);
 		super.onStop();
 	}
 	

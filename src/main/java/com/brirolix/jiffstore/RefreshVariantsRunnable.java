@@ -27,7 +27,7 @@ class RefreshVariantsRunnable implements Runnable {
             }
         }
 
-        List<Variant> newVariants = CartManager.getCartVariants(this.activity);
+        List<Variant> newVariants = CartManager.reloadCart(this.activity);
 
         // Matching uses Variant.equals. Kept rows get the fresh object in their old position.
         // Removal goes through the iterator to avoid ConcurrentModificationException. Example:
@@ -57,7 +57,7 @@ class RefreshVariantsRunnable implements Runnable {
             }
         }
 
-        this.activity.lastSyncTime = CartManager.getLastSyncTime();
+        this.activity.lastSyncTime = CartManager.getLastModified();
         this.activity.cartListAdapter.notifyDataSetChanged();
         this.activity.list.smoothScrollToPosition(CartItemStore.count() - 1);
 

@@ -258,7 +258,7 @@ public class RegisterFormFragment extends Fragment {
 			
 			// commit() writes the email as "username" synchronously, before the profile load
 			// starts.
-			SharedPreferences preferences = PrefsHelper.getPreferences(getActivity());
+			SharedPreferences preferences = PrefsHelper.getPrefs(getActivity());
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("username", email);
 			editor.commit();

@@ -186,7 +186,7 @@ public class ReviewStepFragment extends IndexedFragment {
 		// A coupon stored from before is removed from the cart and sent back through the coupon
 		// screen, so it is not applied as stored. Guests get the sign-in prompt instead, and the
 		// stored coupon is still cleared.
-		Bundle couponInfo = CartManager.getCouponInfo(getActivity());
+		Bundle couponInfo = CartManager.getCouponBundle(getActivity());
 		if (couponInfo != null) {
 			String code = couponInfo.getString("coupon", null);
 			if (!TextUtils.isEmpty(code)) {
@@ -202,7 +202,7 @@ public class ReviewStepFragment extends IndexedFragment {
 					new CloseActivityCallback(this));
 		} else {
 			AppHelper.trackScreenView(getActivity(), "CheckoutScreen");
-			AnalyticsTracker.trackCheckoutStep(getActivity(), 3, null);
+			AnalyticsTracker.trackCheckout(getActivity(), 3, null);
 		}
 	}
 
@@ -260,14 +260,14 @@ public class ReviewStepFragment extends IndexedFragment {
 			} else {
 				addShippingOptions();
 				refreshPoints();
-				itemCount.setText(String.valueOf(CartManager.getItemCount(getActivity())));
+				itemCount.setText(String.valueOf(CartManager.getCartSize(getActivity())));
 				if(ShopStore.hasPrice(getActivity())) {
 					totalDescription.setText(R.string.total);
 				}
-				totalAmount.setText(AppHelper.formatRupees(CartManager.getTotal(getActivity())
+				totalAmount.setText(AppHelper.formatRupees(CartManager.getCartTotal(getActivity())
                         - zeroAmount));
 				// The total bar is shown only when the cart total is above zero.
-				totalBar.setVisibility(CartManager.getTotal(getActivity()) > 0?View.VISIBLE:View.GONE);
+				totalBar.setVisibility(CartManager.getCartTotal(getActivity()) > 0?View.VISIBLE:View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -347,7 +347,7 @@ public class ReviewStepFragment extends IndexedFragment {
 
 	/**
 	 * Status 2 is success. 4 carries messages in "errors", 401 fails without a message, -2 means
-	 * no connection, and any other status is a generic failure. ErrorHandler.handleStatus decides
+	 * no connection, and any other status is a generic failure. ErrorHandler.isVerificationError decides
 	 * first, and the local outcome is shown only when it returns false.
 	 */
 	void handleRedeemResponse(Bundle result) {
@@ -380,8 +380,8 @@ public class ReviewStepFragment extends IndexedFragment {
 			break;
 		}
 
-		if (ErrorHandler.handleStatus(status, result)) {
-			ErrorHandler.handleEmailError(getActivity(), email);
+		if (ErrorHandler.isVerificationError(status, result)) {
+			ErrorHandler.showVerifyEmailDialog(getActivity(), email);
 		} else {
 			if (isFailure) {
 				DialogHelper.showAlert(getActivity(), null, message, 0, getString(R.string.ok), null, null, null);
@@ -512,7 +512,7 @@ public class ReviewStepFragment extends IndexedFragment {
 				shipping.putString("zip", "560043");
 				order.putBundle("shipping_address_attributes", shipping);
 				
-				SharedPreferences prefs = PrefsHelper.getPreferences(getActivity());
+				SharedPreferences prefs = PrefsHelper.getPrefs(getActivity());
 				// Location mode sends lat and lng, each defaulting to 0. Any other mode sends the
 				// stored area id.
 				if ("location".equals(prefs.getString("shop_select_mode", null))) {
@@ -628,8 +628,8 @@ public class ReviewStepFragment extends IndexedFragment {
 			break;
 		}
 
-		if (ErrorHandler.handleStatus(status, result)) {
-			ErrorHandler.handleEmailError(getActivity(), email);
+		if (ErrorHandler.isVerificationError(status, result)) {
+			ErrorHandler.showVerifyEmailDialog(getActivity(), email);
 			submitButton.setEnabled(true);
 		} else {
 			if (isFailure) {
@@ -650,7 +650,7 @@ public class ReviewStepFragment extends IndexedFragment {
 				if (db != null)
 					db.saveOrder(new Order(url, userEmail, new Date(), orderToken), ShopStore.getShopId(getActivity()));
 
-				AnalyticsTracker.trackOrderPlaced(getActivity(), orderToken, couponCode);
+				AnalyticsTracker.trackPurchase(getActivity(), orderToken, couponCode);
 				// Seven days ahead at 18:30 local time. An order placed on a Monday gets its
 				// reminder the next Monday at 18:30.
 				Calendar calendar = Calendar.getInstance();
@@ -660,7 +660,7 @@ public class ReviewStepFragment extends IndexedFragment {
 				ReminderScheduler.scheduleAt(getActivity(), calendar.getTimeInMillis());
 
 				// Save cart items
-				saveCartItems(CartManager.getCart(getActivity()));
+				saveCartItems(CartManager.reloadCart(getActivity()));
 				CartManager.clearCart(getActivity());
 				
 				Intent intent = new Intent(getActivity(), ConfirmationActivity.class);
@@ -731,7 +731,7 @@ public class ReviewStepFragment extends IndexedFragment {
 		db.close();
 
 		// Clear sync time for recent items
-		PrefsHelper.getPreferences(getActivity()).edit().remove("all_recents_sync_time").commit();
+		PrefsHelper.getPrefs(getActivity()).edit().remove("all_recents_sync_time").commit();
 
 		return result;
 	}

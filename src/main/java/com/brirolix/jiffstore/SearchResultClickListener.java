@@ -45,7 +45,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
             if (CartManager.isInCart(this.activity, variant)) {
                 variant.quantity = CartManager.getQuantity(view.getContext(), variant.code);
             }
-            AnalyticsTracker.trackEvent(view.getContext(), "click", "Search Results", variant);
+            AnalyticsTracker.trackProductEvent(view.getContext(), "click", "Search Results", variant);
             NetworkImageView thumbnailView = (NetworkImageView) view.findViewById(R.id.thumbnail);
             if (thumbnailView.a()) {
                 bitmap = ((BitmapDrawable) thumbnailView.getDrawable()).getBitmap();

@@ -26,7 +26,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Every item in the list must be a Variant, or this cast throws.
         Variant variant = (Variant) parent.getItemAtPosition(position);
-        AnalyticsTracker.trackVariantEvent(parent.getContext(), "click", "Search Results", variant);
+        AnalyticsTracker.trackProductEvent(parent.getContext(), "click", "Search Results", variant);
 
         NetworkImageView photoView = (NetworkImageView) view.findViewById(R.id.thumbnail);
         // The bitmap is passed only when a() is true. The drawable must then be a BitmapDrawable;

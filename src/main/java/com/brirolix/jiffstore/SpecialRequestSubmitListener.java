@@ -22,7 +22,7 @@ class SpecialRequestSubmitListener implements View.OnClickListener {
             AppHelper.trackButtonTap(v.getContext(), "AddSpecialRequestButton", null);
             Variant variant = new Variant(0, 0, 0, activity.requestInput.getText().toString().trim(), null, "", null, null,
                     null, 0, activity.quantity, null, false);
-            CartManager.addVariant(v.getContext(), variant, true);
+            CartManager.addToCartMerging(v.getContext(), variant, true);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

@@ -31,7 +31,7 @@ class VariantAddClickListener implements View.OnClickListener {
 		properties.put("Quantity", String.valueOf(variant.quantity));
 		AppHelper.trackButtonTap(v.getContext(), "VariantAddButton", properties);
 
-		AnalyticsTracker.trackEvent(v.getContext(), "add", "product", variant);
+		AnalyticsTracker.trackProductEvent(v.getContext(), "add", "product", variant);
 		CartManager.addToCart(listAdapter.getContext(), variant);
 		// Detached after the first tap so repeated taps cannot add the item again before the row
 		// is rebound.

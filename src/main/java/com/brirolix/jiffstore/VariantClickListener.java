@@ -32,7 +32,7 @@ class VariantClickListener implements AdapterView.OnItemClickListener {
 		Map<String, String> tags = new HashMap<>();
 		tags.put("ListType", "Variants");
 
-		AnalyticsTracker.trackEvent(fragment.getActivity(), "click", "Categories", variant);
+		AnalyticsTracker.trackProductEvent(fragment.getActivity(), "click", "Categories", variant);
 		NetworkImageView productImage = (NetworkImageView) view.findViewById(R.id.thumbnail);
 
 		// bitmap stays null unless productImage.a() returns true. In that case the cast requires

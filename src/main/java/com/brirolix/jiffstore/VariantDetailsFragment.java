@@ -144,7 +144,7 @@ public class VariantDetailsFragment extends DialogFragment {
 			Bundle savedInstanceState) {
 		AppHelper.trackScreenView(context, "VariantDetailsScreen");
 
-		AnalyticsTracker.trackEvent(getActivity(), "detail", "product",
+		AnalyticsTracker.trackProductEvent(getActivity(), "detail", "product",
 				variant);
 		View rootView = inflater.inflate(R.layout.fragment_variant_details,
 				container);

@@ -37,23 +37,23 @@ class VariantDialogDoneListener implements View.OnClickListener {
 		case -1:
 			AppHelper.trackButtonTap(v.getContext(), "VariantRemoveButton",
 					properties);
-			AnalyticsTracker.trackEvent(v.getContext(), "remove", "product",
+			AnalyticsTracker.trackProductEvent(v.getContext(), "remove", "product",
 					fragment.variant);
 			CartManager.removeFromCart(fragment.context, fragment.variant);
 			break;
 		case 1:
 			AppHelper.trackButtonTap(v.getContext(), "VariantAddButton",
 					properties);
-			AnalyticsTracker.trackEvent(v.getContext(), "add", "product",
+			AnalyticsTracker.trackProductEvent(v.getContext(), "add", "product",
 					fragment.variant);
 			CartManager.addToCart(fragment.context, fragment.variant);
 			break;
 		case 2:
 			AppHelper.trackButtonTap(v.getContext(), "VariantUpdateButton",
 					properties);
-			AnalyticsTracker.trackEvent(v.getContext(), "add", "product",
+			AnalyticsTracker.trackProductEvent(v.getContext(), "add", "product",
 					fragment.variant);
-			CartManager.updateCart(fragment.context, fragment.variant);
+			CartManager.updateQuantity(fragment.context, fragment.variant);
 			break;
 		}
 		fragment.a();

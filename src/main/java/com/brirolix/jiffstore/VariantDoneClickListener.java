@@ -41,7 +41,7 @@ class VariantDoneClickListener implements View.OnClickListener {
 		case -1:
 			AppHelper.trackButtonTap(v.getContext(), "VariantRemoveButton",
 					properties);
-			AnalyticsTracker.trackEvent(v.getContext(), "remove", "product", activity.variant);
+			AnalyticsTracker.trackProductEvent(v.getContext(), "remove", "product", activity.variant);
 			if (CartManager.removeFromCart(activity, activity.variant))
 				AppHelper.showToast(activity,
 						activity.getString(R.string.item_removed),
@@ -50,7 +50,7 @@ class VariantDoneClickListener implements View.OnClickListener {
 		case 1:
 			AppHelper.trackButtonTap(v.getContext(), "VariantAddButton",
 					properties);
-			AnalyticsTracker.trackEvent(v.getContext(), "add", "product", activity.variant);
+			AnalyticsTracker.trackProductEvent(v.getContext(), "add", "product", activity.variant);
 			if (CartManager.addToCart(activity, activity.variant))
 				AppHelper.showToast(activity,
 						activity.getString(R.string.item_added),
@@ -60,8 +60,8 @@ class VariantDoneClickListener implements View.OnClickListener {
 			AppHelper.trackButtonTap(v.getContext(), "VariantUpdateButton",
 					properties);
 			// Updates are logged as an "add" event, told apart only by the button name.
-			AnalyticsTracker.trackEvent(v.getContext(), "add", "product", activity.variant);
-			if (CartManager.updateCart(activity, activity.variant))
+			AnalyticsTracker.trackProductEvent(v.getContext(), "add", "product", activity.variant);
+			if (CartManager.updateQuantity(activity, activity.variant))
 				AppHelper.showToast(activity,
 						activity.getString(R.string.item_updated),
 						R.drawable.ic_action_cart);

@@ -32,7 +32,7 @@ class VariantItemClickListener implements AdapterView.OnItemClickListener {
         data.put("ListType", "Variants");
         // The event is tracked with "Categories" as its source, the same label passed to the
         // details intent.
-        AnalyticsTracker.trackEvent(activity, "click", "Categories", variant);
+        AnalyticsTracker.trackProductEvent(activity, "click", "Categories", variant);
         NetworkImageView img = (NetworkImageView)view.findViewById(R.id.thumbnail);
         Bitmap imgBitmap = null;
         if (img.a()) {

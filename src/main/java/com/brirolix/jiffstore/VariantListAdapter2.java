@@ -171,7 +171,7 @@ public class VariantListAdapter2 extends BaseListAdapter {
 			if (CartManager.isInCart(getContext(), item)) {
 				holder.addView.setText(R.string.update_qty);
 				holder.addView.setCompoundDrawables(null, null, null, null);
-				item.quantity = CartManager.getCartQuantity(getContext(),
+				item.quantity = CartManager.getQuantity(getContext(),
 						item.code);
 				holder.quantityView.setText(String.format(
 						context.getString(R.string.added_to_cart_qty),

@@ -110,7 +110,7 @@ public class VariantListFragment extends Fragment {
 		category = getArguments().getParcelable("data");
 		loadVariants();
 
-		SharedPreferences preferences = PrefsHelper.getPreferences(getActivity());
+		SharedPreferences preferences = PrefsHelper.getPrefs(getActivity());
 
 		// A stored version below 1 means the coach mark has not been shown yet.
 		if (preferences.getInt("coach_variant_version", 0) < 1) {
@@ -125,13 +125,13 @@ public class VariantListFragment extends Fragment {
 		// cart changes made while stopped.
 		adapter.notifyDataSetChanged();
 
-		CartManager.registerListener(cartListener);
+		CartManager.addStateListener(cartListener);
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		CartManager.unregisterListener(cartListener);
+		CartManager.removeStateListener(cartListener);
 		super.onStop();
 	}
 
@@ -179,7 +179,7 @@ public class VariantListFragment extends Fragment {
 	 * skip it.
 	 */
 	final void showCoachMark() {
-		SharedPreferences preferences = PrefsHelper.getPreferences(getActivity());
+		SharedPreferences preferences = PrefsHelper.getPrefs(getActivity());
 
 		if (preferences.getInt("coach_variant_version", 0) < 1) {
 			Dialog dialog = new Dialog(getActivity());

@@ -26,7 +26,7 @@ class WalkthroughPagerAdapter extends android.support.v4.app.as {
 				// The first page shows a different image when "app_updated" is true. headers,
 				// titles and messages need at least two entries each.
 				return WalkthroughPageFragment.newInstance(position,
-						PrefsHelper.getPreferences(activity).getBoolean(
+						PrefsHelper.getPrefs(activity).getBoolean(
 								"app_updated", false) ? R.drawable.walkthrough1
 								: R.drawable.walkthrough1_ftb, activity.headers[0], activity.titles[0],
 						activity.messages[0]);
