@@ -18,7 +18,7 @@ class CartEmptyStateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // State 1 retries the cart sync. State 2 logs the tap with ListType Cart and opens home.
         // Any other state ignores the click.
-        switch (activity.cartState) {
+        switch (activity.emptyViewState) {
             case 1:
                 AppHelper.trackButtonTap(view.getContext(), "CartRetryButton", null);
                 activity.syncCart();

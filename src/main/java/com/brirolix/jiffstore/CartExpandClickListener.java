@@ -15,10 +15,10 @@ class CartExpandClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Toggles the header details. The event name follows the new state, and the flag is stored
         // only after setDetailsExpanded has run.
-        boolean expanded = !activity.detailsExpanded;
+        boolean expanded = !activity.pendingRefresh;
         activity.setDetailsExpanded(expanded);
         AppHelper.trackButtonTap(
                 view.getContext(), expanded ? "CartHeaderExpandButton" : "CartHeaderCollapseButton", null);
-        activity.detailsExpanded = expanded;
+        activity.pendingRefresh = expanded;
     }
 }

@@ -34,7 +34,7 @@ class CartItemClickListener implements AdapterView.OnItemClickListener {
                     bitmap, "Cart");
             // A null from newInstance means no dialog is shown.
             if (dialog != null) {
-                dialog.show(activity.getDialogHost(), null);
+                dialog.show(activity.getSupportFragmentManager(), null);
             }
         }
     }

@@ -21,10 +21,10 @@ class CartLoadResultListener implements ResultCallback {
     public void onResult(Bundle resultData) {
         // Status 2 merges the server cart with local data, -2 reports no connection, and every
         // other status reports a generic failure. All paths then apply the error state, hide
-        // progress and clear syncTask.
+        // progress and clear syncRequest.
         switch (resultData.getInt("_status")) {
             case 2:
-                activity.syncFailed = false;
+                activity.noConnection = false;
                 List<Bundle> remoteList = resultData.getParcelableArrayList("list");
                 List<Variant> localList = CartManager.getCartItems(activity, false);
                 List<Variant> mergedList = new ArrayList<Variant>();
@@ -61,18 +61,18 @@ class CartLoadResultListener implements ResultCallback {
                 activity.refreshCart();
                 break;
             default:
-                activity.syncFailed = true;
-                activity.errorMessageId = R.string.error_failed;
+                activity.noConnection = true;
+                activity.errorTextId = R.string.error_failed;
                 break;
             case -2:
-                activity.syncFailed = true;
-                activity.errorMessageId = R.string.error_no_connection;
+                activity.noConnection = true;
+                activity.errorTextId = R.string.error_no_connection;
                 break;
         }
         activity.applyErrorState();
-        activity.progressView.setVisibility(View.GONE);
-        // Clearing syncTask marks that no sync is running.
-        activity.syncTask = null;
-        activity.setLoading(false);
+        activity.loadingView.setVisibility(View.GONE);
+        // Clearing syncRequest marks that no sync is running.
+        activity.syncRequest = null;
+        activity.setSuppressNotifications(false);
     }
 }

@@ -365,7 +365,7 @@ public class CategoryActivity extends BaseActivity {
 
         // Linear scan; the first category with a matching id wins.
         for (Category item : allCategories) {
-            if (item.id == category.parentId) {
+            if (item.itemId == category.parentId) {
                 return item;
             }
         }

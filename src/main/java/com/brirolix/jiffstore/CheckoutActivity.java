@@ -81,7 +81,7 @@ public class CheckoutActivity extends BaseActivity implements LoaderCallbacks {
         if (f().a(R.id.container) instanceof CheckoutLoginFragment) {
             showStep(20, null, false);
         } else if (f().a(R.id.container) instanceof ReviewStepFragment) {
-            ((ReviewStepFragment) f().a(R.id.container)).goBack();
+            ((ReviewStepFragment) f().a(R.id.container)).onStepActive();
         }
     }
 

@@ -19,6 +19,6 @@ class CoachDismissListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		((BaseActivity) fragment.getActivity()).showCoachMark(false);
+		((BaseActivity) fragment.getActivity()).setSuppressNotifications(false);
 	}
 }

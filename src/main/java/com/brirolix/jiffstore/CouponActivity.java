@@ -163,7 +163,7 @@ public class CouponActivity extends BaseActivity {
      * Status 2 is the only success. The other statuses put their message into emptyMessage and
      * show errorView.
      */
-    private void handleEligibleCouponsResponse(Bundle response) {
+    void handleEligibleCouponsResponse(Bundle response) {
 
         int status = response.getInt("_status");
         boolean showAlert = true;
@@ -214,7 +214,7 @@ public class CouponActivity extends BaseActivity {
         }
     }
 
-    private void applyCoupon(String code) {
+    void applyCoupon(String code) {
 
         progressView.setVisibility(View.VISIBLE);
         CouponApplier.validateCoupon(this, code, new CouponReloadCallback(this));
@@ -224,7 +224,7 @@ public class CouponActivity extends BaseActivity {
      * Status 401 shows the server's "message", while 4 and 404 join the "errors" lines. On success
      * the whole response goes back to the caller as "data" with RESULT_OK.
      */
-    private void handleApplyResponse(Bundle response) {
+    void handleApplyResponse(Bundle response) {
 
         int status = response.getInt("_status");
         boolean showAlert = true;

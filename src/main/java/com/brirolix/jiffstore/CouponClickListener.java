@@ -21,11 +21,11 @@ class CouponClickListener implements View.OnClickListener {
 				activity.fetchEligibleCoupons();
 				break;
 			case R.id.applyCoupon:
-				// The code is trimmed. An all-blank entry still reaches showCouponConfirmation as
+				// The code is trimmed. An all-blank entry still reaches applyCoupon as
 				// an empty string.
 				String coupon
 						= activity.couponCodeInput.getText().toString().trim();
-				activity.showCouponConfirmation(coupon);
+				activity.applyCoupon(coupon);
 				break;
 			default:
 				break;

@@ -21,6 +21,6 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
 		// List items must be DatedAmount. The coupon's name goes through the same confirmation as
 		// a typed code.
 		DatedAmount coupon = (DatedAmount) adapter.getItemAtPosition(position);
-		activity.showCouponConfirmation(coupon.name);
+		activity.applyCoupon(coupon.name);
 	}
 }

@@ -20,6 +20,6 @@ class CouponLoadCallback implements ResultCallback {
 	public void onResult(Bundle result) {
 		// Progress is hidden before parsing, whatever status the result carries.
 		activity.progressView.setVisibility(View.GONE);
-		activity.parseEligibleCoupons(result);
+		activity.handleEligibleCouponsResponse(result);
 	}
 }

@@ -18,8 +18,8 @@ class CouponReloadCallback implements ResultCallback {
 
 	@Override
 	public void onResult(Bundle result) {
-		// Progress is hidden before handling the reload, whatever status the result carries.
+		// Progress is hidden before handling the response, whatever status the result carries.
 		activity.progressView.setVisibility(View.GONE);
-		activity.handleReload(result);
+		activity.handleApplyResponse(result);
 	}
 }

@@ -26,9 +26,9 @@ class CouponResultHandler implements InputCallback {
 		
 		f.couponCode
 				= coupon;
-		f.messageView.setText(detail);
-		f.entryView.setVisibility(View.GONE);
-		f.resultView.setVisibility(View.VISIBLE);
+		f.couponInfo.setText(detail);
+		f.couponBar.setVisibility(View.GONE);
+		f.couponInfoBar.setVisibility(View.VISIBLE);
 		
 		CartManager.setCoupon(f.getActivity(), coupon, detail);
 		

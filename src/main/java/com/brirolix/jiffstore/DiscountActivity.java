@@ -19,7 +19,7 @@ public class DiscountActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setNavigationItems(new Integer[]{R.id.nmOffers});
+		setHiddenDrawerItems(new Integer[]{R.id.nmOffers});
 
 		setContentView(R.layout.activity_list);
 		g().a(R.drawable.ic_launcher_mask);
@@ -51,15 +51,15 @@ public class DiscountActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCartUpdated() {
+	protected void onPrepareView() {
 	}
 
 	@Override
-	protected void onAccountUpdated() {
+	protected void onAfterLayout() {
 	}
 
 	@Override
-	protected void onShopUpdated() {
+	protected void onRetry() {
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog, then reloads with false.
+ * Closes the dialog, then lets cart notifications show again.
  */
 class DismissAndReloadListener implements View.OnClickListener {
     final VariantActivity activity;
@@ -18,6 +18,6 @@ class DismissAndReloadListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        activity.reload(false);
+        activity.setSuppressNotifications(false);
     }
 }

@@ -83,7 +83,7 @@ public class EmailLoginActivity extends android.support.v7.a.ac {
 		DialogHelper.showInputResource(this, R.string.reset_password, R.string.reset_password_msg, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((EditText) findViewById(R.id.txtUsername)).getText().toString(), R.string.email, 0, R.string.proceed, R.string.cancel, 0, true, null, new EmailLoginStringCallback(this));
 	}
 
-	private void requestPasswordReset(String email) {
+	void requestPasswordReset(String email) {
 		// Show progress dialog.
 		ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
 

@@ -9,7 +9,7 @@ class EmailLoginStringCallback implements InputCallback {
 
     @Override
     public void onInput(String input) {
-        // Passes the text entered in the input dialog to resetPassword.
-        activity.resetPassword(input);
+        // Passes the text entered in the input dialog to requestPasswordReset.
+        activity.requestPasswordReset(input);
     }
 }

@@ -59,15 +59,15 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCartUpdated() {
+	protected void onPrepareView() {
 	}
 
 	@Override
-	protected void onAccountUpdated() {
+	protected void onAfterLayout() {
 	}
 
 	@Override
-	protected void onShopUpdated() {
+	protected void onRetry() {
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity {
 		call.execute();
 	}
 
-	private void handleQuestionsResponse(Bundle response) {
+	void handleQuestionsResponse(Bundle response) {
 		// Check for error.
 		int message = 0;
 		boolean retry = false;
@@ -226,7 +226,7 @@ public class FeedbackActivity extends BaseActivity {
 		return result;
 	}
 
-	private void handleSubmitResponse(Bundle response) {
+	void handleSubmitResponse(Bundle response) {
 		// Check for error.
 		String message = null;
 		boolean retry = false;

@@ -17,7 +17,7 @@ class FeedbackItemClickListener implements AdapterView.OnItemClickListener {
         activity.selectedAnswer = (Choice) adapterView.getItemAtPosition(position);
 
         // Selection is matched by text, so when choices share a text, all of them are marked.
-        for (Choice a : activity.question.choices) {
+        for (Choice a : activity.question.items) {
             a.selected = activity.selectedAnswer.text.equals(a.text);
         }
         // Redraws the rows so the new selection shows.

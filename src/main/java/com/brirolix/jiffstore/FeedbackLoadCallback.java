@@ -17,6 +17,6 @@ class FeedbackLoadCallback implements ResultCallback {
     public void onResult(Bundle result) {
         // The dialog may be null; it is dismissed before the feedback result is handled.
         if (dialog != null) dialog.dismissSafely();
-        activity.onFeedbackRequestCompleted(result);
+        activity.handleQuestionsResponse(result);
     }
 }

@@ -17,6 +17,6 @@ class FeedbackSendCallback implements ResultCallback {
     public void onResult(Bundle result) {
         // The dialog may be null; it is dismissed before the send result is handled.
         if (dialog != null) dialog.dismissSafely();
-        activity.onFeedbackSendCompleted(result);
+        activity.handleSubmitResponse(result);
     }
 }

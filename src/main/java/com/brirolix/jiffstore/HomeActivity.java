@@ -90,13 +90,13 @@ public class HomeActivity extends BaseActivity {
 
         AppHelper.trackScreenView(this, "HomeScreen");
 
-        setNavItems(new Integer[]{R.id.nmHome});
+        setHiddenDrawerItems(new Integer[]{R.id.nmHome});
 
         setContentView(R.layout.activity_home);
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.tbToolbar);
         setSupportActionBar(toolbar);
-        setScreenName("Home");
+        setListType("Home");
 
         Stopwatch.reset();
 
@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity {
 
         itemAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
         itemPager.setAdapter(itemAdapter);
-        // Keeps every page alive once created, so onShopChanged can reach the categories fragment
+        // Keeps every page alive once created, so onRetry can reach the categories fragment
         // through instantiateItem.
         itemPager.setOffscreenPageLimit(itemAdapter.getCount() - 1);
 
@@ -179,8 +179,8 @@ public class HomeActivity extends BaseActivity {
         ReminderScheduler.scheduleNext(this);
         CartManager.init(this);
 
-        setDrawerEnabled(true);
-        setDrawerIndicatorEnabled(true);
+        setDrawerLocked(true);
+        setDrawerToggleEnabled(true);
         getSupportActionBar().a(true);
         getSupportActionBar().b(true);
 
@@ -293,15 +293,15 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoginRequested() {
+    protected void onPrepareView() {
     }
 
     @Override
-    protected void onLogoutRequested() {
+    protected void onAfterLayout() {
     }
 
     @Override
-    protected void onShopChanged() {
+    protected void onRetry() {
         reloadPending = true;   //Indicate that the activity should not reload store data onRestart()
         loadStore();
         //Refresh categories fragment
@@ -336,7 +336,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    private void handleLoadState(int shopLoadState){
+    void handleLoadState(int shopLoadState){
         // Any state other than 2 shows the network-required alert with an exit listener. The
         // already-loaded path passes 2 directly.
         if(shopLoadState != 2){
@@ -381,7 +381,7 @@ public class HomeActivity extends BaseActivity {
         offersApi.execute(new Bundle[0]);
     }
 
-    private void onOffersLoaded(Bundle offerData){
+    void onOffersLoaded(Bundle offerData){
         // Offers are added only for status 2, but discounts are requested either way, so the
         // slider can hold only discounts.
         if(offerData.getInt("_status") == 2) {
@@ -402,7 +402,7 @@ public class HomeActivity extends BaseActivity {
                 map.put("type", "offer");
                 listItems.add(map);
             }
-            setOffersTitle(category);
+            setOfferTitle(category);
         }
         // Offers are fetched before discounts, so offers always come first in listItems, and the
         // slider is refreshed only after discounts.
@@ -419,7 +419,7 @@ public class HomeActivity extends BaseActivity {
         discountApi.execute(new Bundle[0]);
     }
 
-    private void onDiscountsLoaded(String category, List<PriceItem> items){
+    void onDiscountsLoaded(String category, List<PriceItem> items){
         for(PriceItem offer : items){
             HashMap<String, String> map = new HashMap<>();
             map.put("id", String.valueOf(offer.itemId));

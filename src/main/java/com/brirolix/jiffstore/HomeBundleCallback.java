@@ -14,6 +14,6 @@ class HomeBundleCallback implements ResultCallback {
     @Override
     public void onResult(Bundle result) {
         // Passes the version check result on without inspecting it.
-        activity.handleVersionResponse(result);
+        activity.onOffersLoaded(result);
     }
 }

@@ -38,7 +38,7 @@ class HomeOfferListCallback implements ResultCallback {
             // Uses PriceItem's own ordering before the list is shown.
             Collections.sort(items);
 
-            activity.promptForOffer(title, items);
+            activity.onDiscountsLoaded(title, items);
         }
     }
 }

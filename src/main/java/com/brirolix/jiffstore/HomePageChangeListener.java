@@ -26,17 +26,17 @@ class HomePageChangeListener implements android.support.v4.view.dy {
     public void b(int position) {
         // call onStatusChanged with the correct status
         try {
-            // Passes the button's on-screen offset: topInset 24, button_height 48 and header
+            // Passes the button's on-screen offset: collapseOffset 24, button_height 48 and header
             // translation -30 give 42.
-            int buttonY = activity.topInset + activity.getResources().getDimensionPixelSize(R.dimen.button_height);
-            ((ScrollListener) activity.pagerAdapter.getFragment(position)).onStatusChanged((int) (buttonY + activity.headerView.getTranslationY()));
+            int buttonY = activity.collapseOffset + activity.getResources().getDimensionPixelSize(R.dimen.button_height);
+            ((ScrollListener) activity.itemAdapter.getFragment(position)).onStatusChanged((int) (buttonY + activity.bannerView.getTranslationY()));
         } catch (Exception e) {
             // A failed cast or a missing fragment is caught here, so tracking below still runs.
             e.printStackTrace();
         }
 
         // track view
-        Fragment fragment = activity.pagerAdapter.getFragment(position);
+        Fragment fragment = activity.itemAdapter.getFragment(position);
         HashMap<String, String> parameters = new HashMap<String, String>();
         parameters.put("Position", String.valueOf(position));
         // Pages not yet instantiated return null and are not tracked. Other fragment types are not

@@ -16,7 +16,7 @@ class HomePageChangeRefresher implements android.support.v4.view.dy {
     @Override
     public void b(int position) {
         // Refreshes the home screen every time b(position) is called, whatever the position.
-        activity.refreshHome();
+        activity.resetScrollState();
     }
 
     @Override

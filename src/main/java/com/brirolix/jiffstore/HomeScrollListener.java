@@ -20,23 +20,23 @@ class HomeScrollListener implements ScrollListener {
     @Override
     @TargetApi(21)
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int scrollState) {
-        // While skipScrollCount is positive, each event uses up one skip and re-applies the stored
+        // While resumeState is positive, each event uses up one skip and re-applies the stored
         // translation instead of recomputing it from the list.
-        if (activity.skipScrollCount > 0) {
-            activity.skipScrollCount--;
-            activity.headerView.setTranslationY(activity.headerTranslation);
+        if (activity.resumeState > 0) {
+            activity.resumeState--;
+            activity.bannerView.setTranslationY(activity.translationY);
         } else {
-            int scrollY = activity.computeScrollY(view);
+            int scrollY = activity.computeScrollOffset(view);
             // setElevation needs API 21, so the runtime check goes with @TargetApi.
             if (AppHelper.isLollipopOrLater()) {
                 float height = activity.getResources().getDimensionPixelSize(R.dimen.layer_height);
-                activity.getLayerHelper().setHeight(scrollY > 0 ? height : 0);
-                activity.headerView.setElevation(scrollY > Math.abs(activity.maxHeaderOffset) ? height : 0);
+                activity.getSupportActionBar().setElevation(scrollY > 0 ? height : 0);
+                activity.bannerView.setElevation(scrollY > Math.abs(activity.minTranslationY) ? height : 0);
             }
-            // Clamped to maxHeaderOffset. With maxHeaderOffset -120: scrollY 50 gives -50, scrollY
+            // Clamped to minTranslationY. With minTranslationY -120: scrollY 50 gives -50, scrollY
             // 200 gives -120.
-            activity.headerTranslation = Math.max(-scrollY, activity.maxHeaderOffset);
-            activity.headerView.setTranslationY(activity.headerTranslation);
+            activity.translationY = Math.max(-scrollY, activity.minTranslationY);
+            activity.bannerView.setTranslationY(activity.translationY);
         }
     }
 

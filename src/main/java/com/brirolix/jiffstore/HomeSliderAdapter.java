@@ -38,7 +38,7 @@ class HomeSliderAdapter extends android.support.v4.app.au {
         // A missing or non-numeric "id" makes parseInt throw NumberFormatException.
         OfferFragment fragment = OfferFragment.newInstance(R.layout.fragment_slider, Integer.parseInt(item.get("id")),
                 item.get("message"), item.get("description"), item.get("thumb"), item.get("type"));
-        fragment.setListener(activity.offerListener);
+        fragment.setListener(activity.offerActionListener);
         return fragment;
     }
 }

@@ -15,6 +15,6 @@ class HomeTabCallback implements ShopResultListener {
     public void onResult(int status) {
         // The dialog may be null; it is dismissed before the shop status is handled.
         if (dialog != null) dialog.dismissSafely();
-        activity.handleShopResponse(status);
+        activity.handleLoadState(status);
     }
 }

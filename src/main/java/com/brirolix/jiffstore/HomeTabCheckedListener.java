@@ -33,6 +33,6 @@ class HomeTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
         }
 
         // switch to selected tab
-        activity.viewPager.setCurrentItem(index);
+        activity.itemPager.setCurrentItem(index);
     }
 }

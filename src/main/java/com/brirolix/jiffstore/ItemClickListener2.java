@@ -48,7 +48,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
         if (thumbnail.a()) {
             placeholder = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
         }
-        Intent intent = VariantDetailsActivity.createIntent(fragment.getActivity(), variant, placeholder, "Past Purchases");
+        Intent intent = VariantDetailsActivity.newIntent(fragment.getActivity(), variant, placeholder, "Past Purchases");
         String transitionName = fragment.getString(R.string.product_detail_transition);
         // The detail screen must use the same transition name for the shared thumbnail animation
         // to match up.

@@ -66,7 +66,7 @@ public class OfferAdapter extends BaseListAdapter {
      */
     public void highlightOffer(int id, ListView listView) {
         for (int i = 0; i < getCount(); i++) {
-            if (((Scheduled) getItem(i)).id == id) {
+            if (((Scheduled) getItem(i)).itemId == id) {
                 this.addedOfferIds.add(Integer.valueOf(i));
                 notifyDataSetChanged();
                 new Handler().post(new OfferScrollRunnable(this, listView, i));

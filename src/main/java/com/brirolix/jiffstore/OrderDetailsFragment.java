@@ -428,7 +428,7 @@ public class OrderDetailsFragment extends BaseFragment {
 
             OrderLineAdapter adapter = new OrderLineAdapter(getActivity(), data);
             lineAdapter = new PaginatedListAdapter(getActivity(), adapter, false);
-            lineAdapter.setUrl(String.format(Locale.US, "jdb://lineitems/%d", order.id));
+            lineAdapter.setUrl(String.format(Locale.US, "jdb://lineitems/%d", order.itemId));
         }
 
         listView.setAdapter(lineAdapter);

@@ -19,6 +19,6 @@ class ProgressResultCallback implements ResultCallback {
 		// progress is null when DialogHelper.showProgress could not show it. The order is handled
 		// either way.
 		if (progress != null) { progress.a(); }
-		f.handleOrder(result);
+		f.handleOrderResponse(result);
 	}
 }

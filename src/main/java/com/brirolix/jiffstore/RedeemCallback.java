@@ -14,6 +14,6 @@ class RedeemCallback implements ActionCallback {
 	public void onAction() {
 		// Cancels pending "redeem" calls, then unchecks the redeem box to match.
 		ApiCall.cancelAll(f.getActivity(), "redeem");
-		f.redeemCheckBox.setChecked(false);
+		f.redeemPoints.setChecked(false);
 	}
 }

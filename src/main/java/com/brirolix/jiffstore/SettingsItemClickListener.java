@@ -52,7 +52,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.startActivity(Intent.createChooser(emailIntent, fragment.getString(R.string.send_mail)));
                 break;
             case 5:
-                ((BaseActivity) fragment.getActivity()).handleMenuAction();
+                ((BaseActivity) fragment.getActivity()).logout();
                 break;
             case 6:
                 Intent intentPolicy = new Intent(Intent.ACTION_VIEW, Uri.parse("http://store.example/privacy-policy"));

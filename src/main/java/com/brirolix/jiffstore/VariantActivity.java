@@ -227,7 +227,7 @@ public class VariantActivity extends BaseActivity
         pagedLoader = new PaginatedListAdapter(this, productAdapter);
         pagedLoader.setShowErrors(false);
         // Locale.US keeps the ids as ASCII digits, and {page} and {limit} stay literal in the URL.
-        pagedLoader.setUrl(AppHelper.getFullUrl(this, String.format(Locale.US, "/shops/%d/classifications/%d/jproducts.json?page={page}&limit={limit}", ShopStore.getShopId(this), category.id)));
+        pagedLoader.setUrl(AppHelper.getFullUrl(this, String.format(Locale.US, "/shops/%d/classifications/%d/jproducts.json?page={page}&limit={limit}", ShopStore.getShopId(this), category.itemId)));
         pagedLoader.setParser(new ProductsParser());
         pagedLoader.setListener(new VariantLoadListener(this));
 

@@ -42,7 +42,7 @@ class VariantClickListener implements AdapterView.OnItemClickListener {
 			bitmap = ((BitmapDrawable) productImage.getDrawable()).getBitmap();
 		}
 
-		Intent intent = VariantDetailsActivity.createIntent(fragment.getActivity(),
+		Intent intent = VariantDetailsActivity.newIntent(fragment.getActivity(),
 				variant, bitmap, "Categories");
 
 		// For the shared-element animation, the details screen's image must use this same

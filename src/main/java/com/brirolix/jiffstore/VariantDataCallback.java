@@ -14,7 +14,7 @@ class VariantDataCallback implements CartDataListener {
 
     @Override
     public void onCartStateChanged(int id) {
-        activity.adapter.notifyDataSetChanged();
-        activity.updateEmptyState();
+        activity.productAdapter.notifyDataSetChanged();
+        activity.showCoachMark();
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Applies the chosen quantity according to cartState. A toast is shown only when the CartManager
+ * Applies the chosen quantity according to maxQty. A toast is shown only when the CartManager
  * call returns true. The screen then returns RESULT_OK and closes.
  */
 class VariantDoneClickListener implements View.OnClickListener {
@@ -25,19 +25,19 @@ class VariantDoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Copied before the cart call so add and update use the chosen quantity.
-		activity.variant.quantity = activity.quantity;
+		activity.variant.quantity = activity.selectedQty;
 
 		Map<String, String> properties = new HashMap<String, String>();
-		properties.put("ListType", activity.listType);
+		properties.put("ListType", activity.listName);
 		// Quantity is logged only when a position is known.
 		if (activity.position != -1) {
 			properties.put("Position", String.valueOf(activity.position));
 			properties.put("Quantity", String.valueOf(activity.variant.quantity));
 		}
 
-		// cartState 0 means the quantity is unchanged; it matches no case and the screen just
+		// maxQty 0 means the quantity is unchanged; it matches no case and the screen just
 		// closes with RESULT_OK.
-		switch (activity.cartState) {
+		switch (activity.maxQty) {
 		case -1:
 			AppHelper.trackButtonTap(v.getContext(), "VariantRemoveButton",
 					properties);

@@ -41,7 +41,7 @@ class VariantItemClickListener implements AdapterView.OnItemClickListener {
             BitmapDrawable imgDrawable = (BitmapDrawable) img.getDrawable();
             imgBitmap = imgDrawable.getBitmap();
         }
-        Intent intent = VariantDetailsActivity.createIntent(activity, variant, imgBitmap, "Categories");
+        Intent intent = VariantDetailsActivity.newIntent(activity, variant, imgBitmap, "Categories");
         final String name = activity.getString(R.string.product_detail_transition);
         // The thumbnail is the shared element, paired by the product_detail_transition name.
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, img, name);

@@ -114,7 +114,7 @@ public class VariantListFragment extends Fragment {
 
 		// A stored version below 1 means the coach mark has not been shown yet.
 		if (preferences.getInt("coach_variant_version", 0) < 1) {
-			((BaseActivity) getActivity()).showCoachMark(true);
+			((BaseActivity) getActivity()).setSuppressNotifications(true);
 		}
 	}
 

@@ -18,6 +18,6 @@ class VariantLoadListener implements PageLoadListener {
     @Override
     public void onError(int result) {
         // -2 shows the no-connection message; every other code shows the generic failure.
-        activity.errorView.setText(result == -2 ? R.string.error_no_connection : R.string.error_failed);
+        activity.emptyText.setText(result == -2 ? R.string.error_no_connection : R.string.error_failed);
     }
 }

@@ -22,7 +22,7 @@ class VariantPreviewClickListener implements View.OnClickListener {
 		if (activity.thumbnailView.isImageLoaded()) {
 			Intent intent = new Intent(activity, VariantPreviewActivity.class);
 			intent.putExtra("data", activity.variant);
-			intent.putExtra("option", activity.option);
+			intent.putExtra("option", activity.thumbnail);
 			// The transition name must match the shared view on the preview screen, or the
 			// transition has nothing to pair with.
 			String transitionName = activity.getString(R.string.product_detail_transition);

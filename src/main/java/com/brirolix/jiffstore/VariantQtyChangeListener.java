@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Steps the selected quantity on the details screen. For items already in the cart it maps the
- * result to cartState: 0 unchanged, -1 remove, 2 update.
+ * result to maxQty: 0 unchanged, -1 remove, 2 update.
  */
 class VariantQtyChangeListener implements View.OnClickListener {
 
@@ -20,41 +20,41 @@ class VariantQtyChangeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Map<String, String> properties = new HashMap<String, String>();
-		properties.put("ListType", activity.listType);
+		properties.put("ListType", activity.listName);
 		if (activity.position != -1)
 			properties.put("Position", String.valueOf(activity.position));
 
 		if (v.getId() == activity.increaseButton.getId()) {
-			activity.selectedQtyView.setText(String.valueOf(++activity.quantity));
+			activity.selectedQtyText.setText(String.valueOf(++activity.selectedQty));
 		} else if (v.getId() == activity.decreaseButton.getId()) {
 			// The floor is 0 for items in the cart, meaning remove, and 1 otherwise. Example: an
 			// item in the cart with quantity 1, after one decrease, reaches 0 and the button
 			// switches to remove.
-			activity.quantity--;
+			activity.selectedQty--;
 			if (activity.inCart) {
-				if (activity.quantity < 0)
-					activity.quantity = 0;
+				if (activity.selectedQty < 0)
+					activity.selectedQty = 0;
 			} else {
-				if (activity.quantity < 1)
-					activity.quantity = 1;
+				if (activity.selectedQty < 1)
+					activity.selectedQty = 1;
 			}
-			activity.selectedQtyView.setText(String.valueOf(activity.quantity));
+			activity.selectedQtyText.setText(String.valueOf(activity.selectedQty));
 		}
 
-		// For items not in the cart, cartState and the button are left as they are.
+		// For items not in the cart, maxQty and the button are left as they are.
 		if (activity.inCart) {
-			if (activity.quantity == activity.variant.quantity) {
-				activity.cartState = 0;
+			if (activity.selectedQty == activity.variant.quantity) {
+				activity.maxQty = 0;
 				activity.addToCartButton.setBackgroundResource(R.drawable.btn_orange_flat_rounded);
 				activity.addToCartButton.setText(R.string.in_cart);
 				activity.addToCartButton.setEnabled(false);
-			} else if (activity.quantity == 0) {
-				activity.cartState = -1;
+			} else if (activity.selectedQty == 0) {
+				activity.maxQty = -1;
 				activity.addToCartButton.setBackgroundResource(R.drawable.btn_red_flat_rounded);
 				activity.addToCartButton.setText(R.string.remove_product);
 				activity.addToCartButton.setEnabled(true);
 			} else {
-				activity.cartState = 2;
+				activity.maxQty = 2;
 				activity.addToCartButton.setBackgroundResource(R.drawable.btn_orange_flat_rounded);
 				activity.addToCartButton.setText(R.string.update_qty);
 				activity.addToCartButton.setEnabled(true);
