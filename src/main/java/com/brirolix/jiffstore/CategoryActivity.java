@@ -160,7 +160,7 @@ public class CategoryActivity extends BaseActivity {
      * retry/cancel dialog: -2 gives the no-connection text, 4 joins the server's "errors" lines,
      * and anything else gives a generic failure.
      */
-    private void handleCategoriesResponse(Bundle response) {
+    void handleCategoriesResponse(Bundle response) {
 
         int status = response.getInt("_status");
         boolean showAlert = true;
@@ -263,7 +263,7 @@ public class CategoryActivity extends BaseActivity {
      * The previous last header becomes the parent and gets the minus icon plus the click listener
      * that collapses back to it.
      */
-    private void expandCategory(final Category category) {
+    void expandCategory(final Category category) {
 
         TextView parent = headerViews.get(headerViews.size() - 1);
         parent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_minus_green, 0);
@@ -301,7 +301,7 @@ public class CategoryActivity extends BaseActivity {
      * Every header after the root slides up to the clicked header's offset and fades.
      * CategoryTrailAnimListener runs after the 250 ms set ends.
      */
-    private void collapseCategory(final TextView header) {
+    void collapseCategory(final TextView header) {
 
         int endPosition = (Integer) header.getTag(R.id.position);
 
@@ -327,7 +327,7 @@ public class CategoryActivity extends BaseActivity {
         set.start();
     }
 
-    private void showChildCategories(int categoryId) {
+    void showChildCategories(int categoryId) {
 
         // getChildren returns the same Category objects held in allCategories, so the sortOrder
         // loop below changes those shared instances.
@@ -351,14 +351,14 @@ public class CategoryActivity extends BaseActivity {
         new Handler().post(new CategoryLoadRunnable(this));
     }
 
-    private void showLoadingIndicator(final int categoryId) {
+    void showLoadingIndicator(final int categoryId) {
 
         loading = true;
         progressBar.setVisibility(View.VISIBLE);
         animateListOut(listView, hideCallback);
     }
 
-    private Category findParent(final Category category) {
+    Category findParent(final Category category) {
 
         if (category.parentId < 0)
             return null;
@@ -376,7 +376,7 @@ public class CategoryActivity extends BaseActivity {
     /**
      * Keeps the order of allCategories. An unknown id yields an empty list, not null.
      */
-    private List<Category> getChildren(final int categoryId) {
+    List<Category> getChildren(final int categoryId) {
 
         List<Category> children = new ArrayList<Category>();
 

@@ -23,7 +23,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             Category item = (Category) parent.getItemAtPosition(position);
             // A category with no children opens SubcategoryActivity. One with children expands in
             // place.
-            if (CategoryActivity.getChildren(activity, item.itemId).isEmpty()) {
+            if (activity.getChildren(item.itemId).isEmpty()) {
                 // Below level 3 the category goes alone at position 0. Deeper ones send all
                 // siblings, with position - 3 as the index, so siblings must start three rows into
                 // this list.
@@ -35,8 +35,8 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent(activity, SubcategoryActivity.class);
-                    intent.putExtra("data", CategoryActivity.findParent(activity, item));
-                    intent.putParcelableArrayListExtra("list", (ArrayList<Category>) CategoryActivity.getChildren(activity, item.parentId));
+                    intent.putExtra("data", activity.findParent(item));
+                    intent.putParcelableArrayListExtra("list", (ArrayList<Category>) activity.getChildren(item.parentId));
                     intent.putExtra("position", position - 3);
                     activity.startActivity(intent);
                 }
@@ -44,8 +44,8 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
                 // The root becomes a copy of the tapped item, so the root does not share the
                 // list's object.
                 activity.rootCategory = new Category(item.itemId, item.name, item.parentId, item.sortOrder);
-                CategoryActivity.expandCategory(activity, item);
-                CategoryActivity.showChildCategories(activity, -1);
+                activity.expandCategory(item);
+                activity.showChildCategories(-1);
             }
         }
     }

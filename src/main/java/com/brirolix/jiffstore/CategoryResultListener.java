@@ -16,6 +16,6 @@ class CategoryResultListener implements ResultCallback {
 
     @Override
     public void onResult(Bundle result) {
-        CategoryActivity.handleCategoriesResponse(activity, result);
+        activity.handleCategoriesResponse(result);
     }
 }

@@ -20,8 +20,8 @@ class CategoryTagClickListener implements View.OnClickListener {
             // back to it and shows its children.
             Category category = (Category) v.getTag(R.id.item);
             activity.rootCategory = category;
-            CategoryActivity.collapseCategory(activity, (TextView) v);
-            CategoryActivity.showChildCategories(activity, -1);
+            activity.collapseCategory((TextView) v);
+            activity.showChildCategories(-1);
         }
     }
 }

@@ -19,7 +19,7 @@ class ConfirmDialogListener implements IntCallback {
         // Negative, neutral and dismiss do nothing, so the user stays on the options screen.
         switch (button) {
             case DialogInterface.BUTTON_POSITIVE:
-                RegisterOptionsFragment.startSignUpOption(this.fragment, this.requestCode);
+                this.fragment.startSignUpOption(this.requestCode);
         }
     }
 }

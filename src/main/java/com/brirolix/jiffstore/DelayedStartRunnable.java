@@ -12,7 +12,7 @@ class DelayedStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		parent.activity.imageView.load(parent.activity.variant.imageUrl,
+		parent.activity.thumbnailView.setImageUrl(parent.activity.variant.imageUrl,
 				parent.activity.imageLoader);
 	}
 }

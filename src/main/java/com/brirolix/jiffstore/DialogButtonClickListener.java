@@ -14,7 +14,7 @@ class DialogButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a callback every button only dismisses, and dismissHandled is left unchanged
         if (owner.callback == null) {
-            owner.dismissAlert();
+            owner.dismiss();
             return;
         }
 
@@ -24,19 +24,19 @@ class DialogButtonClickListener implements View.OnClickListener {
             case R.id.btnVPositive:
                 owner.callback.onButtonClick(Dialog.BUTTON_POSITIVE);
                 owner.dismissHandled = true;
-                owner.dismissAlert();
+                owner.dismiss();
                 break;
             case R.id.btnHNegative:
             case R.id.btnVNegative:
                 owner.callback.onButtonClick(Dialog.BUTTON_NEGATIVE);
                 owner.dismissHandled = true;
-                owner.dismissAlert();
+                owner.dismiss();
                 break;
             case R.id.btnHNeutral:
             case R.id.btnVNeutral:
                 owner.callback.onButtonClick(Dialog.BUTTON_NEUTRAL);
                 owner.dismissHandled = true;
-                owner.dismissAlert();
+                owner.dismiss();
                 break;
         }
     }

@@ -17,6 +17,6 @@ class DialogDismissListener implements IntCallback {
     @Override
     public void onButtonClick(int button) {
         // The button value is ignored, so every way of closing the dialog leads here.
-        RegisterOptionsFragment.fetchProfileAndContinue(this.fragment, this.provider, this.continueToHome);
+        this.fragment.fetchProfileAndContinue(this.provider, this.continueToHome);
     }
 }

@@ -28,7 +28,7 @@ public class DiscountAdapter extends BaseListAdapter {
         // Load the item list
         if (bundle != null) {
             ArrayList<Bundle> items
-                    = (ArrayList<Bundle>) bundle.getParcelableArrayList("list");
+                    = bundle.<Bundle>getParcelableArrayList("list");
             if (items != null) {
                 // Ids run from 0 in bundle order, so three entries get ids 0, 1 and 2.
                 int id = 0;

@@ -28,6 +28,6 @@ class EmailValidationCallback implements InputCallback {
             return;
         }
         // fieldA is not passed on; it is only used when re-prompting.
-        RegisterOptionsFragment.submitSocialToken(this.fragment, this.fieldB, this.fieldC, input);
+        this.fragment.submitSocialToken(this.fieldB, this.fieldC, input);
     }
 }

@@ -25,6 +25,6 @@ class FacebookUserCallback2 implements Request.GraphUserCallback {
             ProfileStore.setImage(this.fragment.getActivity(), imageUrl);
         }
         // Runs on failure too, so sign-up never waits on the Graph request.
-        RegisterOptionsFragment.finishSignUp(this.fragment, true);
+        this.fragment.finishSignUp(true);
     }
 }

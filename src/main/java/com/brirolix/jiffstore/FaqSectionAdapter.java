@@ -2,6 +2,7 @@ package com.brirolix.jiffstore;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.brirolix.jiffstore.model.NamedItem;
 import com.brirolix.jiffstore.model.ParcelableList;
@@ -30,7 +31,7 @@ public class FaqSectionAdapter extends BaseListAdapter {
         // id 0.
         for (Bundle b : children) {
             String title = b.getString("title");
-            ArrayList<Bundle> items = b.getParcelableArrayList("list");
+            ArrayList<Parcelable> items = b.getParcelableArrayList("list");
             add(new ParcelableList(0, title, items));
         }
     }

@@ -22,10 +22,10 @@ class InitialCategoryLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             // This changes sortOrder on the object read from the intent.
             category.sortOrder = activity.rootCategory.sortOrder + 1;
             activity.rootCategory = new Category(category.itemId, category.name, category.parentId, category.sortOrder);
-            CategoryActivity.expandCategory(activity, category);
-            CategoryActivity.showLoadingIndicator(activity, category.itemId);
+            activity.expandCategory(category);
+            activity.showLoadingIndicator(category.itemId);
         } else {
-            CategoryActivity.showLoadingIndicator(activity, activity.rootCategory.itemId);
+            activity.showLoadingIndicator(activity.rootCategory.itemId);
         }
     }
 }

@@ -20,6 +20,6 @@ class LoginResultCallback2 implements ResultCallback {
 
     @Override
     public void onResult(Bundle result) {
-        RegisterOptionsFragment.handleSocialLoginResult(this.fragment, result, this.titleA, this.titleB);
+        this.fragment.handleSocialLoginResult(result, this.titleA, this.titleB);
     }
 }

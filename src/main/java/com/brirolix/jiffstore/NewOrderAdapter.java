@@ -78,19 +78,19 @@ public class NewOrderAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return ((Order)getItem(position)).viewType == 0 ? 0 : 1;
+        return ((Order)getItem(position)).itemId == 0 ? 0 : 1;
     }
 
     @Override
     public boolean isEnabled(int position) {
         // Headers are not selectable.
-        return ((Order)getItem(position)).viewType != 0;
+        return ((Order)getItem(position)).itemId != 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Order Order = (Order)getItem(position);
-        return Order.viewType == 0 ?
+        return Order.itemId == 0 ?
                 getSectionView(Order, convertView, parent) :
                 getOrderView(Order, convertView, parent);
     }
@@ -99,7 +99,7 @@ public class NewOrderAdapter extends BaseListAdapter {
         // The header layout's root must be a TextView.
         if(convertView == null)
             convertView = inflater.inflate(R.layout.list_section_simple, parent, false);
-        ((TextView)convertView).setText(Order.orderNumber);
+        ((TextView)convertView).setText(Order.name);
         return convertView;
     }
 
@@ -122,7 +122,7 @@ public class NewOrderAdapter extends BaseListAdapter {
         } else {
             holder = (NewOrderViewHolder) view.getTag(R.id.holder);
         }
-        holder.orderNumberView.setText(info.orderNumber);
+        holder.orderNumberView.setText(info.name);
         holder.statusView.setText(info.street);
         holder.amountView.setText(AppHelper.formatRupees(info.subtotal));
         // INVISIBLE keeps the row layout stable when there is no shipping amount.

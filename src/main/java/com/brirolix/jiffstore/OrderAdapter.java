@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Order list mixing section headers (viewType 0) with order rows (any other viewType).
+ * Order list mixing section headers (itemId 0) with order rows (any other itemId).
  */
 public class OrderAdapter extends BaseListAdapter {
     public OrderAdapter(Context context, List<? extends NamedItem> list) {
@@ -86,19 +86,19 @@ public class OrderAdapter extends BaseListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return ((Order) getItem(position)).viewType == 0 ? 0 : 1;
+        return ((Order) getItem(position)).itemId == 0 ? 0 : 1;
     }
 
     @Override
     public boolean isEnabled(int position) {
         // Section headers cannot be selected; only order rows respond to taps.
-        return ((Order) getItem(position)).viewType != 0;
+        return ((Order) getItem(position)).itemId != 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Order Order = (Order) getItem(position);
-        return Order.viewType == 0 ?
+        return Order.itemId == 0 ?
                 getSectionView(Order, convertView, parent) :
                 getOrderView(Order, convertView, parent);
     }
@@ -107,7 +107,7 @@ public class OrderAdapter extends BaseListAdapter {
         // The header layout's root must be a TextView for the cast below.
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_section_simple, parent, false);
-        ((TextView) convertView).setText(Order.orderNumber);
+        ((TextView) convertView).setText(Order.name);
         return convertView;
     }
 
@@ -133,7 +133,7 @@ public class OrderAdapter extends BaseListAdapter {
         } else {
             holder = (OrderViewHolder) view.getTag(R.id.holder);
         }
-        holder.orderNumberView.setText(String.format(getContext().getString(R.string.order_id), info.orderNumber));
+        holder.orderNumberView.setText(String.format(getContext().getString(R.string.order_id), info.name));
         holder.statusView.setText(info.region);
         holder.amountView.setText(AppHelper.formatRupees(info.subtotal));
         // INVISIBLE keeps the amount's space in the row. region must be non-null here.

@@ -28,8 +28,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		// The button is made visible in both branches. Only its text and lblClose differ.
 		if (position == activity.pager.getAdapter().getCount() - 1) {
-			activity.nextButton.setVisibility(View.VISIBLE);
-			activity.nextButton.setText(R.string.get_started);
+			activity.closeButton.setVisibility(View.VISIBLE);
+			activity.closeButton.setText(R.string.get_started);
 
 			Animation fadeAnimation = AnimationUtils
 					.loadAnimation(activity, R.anim.fade_in);
@@ -39,8 +39,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			centerView.setVisibility(View.VISIBLE);
 			centerView.startAnimation(fadeAnimation);
 		} else {
-			activity.nextButton.setVisibility(View.VISIBLE);
-			activity.nextButton.setText(R.string.next);
+			activity.closeButton.setVisibility(View.VISIBLE);
+			activity.closeButton.setText(R.string.next);
 
 			centerView.setVisibility(View.GONE);
 		}

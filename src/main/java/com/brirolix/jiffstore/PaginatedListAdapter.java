@@ -90,7 +90,7 @@ public class PaginatedListAdapter extends EndlessAdapter {
             LineItemLoadTask task = new LineItemLoadTask(getContext());
             task.setQuery(url);
             task.setListener(new ListResultCallback(this));
-            task.load();
+            task.executeCompat();
         } else {
             ApiCall apiCall = new ApiCall(getContext());
             if (url.contains("{page}")) {

@@ -14,7 +14,7 @@ class PreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	@Override
 	public boolean onPreDraw() {
 		// Removed on the first pre-draw, so the transition is started only once.
-		activity.imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+		activity.thumbnailView.getViewTreeObserver().removeOnPreDrawListener(this);
 		ActivityCompat.startPostponedEnterTransition(activity);
 		// The full image loads 500 ms after the transition starts. Returning true lets this frame
 		// draw.

@@ -21,15 +21,15 @@ class RegisterButtonClickListener implements View.OnClickListener {
             case R.id.btnFbLogin:
                 // The login starts before the tap is tracked, so the tracking call never delays
                 // the provider flow.
-                RegisterOptionsFragment.onProviderLogin(this.fragment, "facebook");
+                this.fragment.submitReferralCode("facebook");
                 AppHelper.trackButtonTap(this.fragment.getActivity(), "FacebookRegisterButton", null);
                 break;
             case R.id.btnGplusLogin:
-                RegisterOptionsFragment.onProviderLogin(this.fragment, "google");
+                this.fragment.submitReferralCode("google");
                 AppHelper.trackButtonTap(this.fragment.getActivity(), "GoogleRegisterButton", null);
                 break;
             case R.id.btnEmailSignUp:
-                RegisterOptionsFragment.onProviderLogin(this.fragment, "email");
+                this.fragment.submitReferralCode("email");
                 AppHelper.trackButtonTap(this.fragment.getActivity(), "EmailRegisterButton", null);
                 break;
         }

@@ -198,7 +198,7 @@ public class RegisterOptionsFragment extends Fragment
 	 * An empty code skips the server check and starts the chosen method directly. A non-empty code
 	 * is kept in referralCode before the server answers, and later requests read that field.
 	 */
-	private void submitReferralCode(final String method) {
+	void submitReferralCode(final String method) {
 		String refCode = refCodeInput.getText().toString();
 		ProgressDialogFragment progress;
 		
@@ -226,7 +226,7 @@ public class RegisterOptionsFragment extends Fragment
 	 * code, with the Yes/No answer going to ConfirmDialogListener. Other failures show an OK-only
 	 * alert and stop.
 	 */
-	private void handleReferralResult(Bundle extras, String method) {
+	void handleReferralResult(Bundle extras, String method) {
 		String dialogTitle = null;
 		String dialogMessage = null;
 		int status = extras.getInt("_status");
@@ -273,7 +273,7 @@ public class RegisterOptionsFragment extends Fragment
 	/**
 	 * method is "google", "facebook" or "email". Any other value does nothing.
 	 */
-	private void startSignUpOption(String method) {
+	void startSignUpOption(String method) {
 		if (method.equals("google")) {
 			Intent requestIntent = new Intent(getActivity(), GoogleLoginActivity.class);
 			startActivityForResult(requestIntent, 1012);
@@ -297,7 +297,7 @@ public class RegisterOptionsFragment extends Fragment
 	 * the email register request: provider, token, an optional email and ref, and a "device"
 	 * bundle.
 	 */
-	private void submitSocialToken(final String provider, String token, String email) {
+	void submitSocialToken(final String provider, String token, String email) {
 		if (token == null) {
 			if (progressDialog != null) {
 				progressDialog.dismissSafely();
@@ -343,7 +343,7 @@ public class RegisterOptionsFragment extends Fragment
 	 * which closes the progress dialog, shows a toast and signs out of both providers so the next
 	 * attempt starts fresh.
 	 */
-	private void handleSocialLoginResult(Bundle extras, String provider, String token) {
+	void handleSocialLoginResult(Bundle extras, String provider, String token) {
 		int status = extras.getInt("_status");
 		
 		switch (status) {
@@ -405,7 +405,7 @@ public class RegisterOptionsFragment extends Fragment
 		signOutSocial();
 	}
 	
-	private void fetchProfileAndContinue(String provider, boolean newCustomer) {
+	void fetchProfileAndContinue(String provider, boolean newCustomer) {
 		if (progressDialog == null) {
 			progressDialog = DialogHelper.showProgressResource(getActivity(), R.string.loading_profile, false, null);
 		} else {
@@ -488,7 +488,7 @@ public class RegisterOptionsFragment extends Fragment
 	 * Same flow as RegisterFormFragment.finishRegistration, but closes this fragment's progress
 	 * dialog first. The OTP result returns as request 1013.
 	 */
-	private void finishSignUp(boolean showOtp) {
+	void finishSignUp(boolean showOtp) {
 		if (progressDialog != null) {
 			progressDialog.dismissSafely();
 			progressDialog = null;
@@ -554,7 +554,7 @@ public class RegisterOptionsFragment extends Fragment
 	 * Submits the token only on the change to open. Any other state clears the flag, so a later
 	 * reopening submits again.
 	 */
-	private void onFacebookSessionStateChanged(Session session, SessionState state, Exception exception) {
+	void onFacebookSessionStateChanged(Session session, SessionState state, Exception exception) {
 		if (state.isOpened() && !fbSessionOpened) {			
 			fbSessionOpened = true;
 			submitSocialToken("facebook", session.getAccessToken(), null);

@@ -26,6 +26,6 @@ class RegisterSuccessCallback2 implements ResultCallback {
             // Dismissed first, so the dialog never stays over whatever the handler shows.
             this.callback.dismissSafely();
         }
-        RegisterOptionsFragment.handleReferralResult(this.fragment, result, this.source);
+        this.fragment.handleReferralResult(result, this.source);
     }
 }

@@ -16,6 +16,6 @@ class SessionStatusCallback implements Session.StatusCallback {
     @Override
     public void call(Session session, SessionState sessionState, Exception exception) {
         // The exception may be set even while the state changes.
-        RegisterOptionsFragment.onFacebookSessionStateChanged(this.fragment, session, sessionState, exception);
+        this.fragment.onFacebookSessionStateChanged(session, sessionState, exception);
     }
 }

@@ -14,7 +14,7 @@ class StatusResumeListener implements android.support.v4.app.ah {
         // A token held back until the shop cart exists is applied once, then cleared so it is not
         // applied again
         if (activity.hasPendingToken && AppHelper.getShopCart() != null) {
-            AppHelper.getShopCart().applyToken(activity.pendingToken, false);
+            AppHelper.getShopCart().handleEvent(activity.pendingToken, false);
             activity.hasPendingToken = false;
             activity.pendingToken = null;
         }

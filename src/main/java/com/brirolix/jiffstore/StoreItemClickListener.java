@@ -25,7 +25,7 @@ class StoreItemClickListener implements AdapterView.OnItemClickListener {
         Store store = (Store)parent.getItemAtPosition(position);
         // A Store with itemId 0 is treated as the suggest row rather than as a store to select.
         if (store.itemId != 0) {
-            StoreListFragment.onStoreSelected(fragment, store);
+            fragment.onStoreSelected(store);
             AppHelper.trackButtonTap(fragment.getActivity(), "StoreSelectButton", null);
         } else {
             fragment.showNextStep();

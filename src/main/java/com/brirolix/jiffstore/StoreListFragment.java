@@ -339,7 +339,7 @@ public class StoreListFragment extends Fragment {
             // Only isOpen stores become origins, joined with "|" and URL-encoded; the device
             // location is the single destination
             if (store.isOpen) {
-                coordinates.add(store.location);
+                coordinates.add(store.location.toString());
             }
         }
 

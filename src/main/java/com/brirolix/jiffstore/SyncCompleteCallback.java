@@ -28,6 +28,6 @@ class SyncCompleteCallback implements ProfileResultListener {
         }
         AppHelper.identifyUserWithProfile(this.fragment.getActivity());
         // Last step, so both identify calls have been issued before login completes.
-        this.fragment.onLoginComplete(this.provider);
+        this.fragment.onProviderLogin(this.provider);
     }
 }

@@ -23,17 +23,17 @@ class WalkthroughPagerAdapter extends android.support.v4.app.as {
 	public Fragment getItem(int position) {
 		switch (position) {
 			case 0:
-				// The first page shows a different image when "app_updated" is true. headers,
-				// titles and messages need at least two entries each.
+				// The first page shows a different image when "app_updated" is true. headlines,
+				// subheadings and descriptions need at least two entries each.
 				return WalkthroughPageFragment.newInstance(position,
 						PrefsHelper.getPrefs(activity).getBoolean(
 								"app_updated", false) ? R.drawable.walkthrough1
-								: R.drawable.walkthrough1_ftb, activity.headers[0], activity.titles[0],
-						activity.messages[0]);
+								: R.drawable.walkthrough1_ftb, activity.headlines[0], activity.subheadings[0],
+						activity.descriptions[0]);
 
 			case 1:
 				return WalkthroughPageFragment.newInstance(position, R.drawable.walkthrough2,
-						activity.headers[1], activity.titles[1], activity.messages[1]);
+						activity.headlines[1], activity.subheadings[1], activity.descriptions[1]);
 
 			default:
 				throw new RuntimeException();

@@ -12,4 +12,12 @@ public class LatLng {
         this.latitude = latitude;
         this.longitude = longitude;
     }
+
+    /**
+     * "latitude,longitude", the form the distance lookup takes as an origin.
+     */
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
 }
