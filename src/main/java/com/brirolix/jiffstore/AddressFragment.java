@@ -109,7 +109,7 @@ public class AddressFragment extends IndexedFragment {
         super.onActivityCreated(savedInstanceState);
         restoreFields();
         AppHelper.trackScreenView(getActivity(), "EditAddressScreen");
-        AnalyticsTracker.trackEvent(getActivity(), 2, null);
+        AnalyticsTracker.trackCheckout(getActivity(), 2, null);
     }
 
     /**
@@ -200,7 +200,7 @@ public class AddressFragment extends IndexedFragment {
     }
 
     @TargetApi(14)
-    private void showSlot(DeliverySlot slot) {
+    void showSlot(DeliverySlot slot) {
         selectedSlot = slot;
         // setAllCaps exists only from API 14, which is why the version check and the annotation
         // are needed.
@@ -208,7 +208,7 @@ public class AddressFragment extends IndexedFragment {
             timeLabel.setAllCaps(false);
         }
         // Label reads dayLabel then timeRange, e.g. "Mon" and "9-11" give "Mon, 9-11".
-        timeLabel.setText(slot.dayLabel + ", " + slot.timeRange);
+        timeLabel.setText(slot.dayLabel + ", " + slot.name);
         timeButton.setText(R.string.change);
     }
 
@@ -302,7 +302,7 @@ public class AddressFragment extends IndexedFragment {
         scrollView.post(new ScrollToBottomRunnable(this, view));
     }
 
-    private void scrollToError(View view) {
+    void scrollToError(View view) {
         scrollView.post(new ScrollAndFocusRunnable(this, view));
     }
 

@@ -21,12 +21,12 @@ class CartLoadResultListener implements ResultCallback {
     public void onResult(Bundle resultData) {
         // Status 2 merges the server cart with local data, -2 reports no connection, and every
         // other status reports a generic failure. All paths then apply the error state, hide
-        // progress and clear syncTask.
+        // progress and clear syncRequest.
         switch (resultData.getInt("_status")) {
             case 2:
-                activity.syncFailed = false;
+                activity.noConnection = false;
                 List<Bundle> remoteList = resultData.getParcelableArrayList("list");
-                List<Variant> localList = CartManager.loadCartVariants(activity, false);
+                List<Variant> localList = CartManager.getCartItems(activity, false);
                 List<Variant> mergedList = new ArrayList<Variant>();
 
                 // A null server list skips the merge and leaves local data as it is, but the cart
@@ -48,31 +48,31 @@ class CartLoadResultListener implements ResultCallback {
                             Variant newItem = mergedList.get(mergedList.indexOf(localItem));
                             newItem.quantity = localItem.quantity;
                             newItem.name = localItem.name;
-                            CartManager.updateVariant(activity, newItem);
+                            CartManager.updateQuantity(activity, newItem);
                         } else if (CartManager.shouldAddVariant(activity, localItem)) {
                             Variant itemToAdd =
                                     new Variant(0, 0, 0, localItem.name, null,
                                             localItem.color + " " + localItem.size, null, null, null, 0,
                                             localItem.quantity, null, false);
-                            CartManager.addVariant(activity, itemToAdd);
+                            CartManager.addToCart(activity, itemToAdd);
                         }
                     }
                 }
                 activity.refreshCart();
                 break;
             default:
-                activity.syncFailed = true;
-                activity.errorMessageId = R.string.error_failed;
+                activity.noConnection = true;
+                activity.errorTextId = R.string.error_failed;
                 break;
             case -2:
-                activity.syncFailed = true;
-                activity.errorMessageId = R.string.error_no_connection;
+                activity.noConnection = true;
+                activity.errorTextId = R.string.error_no_connection;
                 break;
         }
         activity.applyErrorState();
-        activity.progressView.setVisibility(View.GONE);
-        // Clearing syncTask marks that no sync is running.
-        activity.syncTask = null;
-        activity.setLoading(false);
+        activity.loadingView.setVisibility(View.GONE);
+        // Clearing syncRequest marks that no sync is running.
+        activity.syncRequest = null;
+        activity.setSuppressNotifications(false);
     }
 }

@@ -2,7 +2,7 @@ package com.brirolix.jiffstore;
 
 import android.content.DialogInterface;
 
-class CartReloadDialogListener implements DialogCallback {
+class CartReloadDialogListener implements IntCallback {
     final CartActivity activity;
 
     CartReloadDialogListener(CartActivity activity) {
@@ -13,7 +13,7 @@ class CartReloadDialogListener implements DialogCallback {
     public void onButtonClick(int which) {
         // Only the positive button reloads the cart; any other button does nothing.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            activity.reloadCart();
+            activity.startStoreSelect();
         }
     }
 }

@@ -81,7 +81,7 @@ public class CheckoutActivity extends BaseActivity implements LoaderCallbacks {
         if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof CheckoutLoginFragment) {
             showStep(20, null, false);
         } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ReviewStepFragment) {
-            ((ReviewStepFragment) getSupportFragmentManager().findFragmentById(R.id.container)).goBack();
+            ((ReviewStepFragment) getSupportFragmentManager().findFragmentById(R.id.container)).onStepActive();
         }
     }
 
@@ -209,7 +209,7 @@ public class CheckoutActivity extends BaseActivity implements LoaderCallbacks {
      * Earlier steps show as done, the current one is highlighted and later ones are plain. Each
      * branch sets every property, so an indicator never keeps styling from an earlier call.
      */
-    private void updateStepIndicators(IndexedFragment fragment) {
+    void updateStepIndicators(IndexedFragment fragment) {
 
         int position = fragment.getIndex();
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Starts the chosen sign-up option, but only when the positive button is pressed.
  */
-class ConfirmDialogListener implements DialogCallback {
+class ConfirmDialogListener implements IntCallback {
     final RegisterOptionsFragment fragment;
     final String requestCode;
 
@@ -19,7 +19,7 @@ class ConfirmDialogListener implements DialogCallback {
         // Negative, neutral and dismiss do nothing, so the user stays on the options screen.
         switch (button) {
             case DialogInterface.BUTTON_POSITIVE:
-                RegisterOptionsFragment.startSignUpOption(this.fragment, this.requestCode);
+                this.fragment.startSignUpOption(this.requestCode);
         }
     }
 }

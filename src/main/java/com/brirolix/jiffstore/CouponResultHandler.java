@@ -26,11 +26,11 @@ class CouponResultHandler implements InputCallback {
 		
 		f.couponCode
 				= coupon;
-		f.messageView.setText(detail);
-		f.entryView.setVisibility(View.GONE);
-		f.resultView.setVisibility(View.VISIBLE);
+		f.couponInfo.setText(detail);
+		f.couponBar.setVisibility(View.GONE);
+		f.couponInfoBar.setVisibility(View.VISIBLE);
 		
-		CartManager.addCoupon(f.getActivity(), coupon, detail);
+		CartManager.setCoupon(f.getActivity(), coupon, detail);
 		
 		// Record tracking stat
 		Map<String, String> params = new HashMap<String, String>();

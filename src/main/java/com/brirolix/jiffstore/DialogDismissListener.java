@@ -3,7 +3,7 @@ package com.brirolix.jiffstore;
 /**
  * Continues to the profile fetch whichever button closes the dialog.
  */
-class DialogDismissListener implements DialogCallback {
+class DialogDismissListener implements IntCallback {
     final RegisterOptionsFragment fragment;
     final String provider;
     final boolean continueToHome;
@@ -17,6 +17,6 @@ class DialogDismissListener implements DialogCallback {
     @Override
     public void onButtonClick(int button) {
         // The button value is ignored, so every way of closing the dialog leads here.
-        RegisterOptionsFragment.fetchProfileAndContinue(this.fragment, this.provider, this.continueToHome);
+        this.fragment.fetchProfileAndContinue(this.provider, this.continueToHome);
     }
 }

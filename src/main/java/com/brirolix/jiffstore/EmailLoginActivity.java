@@ -19,7 +19,7 @@ import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ProfileStore;
 
 public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity {
-	LoadingDialog progressDialog = null;
+	ProgressDialogFragment progressDialog = null;
 	private final View.OnClickListener clickListener = new EmailLoginClickListener(this);
 	private final TextView.OnEditorActionListener editorActionListener = new EmailLoginEditorActionListener(this);
 
@@ -47,7 +47,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 		AppHelper.resetTextView(txtPassword);
 
 		// Initialize last username.
-		SharedPreferences prefs = PrefsHelper.getPreferences(this);
+		SharedPreferences prefs = PrefsHelper.getPrefs(this);
 		// A username is stored only after a successful login, so on first use the field stays as
 		// reset above.
 		String lastUsername = prefs.getString("username", null);
@@ -83,9 +83,9 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 		DialogHelper.showInputResource(this, R.string.reset_password, R.string.reset_password_msg, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((EditText) findViewById(R.id.txtUsername)).getText().toString(), R.string.email, 0, R.string.proceed, R.string.cancel, 0, true, null, new EmailLoginStringCallback(this));
 	}
 
-	private void requestPasswordReset(String email) {
+	void requestPasswordReset(String email) {
 		// Show progress dialog.
-		LoadingDialog progress = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
+		ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
 
 		// Create API call.
 		ApiCall call = new ApiCall(this);
@@ -101,7 +101,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 		call.execute(args);
 	}
 
-	private void handleResetResponse(Bundle response) {
+	void handleResetResponse(Bundle response) {
 		// Check for error.
 		String message = null;
 
@@ -213,7 +213,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 		return payload;
 	}
 
-	private void handleLoginResponse(Bundle response) {
+	void handleLoginResponse(Bundle response) {
 		// Check for error.
 		String message = null;
 		boolean retry = false;
@@ -235,7 +235,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 				}
 				// Store last username.
 				String username = ((EditText) findViewById(R.id.txtUsername)).getText().toString();
-				SharedPreferences prefs = PrefsHelper.getPreferences(this);
+				SharedPreferences prefs = PrefsHelper.getPrefs(this);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("username", username);
 				// A synchronous write, so the username is saved before the profile load begins.
@@ -267,7 +267,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 		if (retry) {
 			// Hide progress dialog.
 			if (progressDialog != null) {
-				progressDialog.close();
+				progressDialog.dismissSafely();
 				progressDialog = null;
 			}
 			// Show error alert.
@@ -277,7 +277,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 
 	final void resendConfirmation() {
 		// Show progress dialog.
-		LoadingDialog progress = DialogHelper.showProgressResource(this, R.string.waiting, true, new SendMailActionListener(this));
+		ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.waiting, true, new SendMailActionListener(this));
 
 		// Create API call.
 		ApiCall call = new ApiCall(this);
@@ -338,7 +338,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 		if (progressDialog == null) {
 			progressDialog = DialogHelper.showProgressResource(this, R.string.loading_profile, false, null);
 		} else {
-			progressDialog.updateMessage(R.string.loading_profile);
+			progressDialog.setMessageResId(R.string.loading_profile);
 		}
 		ProfileStore.loadProfile(this, new ProfileLoadCallback(this));
 	}

@@ -59,15 +59,15 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCartUpdated() {
+	protected void onPrepareView() {
 	}
 
 	@Override
-	protected void onAccountUpdated() {
+	protected void onAfterLayout() {
 	}
 
 	@Override
-	protected void onShopUpdated() {
+	protected void onRetry() {
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class FeedbackActivity extends BaseActivity {
 
 	private void fetchFeedbackQuestions() {
 		// Show progress dialog.
-		LoadingDialog progress = DialogHelper.showProgressResource(this, R.string.waiting, true, new FeedbackRequestListener(this));
+		ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.waiting, true, new FeedbackRequestListener(this));
 
 		// Create API call.
 		ApiCall call = new ApiCall(this);
@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity {
 		call.execute();
 	}
 
-	private void handleQuestionsResponse(Bundle response) {
+	void handleQuestionsResponse(Bundle response) {
 		// Check for error.
 		int message = 0;
 		boolean retry = false;
@@ -194,7 +194,7 @@ public class FeedbackActivity extends BaseActivity {
 			DialogHelper.showAlertResource(this, 0, R.string.choice_required, 0, R.string.ok, 0, 0, null);
 		} else {
 			// Show progress dialog.
-			LoadingDialog progress = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
+			ProgressDialogFragment progress = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
 
 			// Create API call.
 			ApiCall call = new ApiCall(this);
@@ -226,7 +226,7 @@ public class FeedbackActivity extends BaseActivity {
 		return result;
 	}
 
-	private void handleSubmitResponse(Bundle response) {
+	void handleSubmitResponse(Bundle response) {
 		// Check for error.
 		String message = null;
 		boolean retry = false;

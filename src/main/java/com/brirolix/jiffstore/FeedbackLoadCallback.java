@@ -6,9 +6,9 @@ import com.brirolix.jiffstore.network.ResultCallback;
 
 class FeedbackLoadCallback implements ResultCallback {
     final FeedbackActivity activity;
-    final LoadingDialog dialog;
+    final ProgressDialogFragment dialog;
 
-    FeedbackLoadCallback(FeedbackActivity activity, LoadingDialog dialog) {
+    FeedbackLoadCallback(FeedbackActivity activity, ProgressDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -17,6 +17,6 @@ class FeedbackLoadCallback implements ResultCallback {
     public void onResult(Bundle result) {
         // The dialog may be null; it is dismissed before the feedback result is handled.
         if (dialog != null) dialog.dismissSafely();
-        activity.onFeedbackRequestCompleted(result);
+        activity.handleQuestionsResponse(result);
     }
 }

@@ -6,9 +6,9 @@ import com.brirolix.jiffstore.network.ResultCallback;
 
 class FeedbackSendCallback implements ResultCallback {
     final FeedbackActivity activity;
-    final LoadingDialog dialog;
+    final ProgressDialogFragment dialog;
 
-    FeedbackSendCallback(FeedbackActivity activity, LoadingDialog dialog) {
+    FeedbackSendCallback(FeedbackActivity activity, ProgressDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -17,6 +17,6 @@ class FeedbackSendCallback implements ResultCallback {
     public void onResult(Bundle result) {
         // The dialog may be null; it is dismissed before the send result is handled.
         if (dialog != null) dialog.dismissSafely();
-        activity.onFeedbackSendCompleted(result);
+        activity.handleSubmitResponse(result);
     }
 }

@@ -16,7 +16,7 @@ class HomePageChangeRefresher implements android.support.v4.view.ViewPager.OnPag
     @Override
     public void onPageSelected(int position) {
         // Refreshes the home screen every time onPageSelected(position) is called, whatever the position.
-        activity.refreshHome();
+        activity.resetScrollState();
     }
 
     @Override

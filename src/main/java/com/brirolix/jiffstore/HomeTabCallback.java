@@ -4,9 +4,9 @@ import com.brirolix.jiffstore.util.ShopResultListener;
 
 class HomeTabCallback implements ShopResultListener {
     final HomeActivity activity;
-    final LoadingDialog dialog;
+    final ProgressDialogFragment dialog;
 
-    HomeTabCallback(HomeActivity activity, LoadingDialog dialog) {
+    HomeTabCallback(HomeActivity activity, ProgressDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -15,6 +15,6 @@ class HomeTabCallback implements ShopResultListener {
     public void onResult(int status) {
         // The dialog may be null; it is dismissed before the shop status is handled.
         if (dialog != null) dialog.dismissSafely();
-        activity.handleShopResponse(status);
+        activity.handleLoadState(status);
     }
 }

@@ -39,7 +39,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
             extras.put("Position", String.valueOf(fragment.position));
         }
         AppHelper.trackButtonTap(fragment.getActivity(), "SelectPastPurchaseButton", extras);
-        AnalyticsTracker.trackEvent(fragment.getActivity(), "click", "Past Purchases", variant);
+        AnalyticsTracker.trackProductEvent(fragment.getActivity(), "click", "Past Purchases", variant);
 
         NetworkImageView thumbnail = (NetworkImageView) view.findViewById(R.id.thumbnail);
         Bitmap placeholder = null;
@@ -48,7 +48,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
         if (thumbnail.getDrawable() instanceof BitmapDrawable) {
             placeholder = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
         }
-        Intent intent = VariantDetailsActivity.createIntent(fragment.getActivity(), variant, placeholder, "Past Purchases");
+        Intent intent = VariantDetailsActivity.newIntent(fragment.getActivity(), variant, placeholder, "Past Purchases");
         String transitionName = fragment.getString(R.string.product_detail_transition);
         // The detail screen must use the same transition name for the shared thumbnail animation
         // to match up.

@@ -95,7 +95,7 @@ public class OrderCancelFragment extends BaseFragment {
 
         TextView labelView = (TextView) getView().findViewById(R.id.lblMessage);
         // Falls back to the shown default when the preference is unset.
-        String supportNumber = PrefsHelper.getPreferences(getActivity()).getString("support_number",
+        String supportNumber = PrefsHelper.getPrefs(getActivity()).getString("support_number",
                 "01234567890");
         labelView.setText(
                 Html.fromHtml(getString(R.string.order_cancel_msg, supportNumber)));
@@ -235,7 +235,7 @@ public class OrderCancelFragment extends BaseFragment {
      * the callback whatever the status.
      */
     final void submitCancel() {
-        final LoadingDialog dialog = DialogHelper.showProgressResource(
+        final ProgressDialogFragment dialog = DialogHelper.showProgressResource(
                 getActivity(), R.string.canceling_order, false, null);
 
         String level = getArguments().getString("level");

@@ -98,7 +98,7 @@ public class PasswordEditActivity extends BaseActivity {
             return;
         }
         
-        LoadingDialog ldialog = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
+        ProgressDialogFragment ldialog = DialogHelper.showProgressResource(this, R.string.waiting, false, null);
         ApiCall call = new ApiCall(this);
         call.setEndpoint(AppHelper.getFullUrl(this, "/account/update_password.json"), "POST");
         call.setResponseParser(new JsonToBundleParser());
@@ -120,7 +120,7 @@ public class PasswordEditActivity extends BaseActivity {
      * _status 2 closes the screen with no alert. For 4 the "errors" list is joined with newlines,
      * and -2 shows the no-connection text.
      */
-    private void handleEmailError(Bundle response) {
+    void handleEmailError(Bundle response) {
 
         String message = null;
         boolean showAlert = true;

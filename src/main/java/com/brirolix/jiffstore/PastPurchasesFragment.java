@@ -119,13 +119,13 @@ public class PastPurchasesFragment extends ScrollListenerFragment {
         // This also runs after onActivityCreated, so the first start loads twice.
         loadVariants();
         // The listener is registered only between onStart and onStop.
-        CartManager.registerListener(syncListener);
+        CartManager.addStateListener(syncListener);
         super.onStart();
     }
 
 	@Override
 	public void onStop() {
-	    CartManager.unregisterListener(syncListener);
+	    CartManager.removeStateListener(syncListener);
 		super.onStop();
 	}
 	
@@ -293,7 +293,7 @@ public class PastPurchasesFragment extends ScrollListenerFragment {
 	private final CartDataListener syncListener = new SyncStatusListener(this);
 	
 	@Override
-    public void adjustScroll(int offset) {
+    public void onStatusChanged(int offset) {
         // Scrolls to row 1, just after the placeholder, when there is an offset or the list is at
         // the top.
         if (listView != null && (offset != 0 || listView.getFirstVisiblePosition() < 1)) {

@@ -28,12 +28,12 @@ class QuestionAnswerClickListener implements View.OnClickListener {
         activity.responsesLayout.setVisibility(8);
         this.activity.setCartVisibility(true);
 
-        this.activity.cartListAdapter.addRow(newMessage);
+        this.activity.cartListAdapter.addItem(newMessage);
         String question = (String) v.getTag(R.id.holder);
         String followUp = (String) v.getTag(R.id.item);
         // The follow-up row is optional and goes right after the answer.
         if (followUp != null) {
-            this.activity.cartListAdapter.addRow(new CartRow(
+            this.activity.cartListAdapter.addItem(new CartRow(
                     CartItemStore.nextId(),
                     MessageType.SystemMessage,
                     followUp, null));
@@ -46,7 +46,7 @@ class QuestionAnswerClickListener implements View.OnClickListener {
         // If the action is not handled, the next question (position + 1) is asked. Otherwise the
         // cart is marked dirty.
         if (!this.activity.handleCartAction(null, newMessage)) {
-            this.activity.askQuestion(null, position.intValue() + 1);
+            this.activity.trackCartEvent(null, position.intValue() + 1);
         } else {
             this.activity.cartDirty = true;
         }

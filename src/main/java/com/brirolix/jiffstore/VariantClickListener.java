@@ -32,7 +32,7 @@ class VariantClickListener implements AdapterView.OnItemClickListener {
 		Map<String, String> tags = new HashMap<>();
 		tags.put("ListType", "Variants");
 
-		AnalyticsTracker.trackEvent(fragment.getActivity(), "click", "Categories", variant);
+		AnalyticsTracker.trackProductEvent(fragment.getActivity(), "click", "Categories", variant);
 		NetworkImageView productImage = (NetworkImageView) view.findViewById(R.id.thumbnail);
 
 		// bitmap stays null unless productImage shows a BitmapDrawable, whose bitmap is then
@@ -42,7 +42,7 @@ class VariantClickListener implements AdapterView.OnItemClickListener {
 			bitmap = ((BitmapDrawable) productImage.getDrawable()).getBitmap();
 		}
 
-		Intent intent = VariantDetailsActivity.createIntent(fragment.getActivity(),
+		Intent intent = VariantDetailsActivity.newIntent(fragment.getActivity(),
 				variant, bitmap, "Categories");
 
 		// For the shared-element animation, the details screen's image must use this same

@@ -13,8 +13,8 @@ class VariantDataCallback implements CartDataListener {
     }
 
     @Override
-    public void onDataChanged(int id) {
-        activity.adapter.notifyDataSetChanged();
-        activity.updateEmptyState();
+    public void onCartStateChanged(int id) {
+        activity.productAdapter.notifyDataSetChanged();
+        activity.showCoachMark();
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Applies the chosen quantity according to cartState. A toast is shown only when the CartManager
+ * Applies the chosen quantity according to maxQty. A toast is shown only when the CartManager
  * call returns true. The screen then returns RESULT_OK and closes.
  */
 class VariantDoneClickListener implements View.OnClickListener {
@@ -25,23 +25,23 @@ class VariantDoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Copied before the cart call so add and update use the chosen quantity.
-		activity.variant.quantity = activity.quantity;
+		activity.variant.quantity = activity.selectedQty;
 
 		Map<String, String> properties = new HashMap<String, String>();
-		properties.put("ListType", activity.listType);
+		properties.put("ListType", activity.listName);
 		// Quantity is logged only when a position is known.
 		if (activity.position != -1) {
 			properties.put("Position", String.valueOf(activity.position));
 			properties.put("Quantity", String.valueOf(activity.variant.quantity));
 		}
 
-		// cartState 0 means the quantity is unchanged; it matches no case and the screen just
+		// maxQty 0 means the quantity is unchanged; it matches no case and the screen just
 		// closes with RESULT_OK.
-		switch (activity.cartState) {
+		switch (activity.maxQty) {
 		case -1:
 			AppHelper.trackButtonTap(v.getContext(), "VariantRemoveButton",
 					properties);
-			AnalyticsTracker.trackEvent(v.getContext(), "remove", "product", activity.variant);
+			AnalyticsTracker.trackProductEvent(v.getContext(), "remove", "product", activity.variant);
 			if (CartManager.removeFromCart(activity, activity.variant))
 				AppHelper.showToast(activity,
 						activity.getString(R.string.item_removed),
@@ -50,7 +50,7 @@ class VariantDoneClickListener implements View.OnClickListener {
 		case 1:
 			AppHelper.trackButtonTap(v.getContext(), "VariantAddButton",
 					properties);
-			AnalyticsTracker.trackEvent(v.getContext(), "add", "product", activity.variant);
+			AnalyticsTracker.trackProductEvent(v.getContext(), "add", "product", activity.variant);
 			if (CartManager.addToCart(activity, activity.variant))
 				AppHelper.showToast(activity,
 						activity.getString(R.string.item_added),
@@ -60,8 +60,8 @@ class VariantDoneClickListener implements View.OnClickListener {
 			AppHelper.trackButtonTap(v.getContext(), "VariantUpdateButton",
 					properties);
 			// Updates are logged as an "add" event, told apart only by the button name.
-			AnalyticsTracker.trackEvent(v.getContext(), "add", "product", activity.variant);
-			if (CartManager.updateCart(activity, activity.variant))
+			AnalyticsTracker.trackProductEvent(v.getContext(), "add", "product", activity.variant);
+			if (CartManager.updateQuantity(activity, activity.variant))
 				AppHelper.showToast(activity,
 						activity.getString(R.string.item_updated),
 						R.drawable.ic_action_cart);
