@@ -177,7 +177,7 @@ public class HomeActivity extends BaseActivity {
         setupViews();
 
         ReminderScheduler.scheduleNext(this);
-        CartManager.init(this);
+        CartManager.reloadCart(this);
 
         setDrawerLocked(true);
         setDrawerToggleEnabled(true);

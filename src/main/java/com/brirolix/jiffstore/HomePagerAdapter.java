@@ -67,7 +67,7 @@ class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // Read again on every call, so page order can swap between calls if the variants change.
-        List<Variant> variantValues = AppHelper.getSharedClient(activity).getVariants("1", false);
+        List<Variant> variantValues = AppHelper.getSharedClient(activity).getPastPurchases("1", false);
 
         // attach arguments
         ScrollListenerFragment fragment;

@@ -3,7 +3,6 @@ package com.brirolix.jiffstore;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -137,7 +136,6 @@ public class VariantDetailsActivity extends BaseActivity
 
         if (thumbnail != null) {
             thumbnailView.setImageBitmap(thumbnail);
-            thumbnailView.setDefaultImageDrawable(new BitmapDrawable(getResources(), thumbnail));
             }
 
         // The starting quantity comes from the variant and replaces the field's default of 1.

@@ -3,7 +3,6 @@ package com.brirolix.jiffstore;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -172,9 +171,8 @@ public class VariantDetailsFragment extends DialogFragment {
 
 		infoIcon = (ImageView) rootView.findViewById(R.id.imgv_ic_info);
 
-		// The passed bitmap shows at once and stays as the default while the network image loads.
+		// The passed bitmap shows at once and stays while the network image loads.
 		thumbnailView.setImageBitmap(option);
-		thumbnailView.setDefaultImageDrawable(new BitmapDrawable(getResources(), option));
 
 		// Starts from the variant's current quantity. In this dialog decreases never go below 1.
 		quantity = variant.quantity;

@@ -1,7 +1,6 @@
 package com.brirolix.jiffstore;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -49,7 +48,6 @@ public class VariantPreviewActivity extends BaseActivity
 
         if (image != null) {
             thumbnailView.setImageBitmap(image);
-            thumbnailView.setDefaultImageDrawable(new BitmapDrawable(getResources(), image));
             }
 
         // This uses the same rule as the details screen: a null code means a special-item

@@ -15,7 +15,7 @@ public interface CartListener {
     void onVariantUpdated(Variant variant);
 
     /* called with the local id of a product removed from the cart    */
-    void getLoaderData(int i);
+    void onVariantRemoved(int i);
 
     /* called when the cart is cleared    */
     void onCartRefresh();

@@ -186,7 +186,7 @@ public class CartManager {
 
                 for(CartListener cartListener : cartListeners){
                     if(cartListener != null){
-                        cartListener.getLoaderData(variant.itemId);
+                        cartListener.onVariantRemoved(variant.itemId);
                     }
                 }
 
