@@ -20,13 +20,13 @@ class CartChangeListener implements CartDataListener {
             // the badge.
             switch (event) {
                 case 1:
-                    AppHelper.makeSpannable(activity, activity.getString(R.string.item_added), R.drawable.ic_action_cart);
+                    AppHelper.showToast(activity, activity.getString(R.string.item_added), R.drawable.ic_action_cart);
                     break;
                 case 2:
-                    AppHelper.makeSpannable(activity, activity.getString(R.string.item_updated), R.drawable.ic_action_cart);
+                    AppHelper.showToast(activity, activity.getString(R.string.item_updated), R.drawable.ic_action_cart);
                     break;
                 case 3:
-                    AppHelper.makeSpannable(activity, activity.getString(R.string.item_removed), R.drawable.ic_action_cart);
+                    AppHelper.showToast(activity, activity.getString(R.string.item_removed), R.drawable.ic_action_cart);
             }
         }
     }

@@ -1094,7 +1094,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
             updateInfoBar();
             updatePlaceOrderVisibility();
 
-            getSupportActionBar().setTitle(AppHelper.makeSpannable(this, R.string.suggestions, 0));
+            getSupportActionBar().setTitle(AppHelper.makeSpannableText(this, R.string.suggestions, 0));
 
             animator = ValueAnimator.ofFloat(0f, 1f);
             animator.addUpdateListener(new AlphaUpdateListener(this));

@@ -1,0 +1,4 @@
+package com.brirolix.jiffstore;
+
+public class StatusActivity extends android.support.v7.app.AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package com.payu.sdk;
+
+public class IdResources {
+}

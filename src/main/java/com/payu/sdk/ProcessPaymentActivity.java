@@ -1,0 +1,4 @@
+package com.payu.sdk;
+
+public class ProcessPaymentActivity extends android.app.Activity {
+}
