@@ -163,6 +163,7 @@ public class StoreServer {
         on("GET", shop + "/classifications\\.json", this::classifications);
         on("GET", shop + "/classifications/(\\d+)/jproducts\\.json", this::categoryProducts);
         on("GET", shop + "/search\\.json", this::search);
+        on("GET", shop + "/suggestions\\.json", this::querySuggestions);
         on("GET", shop + "/jvariants\\.json", this::variants);
         on("GET", "/faq\\.json", this::faq);
         on("GET", shop + "/cart/delivery_slots\\.json", this::deliverySlots);
@@ -599,6 +600,20 @@ public class StoreServer {
             for (String w : words) if (!text.contains(w)) return false;
             return true;
         });
+    }
+
+    /** Up to ten product titles of the shop with a word that starts with each typed word. */
+    private JSONObject querySuggestions(Req r) throws Exception {
+        String[] words = (r.q("q") == null ? "" : r.q("q")).toLowerCase(Locale.US).trim().split("\\s+");
+        if (words[0].isEmpty()) throw errors(422, "Type something to search for");
+        JSONArray out = new JSONArray();
+        for (JSONObject p : list(data.getJSONArray("products"))) {
+            String text = " " + (p.optString("title") + " " + p.optString("brand") + " " + p.optString("name")).toLowerCase(Locale.US);
+            boolean all = inShop(p, shop(r).getInt("id"));
+            for (String w : words) all &= text.contains(" " + w);
+            if (all && out.length() < 10) out.put(new JSONObject().put("q", p.getString("title")));
+        }
+        return new JSONObject().put("suggestions", out);
     }
 
     private JSONObject variants(Req r) throws Exception {
