@@ -1249,6 +1249,12 @@ public class OneCartActivity extends BaseActivity implements CartListener
                     }
                 }
 
+                // Unless a product is titled exactly as typed, the first page is headed by the
+                // query as a special request (id -1).
+                if(searchPage == 1 && !titleMatches) {
+                    searchVariants.add(0, new Variant(-1, 0, 0, getString(R.string.add_custom_item_to_cart, query), null, null, null, null, null, 0, null, false));
+                }
+
                 // An empty page means the end of results: no placeholder row is added and paging
                 // stops.
                 if(!products.isEmpty()) {
