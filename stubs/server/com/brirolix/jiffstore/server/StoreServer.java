@@ -165,6 +165,7 @@ public class StoreServer {
         on("GET", shop + "/search\\.json", this::search);
         on("GET", shop + "/jvariants\\.json", this::variants);
         on("GET", "/faq\\.json", this::faq);
+        on("GET", "/app_info\\.json", r -> copy(data.getJSONObject("app_info"), "app_version_string", "support_number", "app_caption"));
         on("GET", shop + "/cart/delivery_slots\\.json", this::deliverySlots);
         on("POST", shop + "/cart/eligible_coupons\\.json", this::eligibleCoupons);
         on("POST", shop + "/cart/validate_coupon\\.json", this::validateCoupon);
