@@ -1,4 +1,132 @@
 package com.brirolix.jiffstore;
 
-public class StoreSelectActivity extends android.support.v7.app.AppCompatActivity {
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+
+/**
+ * Store choice: first looks for the device's location and lists the stores near it; without a
+ * location it lists the delivery areas (AppSession). Choosing a store finishes it with RESULT_OK.
+ */
+public class StoreSelectActivity extends android.support.v7.app.AppCompatActivity
+        implements com.google.android.gms.location.g, com.google.android.gms.common.api.q, com.google.android.gms.common.api.r {
+    com.google.android.gms.common.api.n apiClient;
+    boolean waitingForLocation;
+    boolean resolvingError;
+
+    private LocationRequest locationRequest;
+    private final Handler handler = new Handler();
+    private final Runnable locationTimeout = new ShowLocationNotFoundTask(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        locationRequest = LocationRequest.a();
+        locationRequest.a(1000L);
+        locationRequest.a(100);
+        locationRequest.b(1000L);
+        apiClient = new com.google.android.gms.common.api.o(this).a((com.google.android.gms.common.api.q) this)
+                .a((com.google.android.gms.common.api.r) this).a(com.google.android.gms.location.i.a).b();
+        if (savedInstanceState == null) {
+            requestLocation();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        apiClient.b();
+    }
+
+    @Override
+    protected void onStop() {
+        if (apiClient.d()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            apiClient.c();
+        }
+        super.onStop();
+    }
+
+    /**
+     * With location off the areas are shown and the location settings offered; otherwise a fix is
+     * awaited for ten seconds, after which the areas are shown.
+     */
+    void requestLocation() {
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            handler.post(new ShowAreaListTask(this));
+            DialogHelper.showAlertResource(this, 0, R.string.location_disabled, 0, R.string.title_settings, R.string.cancel, 0, new OpenLocationSettingsListener(this));
+            return;
+        }
+        waitingForLocation = true;
+        handler.postDelayed(locationTimeout, 10000);
+        if (apiClient.d()) {
+            a((Bundle) null);
+        }
+    }
+
+    /**
+     * Connected: the last known location if there is one, else the next fix. Without the location
+     * permission there is none, and the areas are shown at once.
+     */
+    @Override
+    public void a(Bundle connectionHint) {
+        if (!waitingForLocation) {
+            return;
+        }
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            handler.removeCallbacks(locationTimeout);
+            handler.post(locationTimeout);
+            return;
+        }
+        Location location = LocationServices.FusedLocationApi.a(apiClient);
+        if (location != null) {
+            a(location);
+        } else {
+            LocationServices.FusedLocationApi.a(apiClient, locationRequest, this);
+        }
+    }
+
+    @Override
+    public void a(int cause) {
+        apiClient.b();
+    }
+
+    @Override
+    public void a(Location location) {
+        if (!waitingForLocation || location == null) {
+            return;
+        }
+        waitingForLocation = false;
+        handler.removeCallbacks(locationTimeout);
+        LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        handler.post(new ShowLocationAreaTask(this, location));
+    }
+
+    /**
+     * Play services could not connect: its error dialog, and the areas.
+     */
+    @Override
+    public void a(ConnectionResult result) {
+        waitingForLocation = false;
+        handler.removeCallbacks(locationTimeout);
+        handler.post(new ShowAreaListTask2(this));
+        if (!resolvingError) {
+            resolvingError = true;
+            ErrorDialogFragment dialog = new ErrorDialogFragment();
+            Bundle args = new Bundle();
+            args.putInt("dialog_error", com.google.android.gms.common.e.a(this));
+            dialog.setArguments(args);
+            dialog.setDismissListener(new ResetFlagCallback(this));
+            dialog.show(getSupportFragmentManager(), "errordialog");
+        }
+    }
 }
