@@ -35,11 +35,11 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.startActivityForResult(intentWalk, 1002);
                 break;
             case 2:
-                ((SettingsActivity)fragment.getActivity()).openScreen(14, null);
+                ((SettingsActivity)fragment.getActivity()).showDetail(14, null);
                 AppHelper.trackButtonTap(fragment.getActivity(), "FaqButton", params);
                 break;
             case 3:
-                ((SettingsActivity)fragment.getActivity()).openScreen(15, null);
+                ((SettingsActivity)fragment.getActivity()).showDetail(15, null);
                 AppHelper.trackButtonTap(fragment.getActivity(), "AboutButton", params);
                 break;
             case 4:
