@@ -1,10 +1,12 @@
 // Stand-in for Apptentive (ProGuard name d_2), the in-app feedback and message-center service. That
 // service can't be had here, so it is plain: nothing is registered or sent, no interaction is ever due
-// (engage gives false), no message center opens, and no unread count ever arrives.
+// (engage gives false), the message center is the ViewActivity stand-in, and no unread count ever
+// arrives.
 package com.apptentive.android.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.apptentive.android.sdk.module.a.r;
 
@@ -37,5 +39,6 @@ public final class d_2 {
 
     /** showMessageCenter(activity) */
     public static void c(Activity activity) {
+        activity.startActivity(new Intent(activity, ViewActivity.class));
     }
 }
