@@ -65,8 +65,8 @@ public class GcmIntentService extends IntentService {
 				}
 
 				// Message and URL together form the dedupe key, so the same text with a different
-				// URL still counts as new.
-				String newMessage = TextUtils.concat(msg, extra).toString();
+				// URL still counts as new. A missing part counts as empty, not as "null".
+				String newMessage = TextUtils.concat(msg == null ? "" : msg, extra == null ? "" : extra).toString();
 
 				SharedPreferences prefs = PrefsHelper.getPrefs(this);
 				String lastMessage = prefs.getString("last_push_msg", "");
