@@ -27,6 +27,9 @@
  * {"status":true,"messages":[{"index":0,"message":"..","actions":[{"event":"click"|"auto",
  * "action":".."}],"responses":[{"message":"..","action":"..","response":".."}]}]}; no rule, no
  * messages.
+ *
+ * Pictures: GET /images/<name>/<thumb|medium|original|icon>.png answers a square PNG (64, 128, 256,
+ * 64 pixels) for a name that data.json gives a product variant, an offer or a category; 404 else.
  */
 package com.brirolix.jiffstore.server;
 
@@ -36,6 +39,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,6 +64,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StoreServer {
 
@@ -203,6 +211,7 @@ public class StoreServer {
         on("GET", "/maps/api/distancematrix/json", this::distanceMatrix);
         on("GET", "/maps/api/geocode/json", this::geocode);
         on("POST", "/assistant/events\\.json", this::assistant);
+        on("GET", "/images/([\\w-]+)/(thumb|medium|original|icon)\\.png", this::image);
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -212,6 +221,7 @@ public class StoreServer {
         Matcher m;
         final Map<String, List<String>> query = new HashMap<>();
         JSONObject body;
+        byte[] png;
 
         String q(String name) {
             List<String> values = query.get(name);
@@ -291,8 +301,8 @@ public class StoreServer {
             } catch (Exception ignored) {
             }
         }
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = r.png != null && status == 200 ? r.png : out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", bytes == r.png ? "image/png" : "application/json; charset=utf-8");
         if (r.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -410,6 +420,27 @@ public class StoreServer {
         String base = getUrl() + "/images/" + name + "/";
         return new JSONObject().put("thumb", base + "thumb.png").put("medium", base + "medium.png")
                 .put("original", base + "original.png");
+    }
+
+    /** The picture named by a product, offer or category: a square PNG in a colour of its own. */
+    private JSONObject image(Req r) throws Exception {
+        String name = r.m.group(1);
+        boolean known = false;
+        for (JSONObject p : list(data.getJSONArray("products")))
+            for (JSONObject v : list(p.getJSONArray("variants"))) known |= name.equals(v.optString("image"));
+        for (JSONObject o : list(data.getJSONArray("offers"))) known |= name.equals(o.optString("image"));
+        for (JSONObject c : list(data.getJSONArray("categories"))) known |= name.equals(c.optString("icon"));
+        if (!known) throw fail(404, "error", "No image " + name);
+        int size = r.m.group(2).equals("original") ? 256 : r.m.group(2).equals("medium") ? 128 : 64;
+        BufferedImage picture = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(name.hashCode() & 0xffffff));
+        g.fillRect(0, 0, size, size);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        r.png = png.toByteArray();
+        return new JSONObject();
     }
 
     // ---------------------------------------------------------------- stores
