@@ -2,7 +2,6 @@ package com.brirolix.jiffstore;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.res.Resources;
 import com.payu.sdk.AnimationResources;
 import com.payu.sdk.StringResources;
@@ -11,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until CustomerApp joins the build
 public class ResourcesTest {
     /** The payment classes write resource ids as numbers; public.xml must keep each one on its resource. */
     @Test

@@ -3,16 +3,13 @@ package com.brirolix.jiffstore.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.os.Bundle;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until CustomerApp joins the build
 public class ParsersTest {
     private static final String VARIANT = "{\"id\":7,\"jproduct_id\":3,\"mrp\":42.5,\"show_mrp\":true,"
             + "\"quantity_unit_name\":\"g\",\"quantity\":\"500\",\"sku_id\":\"SKU7\","

@@ -3,7 +3,6 @@ package com.brirolix.jiffstore.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import com.brirolix.jiffstore.network.RequestManager;
 import java.net.CookieHandler;
@@ -16,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until CustomerApp joins the build
 public class AppHelperTest {
 
     @Test
