@@ -17,9 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@Config(application = Application.class) // until CustomerApp joins the build
 public class FeedbackTest extends ServerTestCase {
     private static final String DELIVERED = "5f2c9a0d7e314b68";
 

@@ -25,10 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-@Config(application = Application.class) // until CustomerApp joins the build
 public class SearchTest extends ServerTestCase {
     private Application app;
 

@@ -23,11 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(application = Application.class) // until CustomerApp joins the build
 public class SettingsTest extends ServerTestCase {
 
     /** The visible texts under a view. */

@@ -27,9 +27,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@Config(application = Application.class) // until CustomerApp joins the build
 public class StartFlowTest extends ServerTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PrefsHelper.getPrefs(context);
