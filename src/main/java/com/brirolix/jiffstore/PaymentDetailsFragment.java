@@ -120,7 +120,7 @@ public class PaymentDetailsFragment extends Fragment {
    * failure text.
    */
   private void handleTransactionResult(Bundle result) {
-    Activity activity = getActivity();
+    android.support.v4.app.FragmentActivity activity = getActivity();
     String error = null;
     int status = result.getInt("_status");
     boolean hasError = false;
@@ -156,7 +156,7 @@ public class PaymentDetailsFragment extends Fragment {
       };
       DialogHelper.showAlertOptions(
         activity, null, error, 0, getString(R.string.ok), null, null, true, false, null, callback)
-        .setDismissListener(new DialogInterface.OnDismissListener() {
+        .setOnDismissListener(new DialogInterface.OnDismissListener() {
           @Override
           public void onDismiss(DialogInterface dialog) {
             getActivity().finish();
