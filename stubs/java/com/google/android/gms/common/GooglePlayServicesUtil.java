@@ -1,11 +1,18 @@
-// Stand-in for Google Play services' GooglePlayServicesUtil: the dialog for a Play services error code.
+// Stand-in for Google Play services' GooglePlayServicesUtil: the dialog for a Play services error code,
+// and (for Mixpanel's default event properties) whether Play services are available.
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 
 public class GooglePlayServicesUtil {
+
+    /** The stand-ins serve every API in this process, as e.a(Context) says: available (0). */
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return e.a(context);
+    }
 
     /** No dialog for 0 (success); otherwise a plain alert that names the code. */
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
