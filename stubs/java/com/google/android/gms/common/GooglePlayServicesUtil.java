@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GooglePlayServicesUtil: the dialog for a Play services error code,
-// and (for Mixpanel's default event properties) whether Play services are available.
+// and the availability check that Mixpanel makes (answered as e.a does).
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -9,7 +9,6 @@ import android.content.Context;
 
 public class GooglePlayServicesUtil {
 
-    /** The stand-ins serve every API in this process, as e.a(Context) says: available (0). */
     public static int isGooglePlayServicesAvailable(Context context) {
         return e.a(context);
     }
