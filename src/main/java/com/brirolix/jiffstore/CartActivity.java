@@ -21,6 +21,7 @@ import com.brirolix.jiffstore.parse.VariantsParser;
 import com.brirolix.jiffstore.util.AppHelper;
 import com.brirolix.jiffstore.util.CartDataListener;
 import com.brirolix.jiffstore.util.CartManager;
+import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ProfileStore;
 import com.brirolix.jiffstore.util.ShopStore;
 
@@ -411,8 +412,8 @@ public class CartActivity extends BaseActivity {
 
         Bundle args = new Bundle();
         Bundle customer = new Bundle();
-        // The address is read from the txtUsername field in the current layout.
-        customer.putString("email", ((EditText) findViewById(R.id.txtUsername)).getText().toString().trim());
+        // The address typed into the login form's txtUsername field, stored there as "username".
+        customer.putString("email", PrefsHelper.getPrefs(this).getString("username", null));
         args.putBundle("customer", customer);
         request.execute(args);
     }

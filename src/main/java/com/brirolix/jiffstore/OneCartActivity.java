@@ -1407,7 +1407,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         ShopStore.loadShop(this, new OneCartIndexCallback(this));
     }
 
-    private void handleStoreStatus(int status)
+    void handleStoreStatus(int status)
     {
         boolean error;
         int message;

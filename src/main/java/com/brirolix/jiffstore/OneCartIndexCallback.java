@@ -10,10 +10,10 @@ class OneCartIndexCallback implements ShopResultListener {
     }
 
     /**
-     * Forwards the reported index to the activity as a removed variant.
+     * Forwards the store load status to the activity's store check.
      */
     @Override
     public void onResult(int index) {
-        this.activity.onVariantRemoved(index);
+        this.activity.handleStoreStatus(index);
     }
 }

@@ -16,9 +16,9 @@ class ProgressResultCallback implements ResultCallback {
 
 	@Override
 	public void onResult(Bundle result) {
-		// progress is null when DialogHelper.showProgress could not show it. The order is handled
-		// either way.
+		// progress is null when DialogHelper.showProgress could not show it. The points answer is
+		// handled either way.
 		if (progress != null) { progress.dismiss(); }
-		f.handleOrderResponse(result);
+		f.handleRedeemResponse(result);
 	}
 }

@@ -125,6 +125,13 @@ public class StoreServer {
         return otps.get(phone);
     }
 
+    /** Copies of the orders it holds (seeded and placed), oldest first. */
+    public synchronized List<JSONObject> getOrders() throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : orders) out.add(new JSONObject(o.toString()));
+        return out;
+    }
+
     /** The last e-mail the server "sent" (confirmation link, password reset), as text. */
     public synchronized String getLastMail() {
         return lastMail;

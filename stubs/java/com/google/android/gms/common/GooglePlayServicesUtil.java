@@ -7,6 +7,11 @@ import android.app.Dialog;
 
 public class GooglePlayServicesUtil {
 
+    /** 0 (success): the stand-in client connects at once. Mixpanel asks this for every event. */
+    public static int isGooglePlayServicesAvailable(android.content.Context context) {
+        return 0;
+    }
+
     /** No dialog for 0 (success); otherwise a plain alert that names the code. */
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
         if (errorCode == 0) return null;
