@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GooglePlayServicesUtil: the dialog for a Play services error code.
+// Stand-in for Google Play services' GooglePlayServicesUtil: availability (as Mixpanel asks it) and the dialog for a Play services error code.
 package com.google.android.gms.common;
 
 import android.app.Activity;
