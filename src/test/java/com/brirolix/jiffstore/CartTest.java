@@ -174,7 +174,6 @@ public class CartTest extends ServerTestCase {
         CartManager.addToCart(context, item("SKU1005", "Onion", 40f, 1));
         ActivityController<OneCartActivity> controller = Robolectric.buildActivity(OneCartActivity.class).create();
         OneCartActivity home = controller.get();
-        home.list.setItemAnimator(null); // recyclerview-animators 1.1.0 lacks animatePersistence of recyclerview 28
         controller.start().postCreate(null).resume().visible();
 
         // The assistant's bubbles come at a pace, and its "list_items" action syncs the cart rows.

@@ -217,7 +217,6 @@ public class CheckoutTest extends ServerTestCase {
         signInAsAsha();
         ActivityController<OneCartActivity> controller = Robolectric.buildActivity(OneCartActivity.class).create();
         OneCartActivity home = controller.get();
-        home.list.setItemAnimator(null); // recyclerview-animators 1.1.0 lacks animatePersistence of recyclerview 28
         controller.start().postCreate(null).resume().visible();
         View[] reply = new View[1];
         waitFor(() -> {
