@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class i {
     /** API */
-    public static final Api a = new Api();
+    public static final Api a = new Api(null);
     /** FusedLocationApi */
     public static final FusedLocationProviderApi b = new FusedLocationProviderApi();
 }

@@ -11,8 +11,8 @@ import java.util.List;
 
 public class GoogleApiClient extends n {
 
-    GoogleApiClient(Context context, List<q> callbacks) {
-        super(context, callbacks);
+    GoogleApiClient(Context context, List<q> callbacks, List<r> listeners, List<String> permissions) {
+        super(context, callbacks, listeners, permissions);
     }
 
     public void connect() {
@@ -57,11 +57,18 @@ public class GoogleApiClient extends n {
             return this;
         }
 
-        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+        public Builder addOnConnectionFailedListener(final OnConnectionFailedListener listener) {
+            a(new r() {
+                @Override
+                public void a(ConnectionResult result) {
+                    listener.onConnectionFailed(result);
+                }
+            });
             return this;
         }
 
         public Builder addApi(Api api) {
+            a(api);
             return this;
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient.Builder (ProGuard name o). Every API and scope is
-// at hand on this host and a connection never fails, so addApi, addScope and the failure listener only
-// return the builder.
+// at hand on this host, so addScope only returns the builder; addApi keeps the permission that the API
+// needs (see n), and the failure listeners hear when it is missing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -11,6 +11,8 @@ import java.util.List;
 public class o {
     private final Context context;
     private final List<q> callbacks = new ArrayList<q>();
+    private final List<r> listeners = new ArrayList<r>();
+    private final List<String> permissions = new ArrayList<String>();
 
     public o(Context context) {
         this.context = context;
@@ -24,11 +26,13 @@ public class o {
 
     /** addOnConnectionFailedListener */
     public o a(r listener) {
+        listeners.add(listener);
         return this;
     }
 
     /** addApi */
     public o a(Api api) {
+        if (api.permission != null) permissions.add(api.permission);
         return this;
     }
 
@@ -39,6 +43,6 @@ public class o {
 
     /** build() */
     public GoogleApiClient b() {
-        return new GoogleApiClient(context, callbacks);
+        return new GoogleApiClient(context, callbacks, listeners, permissions);
     }
 }
