@@ -197,9 +197,11 @@ public class StoreServer {
         on("POST", "/account/customer/confirmation\\.json", this::resendConfirmation);
         on("GET", "/account/confirmation\\.json", this::confirm);
         on("POST", "/account/update_password\\.json", this::updatePassword);
+        on("POST", "/account/update_profile\\.json", this::updateProfile);
         on("POST", "/account/send_otp\\.json", this::sendOtp);
         on("POST", "/account/verify_phone\\.json", this::verifyPhone);
         on("POST", "/account/apply_referral_code\\.json", this::applyReferral);
+        on("GET", "/account/referral_schemes\\.json", this::referralSchemes);
         on("GET", "/maps/api/distancematrix/json", this::distanceMatrix);
         on("GET", "/maps/api/geocode/json", this::geocode);
         on("POST", "/assistant/events\\.json", this::assistant);
@@ -1132,7 +1134,8 @@ public class StoreServer {
         else if (customerByEmail(email) != null) problems.add("Email has already been taken");
         if (password.length() < 6) problems.add("Password is too short (minimum is 6 characters)");
         if (!phone.isEmpty() && !phone.matches("\\d{10}")) problems.add("Phone number must have 10 digits");
-        if (!ref.isEmpty() && customerByReferral(ref) == null) problems.add("Referral code " + ref + " is not valid");
+        // An unknown referral code earns nothing: the app checks the code first (apply_referral_code)
+        // and lets the customer go on without it.
         if (!problems.isEmpty()) throw errors(422, problems.toArray(new String[0]));
         JSONObject customer = newCustomer(name, email, phone.isEmpty() ? null : phone, ref, false);
         customer.put("password_hash", hash(password));
@@ -1235,6 +1238,20 @@ public class StoreServer {
         return new JSONObject().put("message", "Your password has been changed.");
     }
 
+    private JSONObject updateProfile(Req r) throws Exception {
+        JSONObject customer = me(r, false);
+        JSONObject in = r.body.optJSONObject("customer");
+        if (in == null) throw errors(422, "Profile details are missing.");
+        String name = in.optString("name").trim(), email = in.optString("email").trim();
+        List<String> problems = new ArrayList<>();
+        if (name.isEmpty()) problems.add("Name can't be blank");
+        if (!email.matches(EMAIL)) problems.add("Email is invalid");
+        else if (customerByEmail(email) != null && customerByEmail(email) != customer) problems.add("Email has already been taken");
+        if (!problems.isEmpty()) throw errors(422, problems.toArray(new String[0]));
+        customer.put("name", name).put("email", email);
+        return new JSONObject().put("message", "Your profile has been updated.");
+    }
+
     private JSONObject sendOtp(Req r) throws Exception {
         me(r, false);
         String phone = r.body.optString("phone").trim(), method = r.body.optString("notify_method", "sms");
@@ -1267,6 +1284,22 @@ public class StoreServer {
         if (referrer == null) throw fail(404, "message", "Referral code " + ref + " is not valid.");
         return new JSONObject().put("message", "Code accepted: " + referrer.getString("name").split(" ")[0] + " invited you. You get "
                 + data.getJSONObject("referral").getInt("referee_points") + " points when you sign up.");
+    }
+
+    /** The referral schemes with this customer's code and the points of data.json filled in. */
+    private JSONObject referralSchemes(Req r) throws Exception {
+        JSONObject customer = me(r, false), rules = data.getJSONObject("referral");
+        JSONArray out = new JSONArray();
+        for (JSONObject scheme : list(rules.getJSONArray("schemes"))) {
+            JSONObject filled = new JSONObject();
+            for (String key : new String[]{"code", "title", "description", "message"}) {
+                filled.put(key, scheme.getString(key).replace("{code}", customer.getString("referral_code"))
+                        .replace("{referee_points}", String.valueOf(rules.getInt("referee_points")))
+                        .replace("{referrer_points}", String.valueOf(rules.getInt("referrer_points"))));
+            }
+            out.put(new JSONObject().put("referral_scheme", filled));
+        }
+        return new JSONObject().put("referral_schemes", out);
     }
 
     // ---------------------------------------------------------------- maps
