@@ -9,8 +9,8 @@ class ConfirmationResponseCallback implements ResultCallback {
     final LoginActivity activity;
 
     /**
-     * The dialog may be null; when present it is dismissed before the retry response reaches the
-     * activity.
+     * The dialog may be null; when present it is dismissed before the confirmation response reaches
+     * the activity.
      */
     ConfirmationResponseCallback(LoginActivity activity, ProgressDialogFragment listener) {
         this.activity = activity;

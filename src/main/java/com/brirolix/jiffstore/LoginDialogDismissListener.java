@@ -12,8 +12,8 @@ class LoginDialogDismissListener implements IntCallback {
 
     @Override
     public void onButtonClick(int which) {
-        // The flag is cleared for every button. Only the negative button goes on to the retry
-        // prompt.
+        // The flag is cleared for every button. Only the negative button signs out of the social
+        // providers.
         loginActivity.emailPromptShown = false;
         if (which == Dialog.BUTTON_NEGATIVE) {
             loginActivity.signOutAll();

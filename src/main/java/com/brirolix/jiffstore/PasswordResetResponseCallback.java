@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.brirolix.jiffstore.network.ResultCallback;
 
 /**
- * Closes the loading dialog, if one was given, before the login response is handled, so the dialog
+ * Closes the loading dialog, if one was given, before the reset response is handled, so the dialog
  * never outlives the request.
  */
 class PasswordResetResponseCallback implements ResultCallback {
