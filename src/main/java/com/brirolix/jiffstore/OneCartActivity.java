@@ -347,7 +347,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
         attachSwipeHelper();
 
-        list.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        list.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         list.getItemAnimator().setAddDuration(300);
         // Removals are instant while additions animate over 300 ms, so a removed row disappears
         // without a fade.

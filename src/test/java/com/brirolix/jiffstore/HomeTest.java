@@ -1,0 +1,73 @@
+package com.brirolix.jiffstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import com.brirolix.jiffstore.util.PrefsHelper;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The classic home and the choice of home, as a new user who has just chosen Green Leaf Market meets them. */
+@Config(application = Application.class) // until CustomerApp joins the build
+public class HomeTest extends ScreenTestCase {
+
+    @Test
+    public void theDrawersHomeIsTheAssistantUnlessOneCartModeIsOff() throws Exception {
+        for (boolean oneCart : new boolean[]{true, false}) {
+            chooseStore(oneCart);
+            OfferActivity offers = open(OfferActivity.class);
+            ListView drawer = offers.findViewById(R.id.lvDrawer);
+            drawer.performItemClick(null, 0, drawer.getItemIdAtPosition(0));
+            assertEquals((oneCart ? OneCartActivity.class : HomeActivity.class).getName(),
+                    next(offers).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void classicHomeShowsTheStoreItsOffersAndCategories() throws Exception {
+        chooseStore(false);
+        HomeActivity home = open(HomeActivity.class);
+        runUntil(() -> home.sliderItems.size() == 4 && texts(home).contains("Fruits & Vegetables"));
+        String shown = texts(home);
+        assertTrue(shown, shown.contains("Green Leaf Market\n100 Feet Road, Indiranagar\n"));
+        assertTrue(shown, shown.contains("Categories\nPast purchases\n"));
+
+        ((View) home.findViewById(R.id.offerPager).findViewById(R.id.imgThumb).getParent()).performClick();
+        Intent offer = next(home);
+        assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(1, offer.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theCoachShowsOnTheSecondLaunchOnce() throws Exception {
+        chooseStore(false);
+        open(HomeActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+        open(HomeActivity.class);
+        Dialog coach = ShadowDialog.getLatestDialog();
+        assertTrue(coach.isShowing());
+        coach.findViewById(R.id.coachRoot).performClick();
+        assertFalse(coach.isShowing());
+        ShadowDialog.reset();
+        open(HomeActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerAsksForAnUpdate() throws Exception {
+        chooseStore(false);
+        PrefsHelper.getPrefs(context).edit().putString("app_version_string", "99.0").commit();
+        HomeActivity home = open(HomeActivity.class);
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        click(dialog(), home.getString(R.string.update));
+        assertEquals("market://details?id=com.brirolix.jiffstore", next(home).getData().toString());
+    }
+}
