@@ -45,7 +45,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
                 // list's object.
                 activity.rootCategory = new Category(item.itemId, item.name, item.parentId, item.sortOrder);
                 activity.expandCategory(item);
-                activity.showChildCategories(-1);
+                activity.showLoadingIndicator(-1);
             }
         }
     }

@@ -11,7 +11,7 @@ class CategoryRefreshCallback implements Callback {
     public void onComplete() {
         // Without a root category there is nothing to load, so only the loading flag is cleared.
         if (activity.rootCategory != null) {
-            activity.showLoadingIndicator(activity.rootCategory.itemId);
+            activity.showChildCategories(activity.rootCategory.itemId);
         } else {
             activity.loading = false;
         }

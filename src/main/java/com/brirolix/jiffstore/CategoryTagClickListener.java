@@ -21,7 +21,7 @@ class CategoryTagClickListener implements View.OnClickListener {
             Category category = (Category) v.getTag(R.id.item);
             activity.rootCategory = category;
             activity.collapseCategory((TextView) v);
-            activity.showChildCategories(-1);
+            activity.showLoadingIndicator(-1);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ShopStore;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class ScreenTestCase extends ServerTestCase {
     protected final Context context = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final List<Activity> covered = new ArrayList<>();
 
     /** Leaves what choosing store 1 leaves: its id and URL, then its details loaded by ShopStore. */
     protected void chooseStore(boolean oneCart) throws Exception {
@@ -45,18 +47,34 @@ public abstract class ScreenTestCase extends ServerTestCase {
         return open(screen, null);
     }
 
-    /** Opens the screen that the activity started last, as Android would. */
-    @SuppressWarnings("unchecked")
+    /** Opens the screen that the activity started last over it, as Android would. */
     protected <T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {
         Intent intent = next(from);
         if (intent == null || !screen.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("expected " + screen.getSimpleName() + ", started " + intent);
+        controller(from).pause().stop();
+        covered.add(from);
         return open(screen, intent);
+    }
+
+    /** Comes back to a screen that another covered. */
+    protected void back(Activity to) {
+        controller(to).restart().resume();
+        covered.remove(to);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : opened) if (controller.get() == activity) return controller;
+        throw new AssertionError(activity + " was not opened here");
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        for (ActivityController<?> controller : opened) {
+            if (!covered.contains(controller.get())) controller.pause().stop();
+            controller.destroy();
+        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -93,11 +111,20 @@ public abstract class ScreenTestCase extends ServerTestCase {
         return null;
     }
 
-    /** Clicks the visible view under root that shows this text, or its nearest clickable parent. */
+    /** Clicks the visible view under root that shows this text: its nearest clickable parent, or its row. */
     static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError("no \"" + text + "\" in\n" + texts(root));
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
