@@ -88,12 +88,13 @@ public class AssistantTest extends ScreenTestCase {
     public void aFullCartIsListedAndCanBeOrderedOrOpened() throws Exception {
         PrefsHelper.getPrefs(context).edit().putInt("app_launch_count", 1).commit();
         CartManager.addToCart(context, new Variant(0, 1001, 101, "Banana Robusta", "dozen", "1", null, null, null, 40f, 2, "SKU1001", true));
-        CartManager.addToCart(context, new Variant(0, 1005, 104, "Onion", "kg", "1", null, null, null, 40f, 1, "SKU1005", true));
+        CartManager.addToCart(context, new Variant(0, 1008, 106, "Modern Whole Wheat Bread", "g", "400", null, null, null, 45f, 1, "SKU1008", true));
         OneCartActivity home = openHome();
         Intent login = reply(home, "Place my order");
         String shown = texts(home);
-        assertTrue(shown, shown.contains("You have 2 items in your cart, there.\nBanana Robusta 1 dozen\n"));
-        assertTrue(shown, !shown.contains("Onion"));
+        assertTrue(shown, shown.contains("You have 2 items in your cart, there. Ready to place your order?\nBanana Robusta 1 dozen\n"));
+        assertTrue(shown, shown.contains("Modern Whole Wheat Bread 400 g\n"));
+        assertEquals(4, home.cartListAdapter.getItemCount()); // the bubble, the two rows and the reply: no progress row left
         assertEquals(null, login);
         View disclaimer = dialog();
         click(disclaimer, home.getString(R.string.ok));
@@ -110,5 +111,26 @@ public class AssistantTest extends ScreenTestCase {
         runUntil(() -> texts(home).contains("Hi there, a new version of the app is out."));
         click(home.list, "Hi there, a new version of the app is out.");
         assertEquals("market://details?id=com.brirolix.jiffstore", next(home).getData().toString());
+    }
+
+    @Test
+    public void theSpeedDialOffersSearchPastPurchasesAndCategories() throws Exception {
+        OneCartActivity home = openHome();
+        reply(home, "Not now");
+        runUntil(() -> home.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.fab).performClick();
+        runUntil(() -> home.speedDial.getVisibility() == View.VISIBLE);
+        click(home.speedDial, home.getString(R.string.search));
+        assertTrue(home.searchInput.hasFocus());
+        assertEquals(View.GONE, home.speedDial.getVisibility());
+
+        home.findViewById(R.id.fab).performClick();
+        click(home.speedDial, home.getString(R.string.past_purchases));
+        assertEquals(23, next(home).getIntExtra("type", 0));
+
+        home.findViewById(R.id.fab).performClick();
+        click(home.speedDial, home.getString(R.string.categories));
+        CategoryActivity categories = follow(home, CategoryActivity.class);
+        runUntil(() -> texts(categories).contains("Fruits & Vegetables\nDairy & Bakery\n"));
     }
 }
