@@ -124,9 +124,16 @@ public class AssistantTest extends ScreenTestCase {
         assertTrue(home.searchInput.hasFocus());
         assertEquals(View.GONE, home.speedDial.getVisibility());
 
+        Variant bought = new Variant(0, 0, 0, "Banana Robusta", "dozen", "1", null, null, null, 48f, 1, "SKU1001", true);
+        bought.weight = 1;
+        AppHelper.getSharedClient(context).addPastPurchase(bought); // as an earlier order left it
         home.findViewById(R.id.fab).performClick();
         click(home.speedDial, home.getString(R.string.past_purchases));
-        assertEquals(23, next(home).getIntExtra("type", 0));
+        PastPurchasesActivity past = follow(home, PastPurchasesActivity.class);
+        runUntil(() -> find(past.findViewById(R.id.lstv_past_items), "Add") != null);
+        click(past.findViewById(R.id.lstv_past_items), "Add");
+        back(home); // the cart rows are brought up to date on the way back
+        runUntil(() -> texts(home.list).contains("Banana Robusta 1 dozen"));
 
         home.findViewById(R.id.fab).performClick();
         click(home.speedDial, home.getString(R.string.categories));

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import com.brirolix.jiffstore.util.PrefsHelper;
+import com.brirolix.jiffstore.util.ShopStore;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The classic home and the choice of home, as a new user who has just chosen Green Leaf Market meets them. */
@@ -32,7 +36,7 @@ public class HomeTest extends ScreenTestCase {
     }
 
     @Test
-    public void classicHomeShowsTheStoreItsOffersAndCategories() throws Exception {
+    public void classicHomeShowsTheStoreItsOffersAndCategoriesAndLeadsOn() throws Exception {
         chooseStore(false);
         HomeActivity home = open(HomeActivity.class);
         runUntil(() -> home.sliderItems.size() == 4 && texts(home).contains("Fruits & Vegetables"));
@@ -44,6 +48,10 @@ public class HomeTest extends ScreenTestCase {
         Intent offer = next(home);
         assertEquals(OfferActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(1, offer.getIntExtra("id", 0));
+        home.findViewById(R.id.fraSearch).performClick();
+        assertEquals(SearchActivity.class.getName(), next(home).getComponent().getClassName());
+        home.findViewById(R.id.llytStoreInfo).performClick();
+        assertEquals(StoreInfoActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
     @Test
@@ -69,5 +77,25 @@ public class HomeTest extends ScreenTestCase {
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         click(dialog(), home.getString(R.string.update));
         assertEquals("market://details?id=com.brirolix.jiffstore", next(home).getData().toString());
+    }
+
+    @Test
+    public void anotherStoreChosenFromTheDrawerReloadsTheHome() throws Exception {
+        chooseStore(false);
+        HomeActivity home = open(HomeActivity.class);
+        runUntil(() -> home.sliderItems.size() == 4);
+        ListView drawer = home.findViewById(R.id.lvDrawer);
+        for (int i = 0; i < drawer.getCount(); i++)
+            if (drawer.getItemIdAtPosition(i) == R.id.nmStoreChange) drawer.performItemClick(null, i, R.id.nmStoreChange);
+        ShadowActivity.IntentForResult select = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1002, select.requestCode);
+
+        ShopStore.clear(context); // what choosing Daily Needs Store in the list leaves
+        ShopStore.setShopUrl(context, server.getUrl());
+        ShopStore.setShopId(context, 2);
+        ShopStore.loadShop(context, null);
+        waitFor(() -> ShopStore.isShopLoaded(context));
+        shadowOf(home).receiveResult(select.intent, Activity.RESULT_OK, null);
+        runUntil(() -> texts(home).contains("Daily Needs Store\n80 Feet Road, Koramangala\n"));
     }
 }
