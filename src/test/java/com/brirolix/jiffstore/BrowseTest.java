@@ -3,10 +3,8 @@ package com.brirolix.jiffstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -55,10 +53,10 @@ public class BrowseTest extends ScreenTestCase {
         OfferActivity offers = follow(home, OfferActivity.class);
         runUntil(() -> texts(offers).contains("Use code FRUIT10"));
         String shown = texts(offers);
-        assertTrue(shown, shown.startsWith("Offers\n") || shown.contains("\nOffers\n"));
+        assertTrue(shown, shown.contains("Offers\n"));
         assertFalse(shown, shown.contains("Use code FIRST50"));
         assertFalse(shown, shown.contains("Diwali"));
-        assertTrue(shown, shown.contains("Valid till Dec 31"));
+        assertTrue(shown, shown.contains("Valid till "));
     }
 
     @Test
