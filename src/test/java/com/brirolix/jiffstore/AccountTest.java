@@ -143,6 +143,8 @@ public class AccountTest extends AccountTestCase {
         type(password, R.id.oldPassword, "secret123");
         shadowOf(password).clickMenuItem(R.id.mnuSave);
         waitFor(password::isFinishing);
+        click(profile, R.id.btnLogout); // a signed-in customer's login screen closes at once
+        waitFor(profile::isFinishing);
         assertEquals("Invalid email or password.", message(signIn("asha@example.com", "secret123"), "alert"));
         waitFor(signIn("asha@example.com", "newsecret9")::isFinishing);
     }

@@ -9,16 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import com.brirolix.jiffstore.util.CartManager;
 import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ShopStore;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,16 +27,6 @@ public abstract class ScreenTestCase extends ServerTestCase {
     protected final Context context = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<Activity> covered = new ArrayList<>();
-
-    /** The cart's caches are static: they outlive the app data that each test starts without. */
-    @Before
-    public void forgetEarlierCarts() throws Exception {
-        for (String cache : new String[]{"skuIds", "quantities"}) {
-            Field field = CartManager.class.getDeclaredField(cache);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     /** Leaves what choosing store 1 leaves: its id and URL, then its details loaded by ShopStore. */
     protected void chooseStore(boolean oneCart) throws Exception {

@@ -3,6 +3,9 @@ package com.brirolix.jiffstore;
 import static org.junit.Assert.fail;
 
 import com.brirolix.jiffstore.server.StoreServer;
+import com.brirolix.jiffstore.util.CartManager;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ public abstract class ServerTestCase {
 
     @Before
     public void startServer() throws Exception {
+        forgetEarlierCarts();
         server = new StoreServer().start();
         System.setProperty("jiffstore.base_url", server.getUrl());
         System.setProperty("jiffstore.maps_url", server.getUrl());
@@ -25,6 +29,23 @@ public abstract class ServerTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * The cart's caches and listeners are static: they outlive the app data that each test starts
+     * without, and the screens that a test leaves open.
+     */
+    private static void forgetEarlierCarts() throws Exception {
+        for (String cache : new String[]{"skuIds", "quantities"}) {
+            Field field = CartManager.class.getDeclaredField(cache);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        for (String listeners : new String[]{"stateListeners", "cartListeners"}) {
+            Field field = CartManager.class.getDeclaredField(listeners);
+            field.setAccessible(true);
+            ((List<?>) field.get(null)).clear();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
