@@ -372,6 +372,8 @@ public class CheckoutTest extends ServerTestCase {
         pickSlot(checkout);
         ReviewStepFragment review = next(checkout);
         CheckBox redeem = review.getView().findViewById(R.id.redeemPoints);
+        review.getView().findViewById(R.id.redeemInfo).performClick(); // "What's this?"
+        assertTrue(answerAlert(checkout, "OK").contains("You need at least 50 points to redeem them."));
 
         redeem.setChecked(true);
 

@@ -105,6 +105,17 @@ public class OrdersTest extends ServerTestCase {
     }
 
     @Test
+    public void aCustomersOrderIsCancelledUntilItIsDelivered() throws Exception {
+        signIn();
+        Bundle reason = new Bundle();
+        reason.putString("reason", "Ordered by mistake"); // as OrderCancelFragment sends it
+        assertEquals(2, call("/account/orders/" + placeOrder(true) + "/cancel_order.json", "POST", reason).getInt("_status"));
+        Bundle refused = call("/account/orders/" + SEEDED + "/cancel_order.json", "POST", reason);
+        assertEquals(4, refused.getInt("_status"));
+        assertEquals(422, refused.getInt("_response_status"));
+    }
+
+    @Test
     public void orderPushOpensThatOrder() throws Exception {
         placeOrder(false);
         String token = placeOrder(false);

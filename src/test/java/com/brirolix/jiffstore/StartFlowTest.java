@@ -27,6 +27,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartFlowTest extends ServerTestCase {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -104,6 +105,20 @@ public class StartFlowTest extends ServerTestCase {
         assertEquals(2, ShopStore.getShopId(context));
         assertEquals("area", prefs.getString("shop_select_mode", null));
         assertEquals("08041110000", prefs.getString("support_number", null));
+    }
+
+    @Test
+    public void aMissingStoreIsSuggestedFromTheAreaList() throws Exception {
+        StoreSelectActivity stores = start(StoreSelectActivity.class, new Intent(context, StoreSelectActivity.class));
+        tap(stores, context.getString(R.string.add_area_question));
+        waitFor(() -> stores.findViewById(R.id.txtStore) != null);
+        ((TextView) stores.findViewById(R.id.txtStore)).setText("Corner Mart, HSR Layout");
+        ((TextView) stores.findViewById(R.id.txtEmail)).setText("meera@example.com");
+        stores.findViewById(R.id.btnSubmit).performClick();
+
+        waitFor(() -> server.getSuggestions().size() == 1);
+        assertEquals("Corner Mart, HSR Layout", server.getSuggestions().get(0).getString("store"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test

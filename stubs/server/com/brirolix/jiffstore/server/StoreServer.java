@@ -140,6 +140,13 @@ public class StoreServer {
         return out;
     }
 
+    /** Copies of the store suggestions it has taken (e-mail and store). */
+    public synchronized List<JSONObject> getSuggestions() throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : suggestions) out.add(new JSONObject(s.toString()));
+        return out;
+    }
+
     /** The last e-mail the server "sent" (confirmation link, password reset), as text. */
     public synchronized String getLastMail() {
         return lastMail;
