@@ -38,6 +38,7 @@ public class PaymentTest extends ServerTestCase {
         assertEquals(Activity.RESULT_CANCELED, pay(payment));
         waitFor(() -> text(payment, R.id.message).startsWith("Payment of"));
         assertTrue(text(payment, R.id.message).contains("Transaction K7Q2M9-1"));
+        assertEquals("payment failed", OrdersTest.dialogText(payment)); // BaseActivity's report of request 100
 
         payment.findViewById(R.id.retry).performClick();
         waitFor(() -> payment.findViewById(R.id.pay) != null && payment.findViewById(R.id.pay).isEnabled());
