@@ -1,6 +1,5 @@
 package com.brirolix.jiffstore;
 
-import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -8,18 +7,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.facebook.Session;
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Drives the account screens: typing, clicking, and the app's own alert and input dialogs. */
 abstract class AccountTestCase extends ServerTestCase {
-
-    @Before
-    public void giveTheDeviceAnId() {
-        // A real device always has one; DeviceUtils sends it with every sign-in.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
 
     @After
     public void forgetTheFacebookSession() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ public class CartTest extends ServerTestCase {
     /** The state a chosen store leaves (store 1, classic home), with an empty cart. */
     static Context openStore(String url) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f0c2d9e7a1b3c4d");
         PrefsHelper.getPrefs(context).edit().putBoolean("one_cart_mode", false).putInt("app_launch_count", 2)
                 .putString("shop_select_area_id", "1").commit();
         ShopStore.setShopUrl(context, url);

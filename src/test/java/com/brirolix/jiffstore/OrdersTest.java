@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,10 +38,9 @@ public class OrdersTest extends ServerTestCase {
         chooseStore();
     }
 
-    /** A device (ANDROID_ID) on which Green Leaf Market was chosen. */
+    /** A device on which Green Leaf Market was chosen. */
     static void chooseStore() {
         Context context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6071"); // as on a device
         // What choosing Green Leaf Market leaves behind.
         PrefsHelper.getPrefs(context).edit().putInt("shop_id", 1).commit();
     }

@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 import com.apptentive.android.sdk.ViewActivity;
@@ -26,7 +25,6 @@ import com.parse.ParseInstallation;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +37,6 @@ public class PushTest extends ServerTestCase {
 
     Application app = RuntimeEnvironment.getApplication();
     NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
-    @Before
-    public void setAndroidId() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f8e2a6c1d9b4e07"); // as on a device
-    }
 
     /** Parse hands a push to the app as this broadcast. */
     void parsePush(String channel, String data) {

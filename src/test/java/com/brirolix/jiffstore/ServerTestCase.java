@@ -2,6 +2,7 @@ package com.brirolix.jiffstore;
 
 import static org.junit.Assert.fail;
 
+import android.provider.Settings;
 import com.brirolix.jiffstore.server.StoreServer;
 import com.brirolix.jiffstore.util.CartManager;
 import java.lang.reflect.Field;
@@ -11,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Runs each test against a fresh stand-in server that the app's base URL and map host point at. */
@@ -21,6 +23,8 @@ public abstract class ServerTestCase {
     @Before
     public void startServer() throws Exception {
         forgetEarlierCarts();
+        // A device always has an id, which DeviceUtils sends with sign-ins and orders.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0a1b2c3d4e5f6071");
         server = new StoreServer().start();
         System.setProperty("jiffstore.base_url", server.getUrl());
         System.setProperty("jiffstore.maps_url", server.getUrl());
