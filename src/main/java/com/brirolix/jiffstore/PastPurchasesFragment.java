@@ -161,7 +161,7 @@ public class PastPurchasesFragment extends ScrollListenerFragment {
         Collections.sort(purchases, new RecencyComparator(this, now));
         // hasMore is based on the full list. Recents then keeps the 10 highest-scoring items as a
         // view of the sorted list.
-        hasMore = purchases.size() > 10;
+        hasMore = client.getPastPurchases(null, false).size() > 10;
         return isRecents ? purchases.subList(0, Math.min(purchases.size(), 10)) : purchases;
     }
     

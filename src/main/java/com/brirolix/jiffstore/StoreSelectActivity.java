@@ -75,7 +75,7 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
 
     /**
      * Connected: the last known location if there is one, else the next fix. Without the location
-     * permission there is none, and the areas are shown at once.
+     * permission it is asked for first (request 254).
      */
     @Override
     public void a(Bundle connectionHint) {
@@ -83,8 +83,9 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
             return;
         }
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            waitingForLocation = false;
             handler.removeCallbacks(locationTimeout);
-            handler.post(locationTimeout);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 254);
             return;
         }
         Location location = LocationServices.FusedLocationApi.a(apiClient);
@@ -92,6 +93,20 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
             a(location);
         } else {
             LocationServices.FusedLocationApi.a(apiClient, locationRequest, this);
+        }
+    }
+
+    /**
+     * Granted, the location is looked for again; refused, the areas are shown.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 254) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocation();
+        } else {
+            handler.post(locationTimeout);
         }
     }
 

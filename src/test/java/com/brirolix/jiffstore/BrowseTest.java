@@ -4,17 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.brirolix.jiffstore.util.CartManager;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Offers, discounts, the category tree and a category's products, reached from the classic home. */
-@Config(application = Application.class, qualifiers = "w411dp-h891dp") // application: until CustomerApp joins the build
+@Config(qualifiers = "w411dp-h891dp")
 public class BrowseTest extends ScreenTestCase {
 
     private HomeActivity home() throws Exception {
@@ -88,6 +89,17 @@ public class BrowseTest extends ScreenTestCase {
         SubcategoryActivity products = category("Fruits & Vegetables", "Exotic Fruits");
         runUntil(() -> texts(products).contains(products.getString(R.string.empty_items)));
         assertEquals(0, ((ListView) products.findViewById(R.id.lstv_product_items)).getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h533dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as a device does
+    public void anExactPriceReadsOnOneLineOnASmallScreen() throws Exception {
+        ListView list = category("Staples", "Rice & Pulses").findViewById(R.id.lstv_product_items);
+        runUntil(() -> list.getChildCount() > 1);
+        TextView price = list.getChildAt(0).findViewById(R.id.exact_price);
+        assertTrue(price.isShown());
+        assertEquals(1, price.getLineCount());
     }
 
     /** Opens the details of the category's first row with this title. */

@@ -2,12 +2,15 @@ package com.brirolix.jiffstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -71,9 +74,24 @@ public class HomeTest extends ScreenTestCase {
         chooseStore(false);
         PrefsHelper.getPrefs(context).edit().putString("app_version_string", "99.0").commit();
         HomeActivity home = open(HomeActivity.class);
+        assertNotNull(shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(dialog()).contains("Update available"));
         click(dialog(), home.getString(R.string.update));
         assertEquals("market://details?id=com.brirolix.jiffstore", next(home).getData().toString());
+    }
+
+    @Test
+    public void aGuestsInviteFriendsRowAsksForASignInAndCancelCloses() throws Exception {
+        chooseStore(false);
+        HomeActivity home = open(HomeActivity.class);
+        ListView drawer = home.findViewById(R.id.lvDrawer);
+        for (int i = 0; i < drawer.getCount(); i++)
+            if (drawer.getItemIdAtPosition(i) == R.id.nmRefer) drawer.performItemClick(null, i, R.id.nmRefer);
+        ReferralActivity referral = follow(home, ReferralActivity.class);
+        assertTrue(texts(dialog()).contains(referral.getString(R.string.refer_sign_in)));
+        click(dialog(), referral.getString(R.string.cancel));
+        assertTrue(referral.isFinishing());
     }
 
     @Test

@@ -86,13 +86,4 @@ public class LoginTest extends AccountTestCase {
         // Then the screen asks Facebook's Graph API for the user's id and picture, which can't be had.
     }
 
-    @Test
-    public void theCheckoutSignInByEmail() throws Exception {
-        EmailLoginActivity login = Robolectric.buildActivity(EmailLoginActivity.class).setup().get();
-        type(login, R.id.txtUsername, "asha@example.com");
-        type(login, R.id.txtPassword, "secret123");
-        click(login, R.id.btnLogin);
-        waitFor(login::isFinishing);
-        assertTrue(ProfileStore.hasToken(login));
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.ListView;
 import com.brirolix.jiffstore.model.Variant;
 import com.brirolix.jiffstore.util.AppHelper;
@@ -15,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /** Past purchases, as an order leaves them: ten recent ones on the home, all of them behind "view all", synced at most hourly. */
-@Config(application = Application.class, qualifiers = "w411dp-h891dp") // application: until CustomerApp joins the build
+@Config(qualifiers = "w411dp-h891dp")
 public class PastPurchasesTest extends ScreenTestCase {
     private static final long DAY = 24 * 3600 * 1000L;
     private static final String[][] SOLD = {{"SKU1001", "Banana Robusta"}, {"SKU1002", "Apple Shimla"},
@@ -49,10 +48,14 @@ public class PastPurchasesTest extends ScreenTestCase {
         assertTrue(texts(recent).contains("Banana Robusta"));
         assertFalse(texts(recent).contains("Onion"));
 
-        recent.setSelection(recent.getCount() - 1);
-        runUntil(() -> find(recent, home.getString(R.string.view_all)) != null);
-        click(recent, home.getString(R.string.view_all));
-        PastPurchasesActivity all = follow(home, PastPurchasesActivity.class);
+        // Shown again within the hour, the tab lists what it synced and still offers every one.
+        HomeActivity again = open(HomeActivity.class);
+        ListView shown = list(again);
+        runUntil(() -> shown.getCount() == 1 + 9 + 1);
+        shown.setSelection(shown.getCount() - 1);
+        runUntil(() -> find(shown, again.getString(R.string.view_all)) != null);
+        click(shown, again.getString(R.string.view_all));
+        PastPurchasesActivity all = follow(again, PastPurchasesActivity.class);
         runUntil(() -> list(all).getCount() == 11 + 1); // every one still sold, and the hidden footer
         assertFalse(texts(all).contains("Onion"));
     }

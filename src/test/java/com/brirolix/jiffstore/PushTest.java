@@ -12,14 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 import com.apptentive.android.sdk.ViewActivity;
 import com.brirolix.jiffstore.receiver.AlarmReceiver;
 import com.brirolix.jiffstore.receiver.GcmIntentService;
-import com.brirolix.jiffstore.receiver.InstallTrackingReceiver;
 import com.brirolix.jiffstore.util.DeviceUtils;
-import com.brirolix.jiffstore.util.PrefsHelper;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
 import java.util.Arrays;
@@ -149,14 +146,6 @@ public class PushTest extends ServerTestCase {
     }
 
     @Test
-    public void installReferrerReachesTheTrackers() {
-        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=friend");
-        assertTrue(shadowOf(app).getReceiversForIntent(referrer).get(0) instanceof InstallTrackingReceiver);
-        app.sendBroadcast(referrer);
-        ShadowLooper.idleMainLooper();
-    }
-
-    @Test
     public void appStartClearsTheChannelsThenSubscribesThisDevice() {
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         assertEquals(Collections.emptyList(), installation.getList("channels"));
@@ -169,16 +158,4 @@ public class PushTest extends ServerTestCase {
         assertEquals(Collections.emptyList(), installation.getList("channels"));
     }
 
-    @Test
-    public void aNewerStoredVersionPromptsForTheUpdate() throws Exception {
-        PrefsHelper.getPrefs(app).edit().putInt("shop_id", 1).putString("app_version_string", "9.9").commit();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
-
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("alert") != null);
-        DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("alert");
-        assertEquals("Update available", ((TextView) prompt.getView().findViewById(R.id.lblTitle)).getText().toString());
-        prompt.getView().findViewById(R.id.btnHPositive).performClick();
-        assertEquals("market://details?id=com.brirolix.jiffstore", shadowOf(home).getNextStartedActivity().getDataString());
-    }
 }

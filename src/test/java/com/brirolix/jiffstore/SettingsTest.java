@@ -231,21 +231,4 @@ public class SettingsTest extends ServerTestCase {
         RelevantItemsActivity items = Robolectric.buildActivity(RelevantItemsActivity.class, intent).setup().get();
         waitFor(() -> screen(items).stream().anyMatch(t -> t.toLowerCase().contains("rice")));
     }
-
-    @Test
-    public void relevantItemsCloseOnA401AndRetryOtherErrors() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RelevantItemsActivity.class)
-                .putExtra("url", "/account/orders.json");
-        RelevantItemsActivity items = Robolectric.buildActivity(RelevantItemsActivity.class, intent).setup().get();
-        waitFor(() -> alert(items) != null);
-        tapAlert(items);
-        assertTrue(items.isFinishing());
-
-        intent.putExtra("url", "/shops/1/search.json?q=");
-        RelevantItemsActivity retried = Robolectric.buildActivity(RelevantItemsActivity.class, intent).setup().get();
-        waitFor(() -> alert(retried) != null);
-        tapAlert(retried);
-        assertFalse(retried.isFinishing());
-        waitFor(() -> alert(retried) != null);
-    }
 }

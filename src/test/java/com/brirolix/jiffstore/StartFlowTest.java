@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartFlowTest extends ServerTestCase {
@@ -77,6 +79,18 @@ public class StartFlowTest extends ServerTestCase {
         return message;
     }
 
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** Answers the location permission that the store choice asks for. */
+    private void answerLocation(StoreSelectActivity stores, boolean grant) throws Exception {
+        waitFor(() -> shadowOf(stores).getLastRequestedPermission() != answered);
+        answered = shadowOf(stores).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, answered.requestedPermissions[0]);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        stores.onRequestPermissionsResult(answered.requestCode, answered.requestedPermissions,
+                new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    }
+
     @Test
     public void firstRunWalksThroughAreaAndStoreToHome() throws Exception {
         SplashActivity splash = start(SplashActivity.class, new Intent(context, SplashActivity.class));
@@ -90,6 +104,7 @@ public class StartFlowTest extends ServerTestCase {
 
         Intent select = started(splash, StoreSelectActivity.class);
         StoreSelectActivity stores = start(StoreSelectActivity.class, select);
+        answerLocation(stores, false);
         tap(stores, "Koramangala");
         tap(stores, "Daily Needs Store");
         waitFor(stores::isFinishing);
@@ -110,6 +125,7 @@ public class StartFlowTest extends ServerTestCase {
     @Test
     public void aMissingStoreIsSuggestedFromTheAreaList() throws Exception {
         StoreSelectActivity stores = start(StoreSelectActivity.class, new Intent(context, StoreSelectActivity.class));
+        answerLocation(stores, false);
         tap(stores, context.getString(R.string.add_area_question));
         waitFor(() -> stores.findViewById(R.id.txtStore) != null);
         ((TextView) stores.findViewById(R.id.txtStore)).setText("Corner Mart, HSR Layout");
@@ -122,8 +138,7 @@ public class StartFlowTest extends ServerTestCase {
     }
 
     @Test
-    public void detectLocationListsTheNearestStoreFirst() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void detectLocationAsksForThePermissionThenListsTheNearestStoreFirst() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(12.9345);
         here.setLongitude(77.6235);
@@ -131,8 +146,13 @@ public class StartFlowTest extends ServerTestCase {
         shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         StoreSelectActivity stores = start(StoreSelectActivity.class, new Intent(context, StoreSelectActivity.class).putExtra("from", 1));
+        answerLocation(stores, false);
+        tap(stores, context.getString(R.string.auto_select));
+        answerLocation(stores, true);
         ListView[] list = new ListView[1];
-        waitFor(() -> (list[0] = stores.findViewById(R.id.lvList)) != null && list[0].getCount() == 3);
+        waitFor(() -> stores.getSupportFragmentManager().findFragmentByTag("AreaListFragment") instanceof StoreListFragment
+                && (list[0] = stores.getSupportFragmentManager().findFragmentByTag("AreaListFragment").getView().findViewById(R.id.lvList)) != null
+                && list[0].getCount() == 3);
         assertEquals("Daily Needs Store", String.valueOf(list[0].getItemAtPosition(0)));
         assertEquals("Green Leaf Market", String.valueOf(list[0].getItemAtPosition(1)));
 

@@ -3,7 +3,7 @@
  * stand-in server, points the app at it, and runs the launcher activity under Robolectric as
  * Android would: every activity the app starts is started in turn, and results go back to the
  * activity that asked for them. The walkthrough waits for its user, so its button is pressed
- * until it closes, as a new user would. When the screen stops changing it prints the activity
+ * until it closes, and a permission that the app asks for is refused, as a new user might. When the screen stops changing it prints the activity
  * reached and its visible texts (and those of any dialog over it), and writes a screenshot.
  *
  *   mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -107,6 +109,14 @@ public class StartApp {
     private boolean follow() throws Exception {
         Screen top = screens.peek();
         ShadowActivity.IntentForResult next = shadowOf(top.activity).getNextStartedActivityForResult();
+        if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.intent.getAction())) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(top.activity).getLastRequestedPermission();
+            System.out.println("Permission asked, refusing: " + String.join(", ", asked.requestedPermissions));
+            int[] refused = new int[asked.requestedPermissions.length];
+            Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+            top.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+            return true;
+        }
         if (next != null) {
             Class<? extends Activity> type = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (top.activity.isFinishing()) {
