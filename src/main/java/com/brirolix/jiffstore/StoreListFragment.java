@@ -344,7 +344,7 @@ public class StoreListFragment extends Fragment {
         }
 
         String startPoints = AppHelper.urlEncode(TextUtils.join("|", coordinates));
-        String fullUrl = String.format(Locale.US, System.getProperty("jiffstore.maps_url", "http://maps.googleapis.com") + "/maps/api/distancematrix/json?origins=%s&destinations=%f,%f", startPoints, (float) location.getLatitude(), (float) location.getLongitude());
+        String fullUrl = String.format(Locale.US, mapsUrl() + "/maps/api/distancematrix/json?origins=%s&destinations=%f,%f", startPoints, (float) location.getLatitude(), (float) location.getLongitude());
         ApiCall distanceCall = new ApiCall(getActivity());
         distanceCall.setEndpoint(fullUrl, "GET");
         distanceCall.setResponseParser(new DistanceMatrixParser());
@@ -419,8 +419,15 @@ public class StoreListFragment extends Fragment {
         getFragmentManager().beginTransaction().replace(android.R.id.content, new StoreSuggestFragment()).addToBackStack((String) null).commit();
     }
 
+    /**
+     * The maps host, which the setting jiffstore.maps_url may point elsewhere.
+     */
+    private static String mapsUrl() {
+        return System.getProperty("jiffstore.maps_url", "http://maps.googleapis.com");
+    }
+
     private void geocodeLocation(Location location) {
-        String fullUrl = String.format(Locale.US, System.getProperty("jiffstore.maps_url", "http://maps.googleapis.com") + "/maps/api/geocode/json?latlng=%f,%f", location.getLatitude(), location.getLongitude());
+        String fullUrl = String.format(Locale.US, mapsUrl() + "/maps/api/geocode/json?latlng=%f,%f", location.getLatitude(), location.getLongitude());
         ApiCall geocodeCall = new ApiCall(getActivity());
         geocodeCall.setEndpoint(fullUrl, "GET");
         geocodeCall.setResponseParser(new AddressComponentsParser());
