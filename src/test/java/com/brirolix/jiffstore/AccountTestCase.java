@@ -29,10 +29,6 @@ abstract class AccountTestCase extends ServerTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void type(FragmentActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     static void click(FragmentActivity a, int id) {
         a.findViewById(id).performClick();
     }

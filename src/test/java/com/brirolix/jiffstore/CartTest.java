@@ -170,9 +170,7 @@ public class CartTest extends ServerTestCase {
         PrefsHelper.getPrefs(context).edit().putBoolean("one_cart_mode", true).commit();
         CartManager.addToCart(context, item("SKU1002", "Apple Shimla", 150f, 2));
         CartManager.addToCart(context, item("SKU1005", "Onion", 40f, 1));
-        ActivityController<OneCartActivity> controller = Robolectric.buildActivity(OneCartActivity.class).create();
-        OneCartActivity home = controller.get();
-        controller.start().postCreate(null).resume().visible();
+        OneCartActivity home = Robolectric.buildActivity(OneCartActivity.class).setup().get();
 
         // The assistant's bubbles come at a pace, and its "list_items" action syncs the cart rows.
         waitFor(() -> {

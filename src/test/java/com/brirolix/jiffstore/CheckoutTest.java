@@ -4,13 +4,13 @@ import static com.brirolix.jiffstore.CartTest.answerAlert;
 import static com.brirolix.jiffstore.CartTest.click;
 import static com.brirolix.jiffstore.CartTest.item;
 import static com.brirolix.jiffstore.CartTest.text;
+import static com.brirolix.jiffstore.OrdersTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,8 +21,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.brirolix.jiffstore.model.Order;
 import com.brirolix.jiffstore.model.Variant;
-import com.brirolix.jiffstore.network.ApiCall;
-import com.brirolix.jiffstore.parse.JsonToBundleParser;
 import com.brirolix.jiffstore.util.AppHelper;
 import com.brirolix.jiffstore.util.CartManager;
 import com.brirolix.jiffstore.util.PrefsHelper;
@@ -35,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 public class CheckoutTest extends ServerTestCase {
@@ -48,14 +45,8 @@ public class CheckoutTest extends ServerTestCase {
 
     /** Signs in through the server's login endpoint with the app's own request, as LoginActivity does. */
     private void signIn(String path, Bundle body) throws Exception {
-        Bundle[] reply = new Bundle[1];
-        ApiCall call = new ApiCall(context);
-        call.setEndpoint(AppHelper.getFullUrl(context, path), "POST");
-        call.setResponseParser(new JsonToBundleParser());
-        call.setCallback(result -> reply[0] = result);
-        call.execute(body);
-        waitFor(() -> reply[0] != null);
-        AppHelper.setAuthToken(context, reply[0].getString("token"));
+        Bundle reply = call(path, "POST", body);
+        AppHelper.setAuthToken(context, reply.getString("token"));
         ProfileStore.loadProfile(context, null);
         waitFor(() -> ProfileStore.isProfileLoaded(context));
     }
@@ -80,8 +71,13 @@ public class CheckoutTest extends ServerTestCase {
         return Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
     }
 
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
+    /** Opens checkout signed out and continues as a guest, up to the delivery step. */
+    private CheckoutActivity startAsGuest() throws Exception {
+        CheckoutActivity checkout = start(new Intent(context, CheckoutActivity.class));
+        checkout.findViewById(R.id.btnContinue).performClick();
+        answerAlert(checkout, checkout.getString(R.string.continue_as_guest));
+        waitFor(() -> checkout.findViewById(R.id.txtAddress) != null);
+        return checkout;
     }
 
     /** Picks the first offered slot and returns its label. */
@@ -122,10 +118,7 @@ public class CheckoutTest extends ServerTestCase {
     public void signedInCustomerOrdersFromTheCart() throws Exception {
         CartManager.addToCart(context, item("SKU1002", "Apple Shimla", 160f, 2));
         CartManager.addToCart(context, item("SKU1007", "Nandini Toned Milk", 43f, 1));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        waitFor(() -> cart.syncRequest == null);
-
-        cart.findViewById(R.id.btnPlaceOrder).performClick();
+        CartActivity cart = placeOrderFromTheCart();
         Intent login = shadowOf(cart).getNextStartedActivity();
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         type(loginScreen, R.id.txtUsername, "asha@example.com");
@@ -215,9 +208,7 @@ public class CheckoutTest extends ServerTestCase {
         PrefsHelper.getPrefs(context).edit().putBoolean("one_cart_mode", true).commit();
         CartManager.addToCart(context, item("SKU1002", "Apple Shimla", 160f, 2));
         signInAsAsha();
-        ActivityController<OneCartActivity> controller = Robolectric.buildActivity(OneCartActivity.class).create();
-        OneCartActivity home = controller.get();
-        controller.start().postCreate(null).resume().visible();
+        OneCartActivity home = Robolectric.buildActivity(OneCartActivity.class).setup().get();
         View[] reply = new View[1];
         waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -235,11 +226,7 @@ public class CheckoutTest extends ServerTestCase {
     public void guestOrdersWithASpecialRequest() throws Exception {
         CartManager.addToCart(context, item("SKU1004", "Tomato Hybrid", 32f, 4));
         CartManager.addToCart(context, new Variant(0, 0, 0, "Fresh coriander", null, "", null, null, null, 0, 1, null, false));
-        CheckoutActivity checkout = start(new Intent(context, CheckoutActivity.class));
-
-        checkout.findViewById(R.id.btnContinue).performClick();
-        answerAlert(checkout, checkout.getString(R.string.continue_as_guest));
-        waitFor(() -> checkout.findViewById(R.id.txtAddress) != null);
+        CheckoutActivity checkout = startAsGuest();
         type(checkout, R.id.txtName, "Meera Iyer");
         type(checkout, R.id.txtAddress, "7, 5th Block, Koramangala");
         type(checkout, R.id.txtPhone, "9000012345");
@@ -286,10 +273,7 @@ public class CheckoutTest extends ServerTestCase {
     @Test
     public void anEmptyAddressKeepsTheDeliveryStep() throws Exception {
         CartManager.addToCart(context, item("SKU1004", "Tomato Hybrid", 32f, 4));
-        CheckoutActivity checkout = start(new Intent(context, CheckoutActivity.class));
-        checkout.findViewById(R.id.btnContinue).performClick();
-        answerAlert(checkout, checkout.getString(R.string.continue_as_guest));
-        waitFor(() -> checkout.findViewById(R.id.txtAddress) != null);
+        CheckoutActivity checkout = startAsGuest();
         type(checkout, R.id.txtName, "Meera Iyer");
         type(checkout, R.id.txtPhone, "9000012345");
         pickSlot(checkout);

@@ -1,5 +1,6 @@
 package com.brirolix.jiffstore;
 
+import static com.brirolix.jiffstore.OrdersTest.SEEDED;
 import static com.brirolix.jiffstore.SettingsTest.alert;
 import static com.brirolix.jiffstore.SettingsTest.screen;
 import static com.brirolix.jiffstore.SettingsTest.tap;
@@ -19,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class FeedbackTest extends ServerTestCase {
-    private static final String DELIVERED = "5f2c9a0d7e314b68";
-
     /** The survey as PushActivity opens it for an o_feedback push. */
     private static FeedbackActivity fromPush(String payload) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
@@ -36,7 +35,7 @@ public class FeedbackTest extends ServerTestCase {
 
     @Test
     public void aDeliveredOrdersSurveyIsAnsweredOnce() throws Exception {
-        FeedbackActivity survey = fromPush("{\"type\":\"o_feedback\",\"token\":\"" + DELIVERED + "\"}");
+        FeedbackActivity survey = fromPush("{\"type\":\"o_feedback\",\"token\":\"" + SEEDED + "\"}");
         waitFor(() -> screen(survey).contains("How was your delivery?"));
         assertTrue(screen(survey).containsAll(Arrays.asList("Loved it", "It was okay", "Not happy")));
 
@@ -49,7 +48,7 @@ public class FeedbackTest extends ServerTestCase {
         assertWentHome(survey);
 
         // the server keeps the answer: the same push again is refused
-        FeedbackActivity again = fromPush("{\"token\":\"" + DELIVERED + "\"}");
+        FeedbackActivity again = fromPush("{\"token\":\"" + SEEDED + "\"}");
         waitFor(() -> alert(again) != null);
         assertEquals("Something went wrong. Please try again.", alert(again));
         tapAlert(again);
@@ -58,7 +57,7 @@ public class FeedbackTest extends ServerTestCase {
 
     @Test
     public void submittingWithNoAnswerChosenAsksForOne() throws Exception {
-        FeedbackActivity survey = fromPush("{\"token\":\"" + DELIVERED + "\"}");
+        FeedbackActivity survey = fromPush("{\"token\":\"" + SEEDED + "\"}");
         waitFor(() -> screen(survey).contains("How was your delivery?"));
         survey.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please choose an answer first", alert(survey));
@@ -68,7 +67,7 @@ public class FeedbackTest extends ServerTestCase {
 
     @Test
     public void aFailedSubmitSaysSoAndGoesHome() throws Exception {
-        FeedbackActivity survey = fromPush("{\"token\":\"" + DELIVERED + "\"}");
+        FeedbackActivity survey = fromPush("{\"token\":\"" + SEEDED + "\"}");
         waitFor(() -> screen(survey).contains("How was your delivery?"));
         tap((ListView) survey.findViewById(R.id.lvAnswers), "Not happy");
         server.stop();

@@ -1,5 +1,6 @@
 package com.brirolix.jiffstore;
 
+import static com.brirolix.jiffstore.SettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,8 +87,7 @@ public class HomeTest extends ScreenTestCase {
         chooseStore(false);
         HomeActivity home = open(HomeActivity.class);
         ListView drawer = home.findViewById(R.id.lvDrawer);
-        for (int i = 0; i < drawer.getCount(); i++)
-            if (drawer.getItemIdAtPosition(i) == R.id.nmRefer) drawer.performItemClick(null, i, R.id.nmRefer);
+        tap(drawer, R.id.nmRefer);
         ReferralActivity referral = follow(home, ReferralActivity.class);
         assertTrue(texts(dialog()).contains(referral.getString(R.string.refer_sign_in)));
         click(dialog(), referral.getString(R.string.cancel));
@@ -100,8 +100,7 @@ public class HomeTest extends ScreenTestCase {
         HomeActivity home = open(HomeActivity.class);
         runUntil(() -> home.sliderItems.size() == 4);
         ListView drawer = home.findViewById(R.id.lvDrawer);
-        for (int i = 0; i < drawer.getCount(); i++)
-            if (drawer.getItemIdAtPosition(i) == R.id.nmStoreChange) drawer.performItemClick(null, i, R.id.nmStoreChange);
+        tap(drawer, R.id.nmStoreChange);
         ShadowActivity.IntentForResult select = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(1002, select.requestCode);
 

@@ -1,5 +1,6 @@
 package com.brirolix.jiffstore;
 
+import static com.brirolix.jiffstore.SettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +52,7 @@ public class OrdersTest extends ServerTestCase {
         for (int i = 0; i < 10; i++) placeOrder(true);
         OfferActivity offers = Robolectric.buildActivity(OfferActivity.class).setup().get();
         ListView drawer = offers.findViewById(R.id.lvDrawer);
-        for (int i = 0; i < drawer.getCount(); i++)
-            if (drawer.getItemIdAtPosition(i) == R.id.nmTrack) drawer.performItemClick(null, i, R.id.nmTrack);
+        tap(drawer, R.id.nmTrack);
         StatusActivity status = follow(offers, StatusActivity.class);
 
         ListView list = status.findViewById(R.id.lvList);

@@ -1,5 +1,6 @@
 package com.brirolix.jiffstore;
 
+import static com.brirolix.jiffstore.OrdersTest.SEEDED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,8 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Pushes (Parse and GCM), their notifications and routes, reminders and the other system entry points. */
 public class PushTest extends ServerTestCase {
-    static final String ORDER = "5f2c9a0d7e314b68"; // data.json's delivered order
-
     Application app = RuntimeEnvironment.getApplication();
     NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -63,7 +62,7 @@ public class PushTest extends ServerTestCase {
 
     @Test
     public void orderPushOpensThatOrder() {
-        String data = "{\"type\":\"order\",\"title\":\"Order K7Q2M9\",\"alert\":\"Your order is on its way\",\"token\":\"" + ORDER + "\"}";
+        String data = "{\"type\":\"order\",\"title\":\"Order K7Q2M9\",\"alert\":\"Your order is on its way\",\"token\":\"" + SEEDED + "\"}";
         parsePush("customer_" + DeviceUtils.getDeviceId(app), data);
 
         Notification shown = shadowOf(notifications).getNotification(2);
@@ -75,7 +74,7 @@ public class PushTest extends ServerTestCase {
 
     @Test
     public void surveyPushShowsItsPictureAndOpensTheSurvey() throws Exception {
-        gcmPush("data", "{\"type\":\"o_feedback\",\"alert\":\"How was your order?\",\"token\":\"" + ORDER + "\",\"url\":\""
+        gcmPush("data", "{\"type\":\"o_feedback\",\"alert\":\"How was your order?\",\"token\":\"" + SEEDED + "\",\"url\":\""
                 + server.getUrl() + "/images/offer-first/original.png\"}", "customer_1");
         waitFor(() -> shadowOf(notifications).getNotification(5) != null);
         assertNotNull(shadowOf(notifications).getNotification(5).extras.get(Notification.EXTRA_PICTURE));

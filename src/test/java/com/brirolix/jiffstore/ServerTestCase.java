@@ -2,7 +2,9 @@ package com.brirolix.jiffstore;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.provider.Settings;
+import android.widget.EditText;
 import com.brirolix.jiffstore.server.StoreServer;
 import com.brirolix.jiffstore.util.CartManager;
 import java.lang.reflect.Field;
@@ -50,6 +52,11 @@ public abstract class ServerTestCase {
             field.setAccessible(true);
             ((List<?>) field.get(null)).clear();
         }
+    }
+
+    /** Types into the activity's text field with this id. */
+    static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

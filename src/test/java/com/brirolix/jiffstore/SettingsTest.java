@@ -39,9 +39,13 @@ public class SettingsTest extends ServerTestCase {
         return out;
     }
 
+    static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
     static List<String> screen(Activity a) {
         ShadowLooper.idleMainLooper();
-        return texts(a.getWindow().getDecorView());
+        return texts(a);
     }
 
     /** Taps the row with this id (drawer rows and settings rows carry their ids). */
