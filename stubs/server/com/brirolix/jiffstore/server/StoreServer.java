@@ -44,7 +44,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -57,11 +56,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -80,6 +81,7 @@ public class StoreServer {
     private final List<JSONObject> orders = new ArrayList<>();
     private final List<JSONObject> suggestions = new ArrayList<>();
     private final Map<String, JSONObject> skus = new LinkedHashMap<>(), products = new HashMap<>();
+    private final Set<String> imageNames = new HashSet<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Long> otpExpiry = new HashMap<>();
@@ -96,8 +98,11 @@ public class StoreServer {
                 for (JSONObject v : list(p.getJSONArray("variants"))) {
                     skus.put(v.getString("sku_id"), v);
                     products.put(v.getString("sku_id"), p);
+                    imageNames.add(v.optString("image"));
                 }
             }
+            for (JSONObject o : list(data.getJSONArray("offers"))) imageNames.add(o.optString("image"));
+            for (JSONObject c : list(data.getJSONArray("categories"))) imageNames.add(c.optString("icon"));
             for (JSONObject c : list(data.getJSONArray("customers"))) {
                 JSONObject customer = new JSONObject(c.toString());
                 customer.remove("password");
@@ -135,15 +140,17 @@ public class StoreServer {
 
     /** Copies of the orders it holds (seeded and placed), oldest first. */
     public synchronized List<JSONObject> getOrders() throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject o : orders) out.add(new JSONObject(o.toString()));
-        return out;
+        return copies(orders);
     }
 
     /** Copies of the store suggestions it has taken (e-mail and store). */
     public synchronized List<JSONObject> getSuggestions() throws Exception {
+        return copies(suggestions);
+    }
+
+    static List<JSONObject> copies(List<JSONObject> objects) throws Exception {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject s : suggestions) out.add(new JSONObject(s.toString()));
+        for (JSONObject o : objects) out.add(new JSONObject(o.toString()));
         return out;
     }
 
@@ -301,7 +308,7 @@ public class StoreServer {
                     if (kv.length == 2 && kv[0].equals(COOKIE)) r.sid = kv[1].replace("\"", "");
                 }
             }
-            byte[] in = readAll(ex.getRequestBody());
+            byte[] in = ex.getRequestBody().readAllBytes();
             String text = new String(in, StandardCharsets.UTF_8).trim();
             r.body = text.isEmpty() ? new JSONObject() : new JSONObject(text);
             synchronized (this) {
@@ -337,13 +344,6 @@ public class StoreServer {
             }
         }
         throw fail(404, "error", "No route for " + r.method + " " + r.path);
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     static String decode(String s) {
@@ -443,12 +443,7 @@ public class StoreServer {
     /** The picture named by a product, offer or category: a square PNG in a colour of its own. */
     private JSONObject image(Req r) throws Exception {
         String name = r.m.group(1);
-        boolean known = false;
-        for (JSONObject p : list(data.getJSONArray("products")))
-            for (JSONObject v : list(p.getJSONArray("variants"))) known |= name.equals(v.optString("image"));
-        for (JSONObject o : list(data.getJSONArray("offers"))) known |= name.equals(o.optString("image"));
-        for (JSONObject c : list(data.getJSONArray("categories"))) known |= name.equals(c.optString("icon"));
-        if (!known) throw fail(404, "error", "No image " + name);
+        if (!imageNames.contains(name)) throw fail(404, "error", "No image " + name);
         int size = r.m.group(2).equals("original") ? 256 : r.m.group(2).equals("medium") ? 128 : 64;
         BufferedImage picture = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
@@ -640,11 +635,22 @@ public class StoreServer {
         });
     }
 
-    private JSONObject search(Req r) throws Exception {
+    /** The lower-case words of the query q; 422 when there are none. */
+    static String[] searchWords(Req r) throws Fail {
         String[] words = (r.q("q") == null ? "" : r.q("q")).toLowerCase(Locale.US).trim().split("\\s+");
         if (words[0].isEmpty()) throw errors(422, "Type something to search for");
+        return words;
+    }
+
+    /** The product's text that queries are matched against, in lower case. */
+    static String searchText(JSONObject p) {
+        return (p.optString("title") + " " + p.optString("brand") + " " + p.optString("name")).toLowerCase(Locale.US);
+    }
+
+    private JSONObject search(Req r) throws Exception {
+        String[] words = searchWords(r);
         return products(r, p -> {
-            String text = (p.optString("title") + " " + p.optString("brand") + " " + p.optString("name")).toLowerCase(Locale.US);
+            String text = searchText(p);
             for (String w : words) if (!text.contains(w)) return false;
             return true;
         });
@@ -652,12 +658,12 @@ public class StoreServer {
 
     /** Up to ten product titles of the shop with a word that starts with each typed word. */
     private JSONObject querySuggestions(Req r) throws Exception {
-        String[] words = (r.q("q") == null ? "" : r.q("q")).toLowerCase(Locale.US).trim().split("\\s+");
-        if (words[0].isEmpty()) throw errors(422, "Type something to search for");
+        String[] words = searchWords(r);
+        int shopId = shop(r).getInt("id");
         JSONArray out = new JSONArray();
         for (JSONObject p : list(data.getJSONArray("products"))) {
-            String text = " " + (p.optString("title") + " " + p.optString("brand") + " " + p.optString("name")).toLowerCase(Locale.US);
-            boolean all = inShop(p, shop(r).getInt("id"));
+            String text = " " + searchText(p);
+            boolean all = inShop(p, shopId);
             for (String w : words) all &= text.contains(" " + w);
             if (all && out.length() < 10) out.put(new JSONObject().put("q", p.getString("title")));
         }
@@ -713,8 +719,9 @@ public class StoreServer {
         return out;
     }
 
-    static long firstSlotTime(JSONObject shop) {
-        return System.currentTimeMillis() + shop.optInt("shipping_hours") * HOUR;
+    /** The slots a customer may pick on day 0 (today, from shipping_hours ahead) or day 1 (tomorrow, all of them). */
+    static JSONArray openSlots(JSONObject shop, int day) throws Exception {
+        return slots(shop, day, day == 0 ? System.currentTimeMillis() + shop.optInt("shipping_hours") * HOUR : 0);
     }
 
     private void requirePublished(JSONObject shop) throws Exception {
@@ -725,7 +732,7 @@ public class StoreServer {
     private JSONObject deliverySlots(Req r) throws Exception {
         JSONObject shop = shop(r);
         requirePublished(shop);
-        return new JSONObject().put("today", slots(shop, 0, firstSlotTime(shop))).put("tomorrow", slots(shop, 1, 0));
+        return new JSONObject().put("today", openSlots(shop, 0)).put("tomorrow", openSlots(shop, 1));
     }
 
     // ---------------------------------------------------------------- cart, coupons, points
@@ -756,18 +763,19 @@ public class StoreServer {
         return null;
     }
 
-    private int orderCount(JSONObject customer) throws Exception {
-        int count = 0;
+    /** The customer's orders that are not cancelled; none for a guest (null). */
+    private List<JSONObject> liveOrders(JSONObject customer) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
         for (JSONObject o : orders)
-            if (customer != null && o.getInt("customer_id") == customer.getInt("id") && !"cancelled".equals(o.getString("status"))) count++;
-        return count;
+            if (customer != null && o.getInt("customer_id") == customer.getInt("id") && !"cancelled".equals(o.getString("status"))) out.add(o);
+        return out;
     }
 
     /** Why the coupon can't be used on this cart (status 404 or 422), or null when it can. */
     private Fail couponProblem(String code, JSONObject c, int shopId, double subtotal, JSONObject customer) throws Exception {
         if (c == null || !inShop(c, shopId)) return errors(404, "Coupon code " + code + " is not valid.");
         if (expired(c.getString("expires_at"))) return errors(422, "Coupon code " + c.getString("code") + " has expired.");
-        if (c.optBoolean("first_order_only") && orderCount(customer) > 0)
+        if (c.optBoolean("first_order_only") && !liveOrders(customer).isEmpty())
             return errors(422, "Coupon code " + c.getString("code") + " is only for your first order.");
         if (subtotal <= 0) return errors(422, "Your cart is empty.");
         if (subtotal < c.getDouble("min_amount"))
@@ -811,11 +819,16 @@ public class StoreServer {
         JSONObject customer = me(r, true);
         shop(r);
         JSONObject rules = data.getJSONObject("points");
-        int points = customer.optInt("points");
-        if (points < rules.getInt("min_redeem"))
-            throw errors(422, "You need at least " + rules.getInt("min_redeem") + " points to pay with points; you have " + points + ".");
+        int points = redeemablePoints(customer);
         return new JSONObject().put("points", points).put("message", "Your " + points + " points (up to "
                 + rupees(points * rules.getDouble("rupees_per_point")) + ") will be used to pay for this order.");
+    }
+
+    /** The customer's points; 422 when they are fewer than the least that can be paid with. */
+    private int redeemablePoints(JSONObject customer) throws Exception {
+        int points = customer.optInt("points"), least = data.getJSONObject("points").getInt("min_redeem");
+        if (points < least) throw errors(422, "You need at least " + least + " points to pay with points; you have " + points + ".");
+        return points;
     }
 
     // ---------------------------------------------------------------- orders
@@ -908,16 +921,14 @@ public class StoreServer {
         if (mode == null) problems.add("Please choose how you want your order delivered.");
         else if (address1.isEmpty() && !mode.getString("code").contains("pickup")) problems.add("Please enter your address.");
         JSONObject payment = null;
-        JSONArray methods = shop.getJSONArray("payment_methods");
-        for (JSONObject m : list(methods)) if (m.getString("code").equals(in.optString("payment_method_code"))) payment = m;
-        if (payment == null && methods.length() == 0 && "cash_on_delivery".equals(in.optString("payment_method_code")))
-            payment = new JSONObject().put("code", "cash_on_delivery").put("name", "Cash on delivery");
+        for (JSONObject m : list(shop.getJSONArray("payment_methods")))
+            if (m.getString("code").equals(in.optString("payment_method_code"))) payment = m;
         if (payment == null) problems.add("Please choose a payment method.");
         long requested = parseIso(in.optString("delivery_request_time"));
         JSONObject slot = null;
         String day = null;
         for (int d = 0; d < 2 && slot == null; d++) {
-            for (JSONObject s : list(slots(shop, d, d == 0 ? firstSlotTime(shop) : 0)))
+            for (JSONObject s : list(openSlots(shop, d)))
                 if (parseIso(s.getString("delivery_time")) == requested) {
                     slot = s;
                     day = d == 0 ? "Today" : "Tomorrow";
@@ -945,9 +956,7 @@ public class StoreServer {
         }
         JSONObject rules = data.getJSONObject("points");
         if (customer != null && in.optBoolean("pay_with_points")) {
-            int points = customer.optInt("points");
-            if (points < rules.getInt("min_redeem"))
-                throw errors(422, "You need at least " + rules.getInt("min_redeem") + " points to pay with points; you have " + points + ".");
+            int points = redeemablePoints(customer);
             double perPoint = rules.getDouble("rupees_per_point");
             int spent = (int) Math.min(points, Math.floor((o.getDouble("total_line_items_price") - o.getDouble("discount")) / perPoint));
             customer.put("points", points - spent);
@@ -1130,12 +1139,17 @@ public class StoreServer {
 
     /** The signed-in customer; 401 without a live session, or (confirmed) with an unconfirmed e-mail. */
     private JSONObject me(Req r, boolean confirmed) throws Exception {
-        Integer id = r.sid == null ? null : sessions.get(r.sid);
-        JSONObject customer = id == null ? null : customerById(id);
+        JSONObject customer = signedIn(r);
         if (customer == null) throw new Fail(401, new JSONObject().put("error", "You need to sign in or sign up before continuing.")
                 .put("message", "Please sign in to continue."));
         if (confirmed && !customer.optBoolean("confirmed")) throw new Fail(401, new JSONObject().put("error", VERIFY).put("message", VERIFY));
         return customer;
+    }
+
+    /** The customer of the request's live session, or null. */
+    private JSONObject signedIn(Req r) throws Exception {
+        Integer id = r.sid == null ? null : sessions.get(r.sid);
+        return id == null ? null : customerById(id);
     }
 
     private JSONObject signIn(Req r, JSONObject customer) throws Exception {
@@ -1179,9 +1193,27 @@ public class StoreServer {
 
     private void mailConfirmation(JSONObject customer) throws Exception {
         customer.put("confirmation_token", randomToken(20));
-        lastMail = "To: " + customer.getString("email") + "\nConfirm your email: " + getUrl()
-                + "/account/confirmation.json?confirmation_token=" + customer.getString("confirmation_token");
-        System.out.println("StoreServer mail: " + lastMail.replace('\n', ' '));
+        send("To: " + customer.getString("email") + "\nConfirm your email: " + getUrl()
+                + "/account/confirmation.json?confirmation_token=" + customer.getString("confirmation_token"));
+    }
+
+    /** "Sends" an e-mail: keeps it for getLastMail and prints it on one line. */
+    private void send(String mail) {
+        lastMail = mail;
+        System.out.println("StoreServer mail: " + mail.replace('\n', ' '));
+    }
+
+    /** What is wrong with a customer's name and e-mail; the e-mail may belong to no one but self (null: no one). */
+    private List<String> nameAndEmailProblems(String name, String email, JSONObject self) throws Exception {
+        List<String> problems = new ArrayList<>();
+        if (name.isEmpty()) problems.add("Name can't be blank");
+        if (!email.matches(EMAIL)) {
+            problems.add("Email is invalid");
+        } else {
+            JSONObject holder = customerByEmail(email);
+            if (holder != null && holder != self) problems.add("Email has already been taken");
+        }
+        return problems;
     }
 
     private JSONObject register(Req r) throws Exception {
@@ -1189,10 +1221,7 @@ public class StoreServer {
         if (in == null) throw errors(422, "Customer details are missing.");
         String name = in.optString("name").trim(), email = in.optString("email").trim(), phone = in.optString("phone").trim();
         String password = in.optString("password"), ref = in.optString("ref").trim();
-        List<String> problems = new ArrayList<>();
-        if (name.isEmpty()) problems.add("Name can't be blank");
-        if (!email.matches(EMAIL)) problems.add("Email is invalid");
-        else if (customerByEmail(email) != null) problems.add("Email has already been taken");
+        List<String> problems = nameAndEmailProblems(name, email, null);
         if (password.length() < 6) problems.add("Password is too short (minimum is 6 characters)");
         if (!phone.isEmpty() && !phone.matches("\\d{10}")) problems.add("Phone number must have 10 digits");
         // An unknown referral code earns nothing: the app checks the code first (apply_referral_code)
@@ -1235,9 +1264,9 @@ public class StoreServer {
     }
 
     private JSONObject profile(JSONObject c) throws Exception {
+        List<JSONObject> live = liveOrders(c);
         int items = 0;
-        for (JSONObject o : orders) {
-            if (o.getInt("customer_id") != c.getInt("id") || "cancelled".equals(o.getString("status"))) continue;
+        for (JSONObject o : live) {
             for (JSONObject item : list(o.getJSONArray("items"))) {
                 JSONObject line = item.has("order_line_item") ? item.getJSONObject("order_line_item") : item.getJSONObject("custom_line_item");
                 items += line.getInt("quantity");
@@ -1245,7 +1274,7 @@ public class StoreServer {
         }
         JSONObject customer = copy(c, "id", "email", "name", "phone", "phone_verified", "referral_code", "points")
                 .put("referral_url", getUrl() + "/r/" + c.getString("referral_code"))
-                .put("is_social_login", !c.has("password_hash")).put("orders_count", orderCount(c)).put("items_count", items);
+                .put("is_social_login", !c.has("password_hash")).put("orders_count", live.size()).put("items_count", items);
         JSONArray addresses = new JSONArray();
         for (JSONObject a : list(c.getJSONArray("addresses")))
             addresses.put(new JSONObject().put("customer_address", copy(a, "id", "address1", "phone")));
@@ -1257,8 +1286,7 @@ public class StoreServer {
         if (email.isEmpty()) throw fail(422, "error", "Enter your email address.");
         JSONObject customer = customerByEmail(email);
         if (customer == null) throw fail(404, "error", "We don't know " + email + ". Please check the address or sign up.");
-        lastMail = "To: " + customer.getString("email") + "\nReset your password: " + getUrl() + "/account/password/edit?reset_password_token=" + randomToken(20);
-        System.out.println("StoreServer mail: " + lastMail.replace('\n', ' '));
+        send("To: " + customer.getString("email") + "\nReset your password: " + getUrl() + "/account/password/edit?reset_password_token=" + randomToken(20));
         return new JSONObject().put("message", "You will receive an email with instructions on how to reset your password in a few minutes.");
     }
 
@@ -1304,10 +1332,7 @@ public class StoreServer {
         JSONObject in = r.body.optJSONObject("customer");
         if (in == null) throw errors(422, "Profile details are missing.");
         String name = in.optString("name").trim(), email = in.optString("email").trim();
-        List<String> problems = new ArrayList<>();
-        if (name.isEmpty()) problems.add("Name can't be blank");
-        if (!email.matches(EMAIL)) problems.add("Email is invalid");
-        else if (customerByEmail(email) != null && customerByEmail(email) != customer) problems.add("Email has already been taken");
+        List<String> problems = nameAndEmailProblems(name, email, customer);
         if (!problems.isEmpty()) throw errors(422, problems.toArray(new String[0]));
         customer.put("name", name).put("email", email);
         return new JSONObject().put("message", "Your profile has been updated.");
@@ -1424,8 +1449,8 @@ public class StoreServer {
             }
         }
         JSONObject assistant = data.getJSONObject("assistant");
-        if (!props.containsKey("name") && r.sid != null && sessions.containsKey(r.sid))
-            props.put("name", customerById(sessions.get(r.sid)).getString("name").split(" ")[0]);
+        JSONObject customer = props.containsKey("name") ? null : signedIn(r);
+        if (customer != null) props.put("name", customer.getString("name").split(" ")[0]);
         JSONObject defaults = assistant.getJSONObject("defaults");
         for (Iterator<String> keys = defaults.keys(); keys.hasNext(); ) {
             String key = keys.next();

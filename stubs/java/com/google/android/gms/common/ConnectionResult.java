@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' ConnectionResult: why a connection failed and how to resolve it.
-// The stand-in client never fails to connect, so nothing here hands one out.
+// The stand-in GoogleApiClient (api.n) hands one to its failure listeners when an API lacks a permission.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
