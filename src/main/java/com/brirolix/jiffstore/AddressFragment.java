@@ -306,7 +306,8 @@ public class AddressFragment extends IndexedFragment {
         scrollView.post(new ScrollAndFocusRunnable(this, view));
     }
 
-    // Validates and saves the entered address; returns null when input is invalid or no slot is chosen.
+    // Validates and saves the entered address; returns null when input is invalid or no slot or
+    // delivery mode is chosen.
     final Bundle collectAddress() {
         Bundle data = null;
         boolean error = false;
@@ -354,6 +355,8 @@ public class AddressFragment extends IndexedFragment {
         } else if (selectedSlot == null) {
             DialogHelper.showAlertResource(getActivity(), 0, R.string.delivery_slot_required,
                     0, R.string.ok, 0, 0, new ForwardingDialogCallback(this));
+        } else if (selectedOption == null) {
+            scrollTo(optionsContainer);
         } else {
             // Values are saved to prefs only when every check passes, so restoreFields shows them
             // next time. commit writes synchronously before the bundle is built.
