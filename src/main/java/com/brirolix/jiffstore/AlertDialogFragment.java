@@ -175,7 +175,7 @@ public class AlertDialogFragment extends DialogFragment {
         }
 
         String lbl = getArguments().getString("label");
-        if (lbl != null) {
+        if (lbl != null && label != null) {
             label.setText(Html.fromHtml(lbl));
         }
 
