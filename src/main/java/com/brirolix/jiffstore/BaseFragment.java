@@ -45,6 +45,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        visible = true;
+    }
+
+    @Override
     public void onStop() {
         if (AppHelper.getFocusedEditText() != null) {
             AppHelper.getFocusedEditText().notifySave();
