@@ -79,7 +79,7 @@ public class CheckoutActivity extends BaseActivity implements LoaderCallbacks {
     protected void onPrepareView() {
 
         if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof CheckoutLoginFragment) {
-            showStep(20, null, false);
+            showStep(17, null, false);
         } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ReviewStepFragment) {
             ((ReviewStepFragment) getSupportFragmentManager().findFragmentById(R.id.container)).onStepActive();
         }
