@@ -570,7 +570,7 @@ public class CheckoutLoginFragment extends IndexedFragment
             String token = session.getAccessToken();
             submitSocialToken("facebook", token, null);
 
-        } else {
+        } else if (!state.isOpened()) {
             // Any state that is not open re-arms the flag, so a later login submits again.
             sessionHandled = false;
         }
