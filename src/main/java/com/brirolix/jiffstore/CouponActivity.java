@@ -201,12 +201,12 @@ public class CouponActivity extends BaseActivity {
 
             if (coupons != null) {
 
-                // New coupons are appended to couponList, which is not cleared first, so each
-                // successful fetch adds to what is already there. A missing "coupons" list leaves
-                // the adapter untouched.
+                // couponList is cleared first, so each successful fetch replaces what is already
+                // there. A missing "coupons" list leaves the adapter untouched.
+                couponList.clear();
                 for ( Bundle data : coupons) {
 
-                    couponList.add(new DatedAmount(data.size() + 1, data.getString("code"), data.getString("description"), (float) data.getDouble("min_amount"), data.getString("expires_at")));
+                    couponList.add(new DatedAmount(couponList.size() + 1, data.getString("code"), data.getString("description"), (float) data.getDouble("min_amount"), data.getString("expires_at")));
                 }
 
                 couponAdapter.notifyDataSetChanged();
