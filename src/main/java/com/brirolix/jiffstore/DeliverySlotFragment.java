@@ -231,6 +231,7 @@ public class DeliverySlotFragment extends android.support.v4.app.DialogFragment 
                 ToggleButton button = (ToggleButton) tabGroup.getChildAt(i);
                 button.setChecked(v == button);
             }
+            tabGroup.check(v.getId());
         }
     };
 
