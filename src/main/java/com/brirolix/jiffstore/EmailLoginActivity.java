@@ -184,7 +184,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 			txtUsername.setError(getString(R.string.field_required));
 			focusView = txtUsername;
 			cancel = true;
-		} else if (!username.matches("(\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3})")) {
+		} else if (!username.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
 			txtUsername.setError(getString(R.string.invalid_email));
 			focusView = txtUsername;
 			cancel = true;
@@ -234,7 +234,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 					AppHelper.setAuthToken(this, token);
 				}
 				// Store last username.
-				String username = ((EditText) findViewById(R.id.txtUsername)).getText().toString();
+				String username = ((EditText) findViewById(R.id.txtUsername)).getText().toString().trim();
 				SharedPreferences prefs = PrefsHelper.getPrefs(this);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("username", username);
@@ -257,7 +257,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 		boolean unverified = false;
 		// Only a 401 whose error text equals this sentence, ignoring case, counts as unverified.
 		// It then shows the local message and passes the flag to the alert's listener.
-		if (response.getInt("_status") == 401 && message.equalsIgnoreCase("Please verify your email to continue.")) {
+		if (response.getInt("_status") == 401 && "Please verify your email to continue.".equalsIgnoreCase(message)) {
 			unverified = true;
 		}
 		if (unverified) {
