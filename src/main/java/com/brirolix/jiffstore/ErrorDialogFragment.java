@@ -25,6 +25,7 @@ public class ErrorDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         // The listener is optional; without one, dismissal notifies nobody.
         if (dismissListener != null) {
             dismissListener.onDismissed();
