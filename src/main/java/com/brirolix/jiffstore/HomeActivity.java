@@ -212,6 +212,7 @@ public class HomeActivity extends BaseActivity {
             listItems.clear();
             loadOffers();
         }
+        reloadPending = false;
         resumeState = 2;
     }
 
