@@ -13,9 +13,14 @@ class InputDialogEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Any editor action, whatever actionId, delivers the input and dismisses the dialog.
+        // Any editor action, whatever actionId, delivers the trimmed input and dismisses the dialog,
+        // unless the input is empty.
+        String text = dialog.input.getText().toString().trim();
+        if (text.isEmpty()) {
+            return true;
+        }
         if (dialog.inputListener != null) {
-            dialog.inputListener.onInput(dialog.input.getText().toString());
+            dialog.inputListener.onInput(text);
         }
         dialog.dismiss();
         // Returning false leaves the event unconsumed.
