@@ -182,8 +182,8 @@ public class InputDialogFragment extends DialogFragment {
         // add spacers in between if needed
         if (count > 1) {
             LinearLayout parent = (LinearLayout) view.findViewById(R.id.horizontalButtons);
-            // right is the index of the first visible child. The count - 1 spacers go directly
-            // after it: right 0 and count 3 put spacers at indices 1 and 2.
+            // right is the index of the first visible child. From there, a spacer follows each
+            // visible button except the last, giving count - 1 spacers.
             int right = -1;
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
@@ -194,10 +194,14 @@ public class InputDialogFragment extends DialogFragment {
             }
 
             if (right != -1) {
-                for (int i = 0; i < count - 1; i++) {
+                int added = 0;
+                for (int i = right; i < parent.getChildCount() && added < count - 1; i++) {
+                    if (parent.getChildAt(i).getVisibility() != View.VISIBLE) continue;
                     TextView spacer = new TextView(getActivity());
                     spacer.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.half_drawable_padding), ViewGroup.LayoutParams.MATCH_PARENT));
-                    parent.addView(spacer, right + i + 1);
+                    parent.addView(spacer, i + 1);
+                    i++;
+                    added++;
                 }
             }
         }
