@@ -302,7 +302,7 @@ public class LoginActivity extends AppCompatActivity
             email.setError(getString(R.string.field_required));
             viewToShake = email;
             valid = false;
-        } else if (!emailValue.matches("(\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3})")) {
+        } else if (!emailValue.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
             email.setError(getString(R.string.invalid_email));
             viewToShake = email;
             valid = false;
@@ -348,8 +348,7 @@ public class LoginActivity extends AppCompatActivity
                     AppHelper.setAuthToken(this, token);
                 }
                 EditText emailInput = (EditText) findViewById(R.id.txtUsername);
-                // The untrimmed field text is stored here, unlike the trimmed value that was sent.
-                String username = emailInput.getText().toString();
+                String username = emailInput.getText().toString().trim();
                 SharedPreferences.Editor editor = PrefsHelper.getPrefs(this).edit();
                 editor.putString("username", username);
                 editor.commit();
@@ -369,7 +368,7 @@ public class LoginActivity extends AppCompatActivity
         // text. LoginFailCallback is told the email is unverified.
         boolean emailMissing = response.getInt("_status")
                 == 401
-                && message.equalsIgnoreCase("Please verify your email to continue.");
+                && "Please verify your email to continue.".equalsIgnoreCase(message);
         if (emailMissing) {
             message = getString(R.string.verify_email);
         }
@@ -597,14 +596,14 @@ public class LoginActivity extends AppCompatActivity
     public void a(ConnectionResult connectionResult) {}
 
     /**
-     * Only the first opened state submits a token. Any other state clears the flag so the next
-     * opening submits again.
+     * Only the first opened state submits a token. A state that is not open clears the flag so the
+     * next opening submits again.
      */
     void onSessionStateChanged(Session session, SessionState state, Exception exception) {
         if (state.isOpened() && !facebookLoginInProgress) {
             facebookLoginInProgress = true;
             submitSocialToken("facebook", session.getAccessToken(), null);
-        } else {
+        } else if (!state.isOpened()) {
             facebookLoginInProgress = false;
         }
     }
