@@ -98,6 +98,7 @@ public class OfferAdapter extends BaseListAdapter {
         if (offer.date != null) {
             // Expiry is shown as "MMM d" in the device locale, for example "Mar 5".
             holder.expiry.setText(String.format(getContext().getString(R.string.valid_till), new SimpleDateFormat("MMM d", Locale.getDefault()).format(offer.date)));
+            holder.expiry.setVisibility(0);
         } else {
             holder.expiry.setVisibility(8);
         }
