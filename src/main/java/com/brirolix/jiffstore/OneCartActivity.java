@@ -427,6 +427,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
     {
         super.onStart();
         if(appUpdateRequested) {
+            appUpdateRequested = false;
             resumeCart();
         }
         else if(cartRefreshRequested && cartDirty) {
@@ -873,7 +874,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
     {
         ObjectAnimator animator = ObjectAnimator.ofFloat(infoBar, "translationY", -84f, 0f);
         infoBarShowAnimator.play(animator);
-        animator = ObjectAnimator.ofInt(infoBar, "alpha", 0, 255);
+        animator = ObjectAnimator.ofFloat(infoBar, "alpha", 0f, 1f);
         infoBarShowAnimator.play(animator);
 
         animator = ObjectAnimator.ofFloat(infoBar, "scaleY", 1f, 0f);
@@ -1149,7 +1150,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
 
     private void requestSearchPage()
     {
-        searchHasMore = true;
+        searchHasMore = false;
         // Incremented before the URL is built, so the first request after startSearch (which sets
         // it to 0) asks for page 1.
         searchPage++;
@@ -1260,6 +1261,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
                 if(!products.isEmpty()) {
                     // Trailing placeholder row shown while more results load
                     searchVariants.add(new Variant(-2));
+                    searchHasMore = true;
                 }
                 else {
                     searchHasMore = false;
@@ -1299,7 +1301,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         // gives 16 + 5 >= 21, so the next page is requested.
         if(searchHasMore && lastVisible + visible >= total) {
             // Cleared before the request so further scroll callbacks don't queue duplicate pages;
-            // requestSearchPage sets it back to true.
+            // a non-empty page result sets it back to true.
             searchHasMore = false;
             requestSearchPage();
         }
