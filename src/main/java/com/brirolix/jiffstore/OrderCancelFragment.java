@@ -179,6 +179,7 @@ public class OrderCancelFragment extends BaseFragment {
                     });
         } else {
             List<Bundle> list = result.getParcelableArrayList("list");
+            reasons.clear();
             for (int s = 0; s < list.size(); s++) {
                 Bundle b = list.get(s);
                 // Ids start at 1 in server order, and "Other" takes the next id. For example,
@@ -278,6 +279,8 @@ public class OrderCancelFragment extends BaseFragment {
      * other status gets a generic failure message.
      */
     final void onCancelResult(Bundle result) {
+        if (!isAdded()) return;
+
         String errorMessage = "";
         boolean failed = false;
         switch (result.getInt("_status")) {
