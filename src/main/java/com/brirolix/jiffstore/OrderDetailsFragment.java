@@ -39,6 +39,7 @@ public class OrderDetailsFragment extends BaseFragment {
     private Button payButton = null;
 
     private View headerView = null;
+    private View infoHeaderView = null;
 
     private TextView orderLabel = null;
     private TextView sizeLabel = null;
@@ -234,11 +235,11 @@ public class OrderDetailsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // 1100 is the request code PayClickListener uses. A successful payment reloads the
-            // order using the original arguments.
+            // order by its token, as handleEvent does.
             case 1100:
                 if (resultCode == Activity.RESULT_OK) {
                     // refresh order after success
-                    loadOrder(getArguments().getString("token"), getArguments().getString("level"));
+                    loadOrder(order.customer, getArguments().getString("level"));
                 }
                 break;
             default:
@@ -363,6 +364,11 @@ public class OrderDetailsFragment extends BaseFragment {
                 }
             }
 
+            if (infoHeaderView != null) {
+                listView.removeHeaderView(infoHeaderView);
+                infoHeaderView = null;
+            }
+
             if (shouldShowHeader) {
                 View infoView = LayoutInflater.from(getActivity()).inflate(R.layout.list_header_info_line, listView, false);
 
@@ -381,6 +387,7 @@ public class OrderDetailsFragment extends BaseFragment {
                             getResources().getColor(R.color.red));
 
                 listView.addHeaderView(infoView);
+                infoHeaderView = infoView;
             }
 
             // The label is only ever made visible here. Nothing shown hides it again.
@@ -528,6 +535,7 @@ public class OrderDetailsFragment extends BaseFragment {
 
                         try {
                             showOrder();
+                            lineAdapter = null;
                             bindLineItems(lineBundles);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -542,6 +550,10 @@ public class OrderDetailsFragment extends BaseFragment {
                 // A failed load shows an alert but keeps the current screen and any order already
                 // shown.
                 if (failed) {
+                    Animation out = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
+                    out.setFillEnabled(true);
+                    out.setFillAfter(true);
+                    loadingLayout.startAnimation(out);
                     DialogHelper.showAlertResource(getActivity(), 0, errorMessage,
                             0, R.string.ok, 0, 0, null);
                 }
