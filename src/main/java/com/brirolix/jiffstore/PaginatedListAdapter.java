@@ -90,6 +90,8 @@ public class PaginatedListAdapter extends EndlessAdapter {
             LineItemLoadTask task = new LineItemLoadTask(getContext());
             task.setQuery(url);
             task.setListener(new ListResultCallback(this));
+            // local queries load all items in a single call, so pagination is disabled
+            paginated = false;
             task.executeCompat();
         } else {
             ApiCall apiCall = new ApiCall(getContext());
