@@ -133,7 +133,7 @@ public class PasswordEditActivity extends BaseActivity {
                 break;
             case 4:
                 List<String> errors = response.getStringArrayList("errors");
-                message = TextUtils.join("\n", errors);
+                message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
                 break;
             default:
                 message = getString(R.string.error_failed);
