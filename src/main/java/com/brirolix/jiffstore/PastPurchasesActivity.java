@@ -56,7 +56,7 @@ public class PastPurchasesActivity extends BaseActivity {
 	}
 
 	/**
-	 * Handed to CartManager in onStart and removed again in onPause.
+	 * Handed to CartManager in onStart and removed again in onStop.
 	 */
 	CartDataListener purchasesListener = new PastPurchasesLifecycleListener(this);
 
@@ -67,8 +67,8 @@ public class PastPurchasesActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
 		CartManager.removeStateListener(purchasesListener);
 	}
 }
