@@ -192,7 +192,7 @@ public class RegisterFormFragment extends Fragment {
 			emailInput.setError(getString(R.string.field_required));
 			focusView = emailInput;
 			error = true;
-		} else if (!email.matches("(\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3})")) {
+		} else if (!email.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
 			emailInput.setError(getString(R.string.invalid_email));
 			focusView = emailInput;
 			error = true;
@@ -254,7 +254,7 @@ public class RegisterFormFragment extends Fragment {
 			}
 			
 			message = extras.getString("message");
-			String email = emailInput.getText().toString();
+			String email = emailInput.getText().toString().trim();
 			
 			// commit() writes the email as "username" synchronously, before the profile load
 			// starts.
