@@ -203,6 +203,7 @@ public class RegisterOptionsFragment extends Fragment
 		ProgressDialogFragment progress;
 		
 		if (refCode == null || refCode.length() == 0) {
+			referralCode = null;
 			startSignUpOption(method);
 		} else {
 			referralCode = refCode;
@@ -558,7 +559,7 @@ public class RegisterOptionsFragment extends Fragment
 		if (state.isOpened() && !fbSessionOpened) {			
 			fbSessionOpened = true;
 			submitSocialToken("facebook", session.getAccessToken(), null);
-		} else {
+		} else if (!state.isOpened()) {
 			fbSessionOpened = false;
 		}
 	}
