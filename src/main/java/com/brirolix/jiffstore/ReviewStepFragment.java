@@ -197,10 +197,7 @@ public class ReviewStepFragment extends IndexedFragment {
 
 		refreshSummary();
 		// Checkout-step tracking (step 3) runs only when delivery options exist.
-		if(ShopStore.getProducts(getActivity()).isEmpty()) {
-			DialogHelper.showAlertResource(getActivity(), 0, R.string.no_delivery_options, 0, R.string.ok, 0, 0,
-					new CloseActivityCallback(this));
-		} else {
+		if(!ShopStore.getProducts(getActivity()).isEmpty()) {
 			AppHelper.trackScreenView(getActivity(), "CheckoutScreen");
 			AnalyticsTracker.trackCheckout(getActivity(), 3, null);
 		}
@@ -292,7 +289,8 @@ public class ReviewStepFragment extends IndexedFragment {
 			paymentOptions.addView(rbField, params);
 		}
 		RadioButton paymentButton = (RadioButton) paymentOptions.getChildAt(0);
-		paymentButton.setChecked(true);
+		if (paymentButton != null)
+			paymentButton.setChecked(true);
 	}
 
 	private void refreshPoints() {
