@@ -27,9 +27,8 @@ class StoreComparator implements Comparator {
         } else if (!lhs.isOpen && !rhs.isOpen) {
             return 0;
         } else {
-            // Distance is scaled by 1000 and truncated: 1.2345 against 1.2341 gives (int)0.4 = 0,
-            // an equal pair.
-            return (int)(1000 * (lhs.distance - rhs.distance));
+            // Distances are compared directly, so the ordering stays consistent.
+            return Double.compare(lhs.distance, rhs.distance);
         }
     }
 }
