@@ -363,6 +363,14 @@ public class StoreListFragment extends Fragment {
             List<Bundle> sources = data.getParcelableArrayList("list");
 
             if (!sources.isEmpty()) {
+                List<Store> openStores = new ArrayList<Store>();
+
+                for (Store openStore : stores) {
+                    if (openStore.isOpen) {
+                        openStores.add(openStore);
+                    }
+                }
+
                 for (int i = 0; i < sources.size(); i++) {
                     List<Bundle> extras = sources.get(i).getParcelableArrayList("list");
 
@@ -375,7 +383,7 @@ public class StoreListFragment extends Fragment {
 
                     // Distance is reported in meters
                     Bundle elements = extras.get(0);
-                    Store store = stores.get(i);
+                    Store store = openStores.get(i);
                     // Float division: 2500 gives 2.5
                     store.distance = elements.getInt("value") / 1000.0f;
                 }
