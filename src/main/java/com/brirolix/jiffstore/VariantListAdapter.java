@@ -123,6 +123,8 @@ public class VariantListAdapter extends RecyclerView.Adapter<ProductViewHolder> 
                 // Adding to the cart is wired only while selection is enabled.
                 if (selectionEnabled) {
                     holder.addButton.setOnClickListener(new AddVariantToCartListener(this, variant));
+                } else {
+                    holder.addButton.setOnClickListener(null);
                 }
                 break;
             // The header shows image and name only, and its add button never responds.
