@@ -50,4 +50,9 @@ public class Option extends NamedItem {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.toLowerCase(Locale.US).hashCode() : 0;
+    }
 }
