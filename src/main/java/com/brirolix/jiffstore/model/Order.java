@@ -66,8 +66,8 @@ public class Order extends NamedItem implements Parcelable, Comparable {
         dest.writeFloat(tax);
         dest.writeFloat(shipping);
         dest.writeFloat(total);
-        // Both dates are written as epoch milliseconds, so placedAt and deliveredAt must be
-        // non-null when parceling.
+        // Both dates are written as epoch milliseconds, so placedAt must be non-null when
+        // parceling; a null deliveredAt is written as the far-future fallback.
         dest.writeLong(placedAt.getTime());
         dest.writeInt(status);
         dest.writeString(number);
@@ -75,7 +75,7 @@ public class Order extends NamedItem implements Parcelable, Comparable {
         // Written as 1 or 0; the reader treats only 1 as true.
         dest.writeInt((isPaid) ? 1 : 0);
         dest.writeString(trackingCode);
-        dest.writeLong(deliveredAt.getTime());
+        dest.writeLong((deliveredAt != null) ? deliveredAt.getTime() : 253370745000000L);
         dest.writeStringList(lineItems);
         dest.writeString(paymentMethod);
         dest.writeString(shippingMethod);
