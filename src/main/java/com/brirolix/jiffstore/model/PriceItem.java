@@ -21,9 +21,9 @@ public class PriceItem extends NamedItem implements Comparable {
     }
 
     public int compareByPrice(PriceItem other) {
-        // Sorts the highest price first. The difference is rounded, so close prices compare equal,
-        // e.g. 10.2 and 10.4 give 0.
-        return Math.round(other.price - this.price);
+        // Sorts the highest price first. Prices are compared exactly, so only equal prices compare equal,
+        // e.g. 10.2 and 10.4 do not give 0.
+        return Float.compare(other.price, this.price);
     }
 
     @Override
