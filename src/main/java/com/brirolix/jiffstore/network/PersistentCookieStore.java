@@ -34,7 +34,12 @@ public class PersistentCookieStore implements CookieStore {
 	}
 
 	@Override
-	public void add(URI uri, HttpCookie cookie) {
+	public synchronized void add(URI uri, HttpCookie cookie) {
+		if (cookie.hasExpired()) {
+			this.cookies.remove(cookie.getDomain());
+			getPrefs().edit().remove(cookie.getDomain()).commit();
+			return;
+		}
 		this.cookies.put(cookie.getDomain(), cookie);
 		// commit() writes synchronously on the calling thread.
 		getPrefs().edit().putString(cookie.getDomain(), cookie.toString())
@@ -42,12 +47,12 @@ public class PersistentCookieStore implements CookieStore {
 	}
 
 	@Override
-	public List<HttpCookie> get(URI uri) {
+	public synchronized List<HttpCookie> get(URI uri) {
 		List<HttpCookie> list = new ArrayList<HttpCookie>();
 		for (Map.Entry<String, HttpCookie> entry : this.cookies.entrySet()) {
-			// Matches by substring, so a key "example.com" is returned for host
+			// Matches the domain or its subdomains, so a key "example.com" is returned for host
 			// "shop.example.com".
-			if (uri.getHost().contains(entry.getKey())) {
+			if (hostMatches(uri.getHost(), entry.getKey()) && !entry.getValue().hasExpired()) {
 				list.add(entry.getValue());
 			}
 		}
@@ -55,7 +60,7 @@ public class PersistentCookieStore implements CookieStore {
 	}
 
 	@Override
-	public List<HttpCookie> getCookies() {
+	public synchronized List<HttpCookie> getCookies() {
 		List<HttpCookie> list = new ArrayList<HttpCookie>();
 		for (Map.Entry<String, HttpCookie> entry : this.cookies.entrySet()) {
 			list.add(entry.getValue());
@@ -74,10 +79,20 @@ public class PersistentCookieStore implements CookieStore {
 	}
 
 	@Override
-	public boolean removeAll() {
+	public synchronized boolean removeAll() {
 		this.cookies.clear();
 		getPrefs().edit().clear().commit();
 		return true;
+	}
+
+	private static boolean hostMatches(String host, String domain) {
+		String d = domain.startsWith(".") ? domain.substring(1) : domain;
+		int start = host.length() - d.length();
+		if (start < 0) {
+			return false;
+		}
+		return host.regionMatches(true, start, d, 0, d.length())
+			&& (start == 0 || host.charAt(start - 1) == '.');
 	}
 
 	private SharedPreferences getPrefs() {
