@@ -87,9 +87,8 @@ public class OrderParser extends ResponseParser {
         resultBundle.putString("payment_status", orderOb.getString("payment_status"));
       }
 
-      // has is true even for a JSON null value. In that case getJSONArray throws, and the items
-      // and history that follow are never parsed.
-      if (rootOb.has("shop_payment_methods")) {
+      // A JSON null value is treated the same as a missing key.
+      if (!rootOb.isNull("shop_payment_methods")) {
         JSONArray shopPaymentMethodsOb = rootOb.getJSONArray("shop_payment_methods");
         JSONObject paymentmethodOb;
         ArrayList<String> codeList = new ArrayList<>();
@@ -114,9 +113,8 @@ public class OrderParser extends ResponseParser {
         // "order_line_item" wins when both exist.
         if (!item2.has("order_line_item")) {
           if (!item2.has("custom_line_item")) {
-            // This is break, not continue. An item with neither key ends the loop, so it and every
-            // later item are left out of "list".
-            break;
+            // An item with neither key is left out of "list"; later items are still read.
+            continue;
           }
           item = item2.getJSONObject("custom_line_item");
         } else {
