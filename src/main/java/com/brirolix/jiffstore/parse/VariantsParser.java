@@ -39,9 +39,9 @@ public class VariantsParser extends ResponseParser {
 				else
 					item.putString("title", "");					
 				item.putString("quantity_unit_name", variant.getString("quantity_unit_name"));
-				// getJSONObject throws for a missing or non-object image_url. One such variant
-				// aborts the whole parse and leaves no "list".
-				image = variant.getJSONObject("image_url");
+				// optJSONObject returns null for a missing or non-object image_url. Such a variant
+				// is kept without image keys.
+				image = variant.optJSONObject("image_url");
 				if(image != null){
 					item.putString("image_url_thumb", image.getString("thumb"));
 					// The medium size is stored as image_url. Thumb and original get their own
