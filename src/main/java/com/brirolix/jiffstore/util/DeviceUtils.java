@@ -35,7 +35,7 @@ public class DeviceUtils {
 
                 try{
                     /* fall back to the telephony device id when ANDROID_ID has this shared value **/
-                    if (!deviceId.equals("9774d56d682e549c")) {
+                    if (deviceId != null && !deviceId.equals("9774d56d682e549c")) {
 
                         /* Generate name-based UUID, for uniqueness **/
                         uuid = UUID.nameUUIDFromBytes(deviceId.getBytes("utf-8"));
