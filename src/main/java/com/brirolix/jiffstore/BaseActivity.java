@@ -105,7 +105,6 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     @Override
     protected void onStart() {
         super.onStart();
-        Stopwatch.start();
         googleApiClient.b();
         // The drawer is rebuilt on every start, so a login or logout made in another activity
         // shows up here.
@@ -113,6 +112,13 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         CartManager.addStateListener(cartChangeListener);
         // State 0 refreshes the count without playing the badge animation.
         updateCartBadge(0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Paired with the pause in onPause, now that a pause stops the stopwatch.
+        Stopwatch.start();
     }
 
     protected abstract void onPrepareView();

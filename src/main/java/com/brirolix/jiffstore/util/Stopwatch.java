@@ -10,6 +10,7 @@ public class Stopwatch {
 
 	private static long startNanos;
 	private static long accumulatedNanos;
+	private static boolean running;
 
 	public static void reset() {
 		accumulatedNanos = 0;
@@ -17,10 +18,12 @@ public class Stopwatch {
 
 	public static void start() {
 		startNanos = System.nanoTime();
+		running = true;
 	}
 
 	public static void pause() {
 		accumulatedNanos += currentSegmentNanos();
+		running = false;
 	}
 
 	public static long getElapsedNanos() {
@@ -35,7 +38,7 @@ public class Stopwatch {
 	}
 
 	private static long currentSegmentNanos() {
-		return System.nanoTime() - startNanos;
+		return running ? System.nanoTime() - startNanos : 0;
 	}
 
 }
