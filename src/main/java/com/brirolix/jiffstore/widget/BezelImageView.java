@@ -15,6 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 public class BezelImageView extends ImageView {
     private Drawable defaultImageDrawable;
     private Drawable borderDrawable;
+    private ImageLoader.ImageContainer imageContainer;
 
     public BezelImageView(Context context) {
         this(context, null);
@@ -42,9 +43,13 @@ public class BezelImageView extends ImageView {
      * loader leaves the default drawable.
      */
     public void loadImage(String url, ImageLoader loader) {
+        if (imageContainer != null) {
+            imageContainer.cancelRequest();
+            imageContainer = null;
+        }
         setImageDrawable(defaultImageDrawable);
         if (url != null && loader != null) {
-            loader.get(url, ImageLoader.getImageListener(this, 0, 0));
+            imageContainer = loader.get(url, ImageLoader.getImageListener(this, 0, 0));
         }
     }
 
