@@ -50,8 +50,8 @@ public class CarouselIndicatorv2 extends LinearLayout implements OnPageChangeLis
 		this.setGravity(Gravity.CENTER);
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		dotSize = TypedValue.complexToDimensionPixelSize(4, metrics);
-		pageMargin = TypedValue.complexToDimensionPixelSize(6, metrics);
+		dotSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, metrics);
+		pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, metrics);
 		activeScale = 2.5f;
 		dotDrawable = R.drawable.carousel_indicator;
 		
