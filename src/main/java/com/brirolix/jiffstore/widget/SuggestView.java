@@ -205,11 +205,8 @@ public class SuggestView extends LinearLayout {
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setClickable(true);
 
-        // Set from the first measured width only and kept after that, so later width changes wrap
-        // against the original width.
-        if (maxRowWidth == 0) {
-            maxRowWidth = getMeasuredWidth() - suggestionMargin;
-        }
+        // Taken from the current measured width on every rebuild, so width changes rewrap.
+        maxRowWidth = getMeasuredWidth() - suggestionMargin;
         if (customSuggestion != null) {
             // Add custom view as first item
             TextViewEx itemView = createSuggestionView(customSuggestion);
@@ -241,6 +238,7 @@ public class SuggestView extends LinearLayout {
             row.setPadding(0, suggestionMargin, suggestionMargin, suggestionMargin);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setClickable(true);
+            position = 0;
         }
 
         View itemView;
