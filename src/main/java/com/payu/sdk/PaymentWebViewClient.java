@@ -17,6 +17,6 @@ class PaymentWebViewClient
   public boolean shouldOverrideUrlLoading(WebView webview, String url)
   {
     webview.loadUrl(url);
-    return false;
+    return true;
   }
 }
