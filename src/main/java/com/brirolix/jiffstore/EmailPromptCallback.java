@@ -26,7 +26,7 @@ class EmailPromptCallback implements InputCallback {
         // Cleared first so the promptForEmail call below is not blocked by its own flag.
         owner.emailPromptShowing = false;
         if (input == null || input.length() == 0
-                || !input.matches("(\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3})")) {
+                || !input.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
             // alert invalid email
             Toast.makeText(owner.getActivity(), R.string.invalid_email,
                     Toast.LENGTH_SHORT).show();

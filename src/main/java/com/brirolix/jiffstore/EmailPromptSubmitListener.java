@@ -19,7 +19,7 @@ class EmailPromptSubmitListener implements InputCallback {
     @Override
     public void onInput(String input) {
         loginActivity.emailPromptShown = false;
-        if (input == null || input.length() == 0 || !input.matches("(\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3})")) {
+        if (input == null || input.length() == 0 || !input.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
             Toast.makeText(loginActivity, R.string.invalid_email, Toast.LENGTH_SHORT).show();
             // Shows the prompt again with the original values.
             loginActivity.showEmailPrompt(email, password, username);

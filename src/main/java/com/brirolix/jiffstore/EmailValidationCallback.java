@@ -22,7 +22,7 @@ class EmailValidationCallback implements InputCallback {
     public void onInput(String input) {
         // Cleared before checking, because an invalid entry opens a fresh prompt.
         this.fragment.emailDialogShown = false;
-        if (input == null || input.length() == 0 || !input.matches("(\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3})")) {
+        if (input == null || input.length() == 0 || !input.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
             Toast.makeText(this.fragment.getActivity(), R.string.invalid_email, Toast.LENGTH_SHORT).show();
             this.fragment.promptForEmail(this.fieldA, this.fieldB, this.fieldC);
             return;

@@ -73,7 +73,7 @@ public class StoreServer {
     static final String DATA_FILE = "stubs/server/com/brirolix/jiffstore/server/data.json";
     static final String COOKIE = "_jiffstore_session";
     static final String VERIFY = "Please verify your email to continue.";
-    static final String EMAIL = "(\\w[-._\\w]*\\w@\\w[-._\\w]*\\w\\.\\w{2,3})";
+    static final String EMAIL = "(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})";
     static final long HOUR = 3600000L, DAY = 24 * HOUR;
 
     private final JSONObject data;
