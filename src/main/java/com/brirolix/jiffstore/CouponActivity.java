@@ -181,7 +181,7 @@ public class CouponActivity extends BaseActivity {
 
             case 4:
                 List<String> errors = response.getStringArrayList("errors");
-                errorMsg = TextUtils.join("\n", errors);
+                errorMsg = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
                 break;
 
             default:
@@ -243,7 +243,7 @@ public class CouponActivity extends BaseActivity {
             case 4:
             case 404:
                 List<String> errors = response.getStringArrayList("errors");
-                errorMsg = TextUtils.join("\n", errors);
+                errorMsg = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
                 break;
 
             case -2:

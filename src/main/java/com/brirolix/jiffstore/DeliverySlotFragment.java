@@ -131,8 +131,9 @@ public class DeliverySlotFragment extends android.support.v4.app.DialogFragment 
                 errorMsg = getString(R.string.error_no_connection);
                 break;
             case 4:
-                // Status 4 must carry an "errors" list; its entries are shown one per line.
-                errorMsg = TextUtils.join("\n", result.getStringArrayList("errors"));
+                // The "errors" entries are shown one per line; without them the generic failure.
+                List<String> errors = result.getStringArrayList("errors");
+                errorMsg = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
                 break;
             default:
                 errorMsg = getString(R.string.error_failed);

@@ -242,7 +242,8 @@ public class FeedbackActivity extends BaseActivity {
 			// A 4 is not retried. Its joined errors close the flow through the same done listener
 			// as success.
 			case 4:
-				message = TextUtils.join("\n", response.getStringArrayList("errors"));
+				ArrayList<String> errors = response.getStringArrayList("errors");
+				message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
 				break;
 			default:
 				message = getString(R.string.error_failed);

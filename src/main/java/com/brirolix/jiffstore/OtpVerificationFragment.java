@@ -151,7 +151,7 @@ public class OtpVerificationFragment extends Fragment {
                 isError = true;
                 ArrayList<String> errors = response.getStringArrayList("errors");
                 // Each error goes on its own line, so two errors give a two-line alert.
-                message = TextUtils.join("\n", errors);
+                message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
                 break;
             default:
                 isError = true;
@@ -225,7 +225,7 @@ public class OtpVerificationFragment extends Fragment {
             case 4:
                 isError = true;
                 ArrayList<String> errors = response.getStringArrayList("errors");
-                message = TextUtils.join("\n", errors);
+                message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
                 break;
             default:
                 isError = true;

@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -134,7 +135,8 @@ public class PaymentDetailsFragment extends Fragment {
         break;
       case 4:
         hasError = true;
-        error = TextUtils.join("\n", result.getStringArrayList("errors"));
+        ArrayList<String> errors = result.getStringArrayList("errors");
+        error = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
         break;
       case 401:
         hasError = true;

@@ -366,7 +366,7 @@ public class ReviewStepFragment extends IndexedFragment {
 			// validation errors
 			isFailure = true;
 			List<String> errors = result.getStringArrayList("errors");
-			message = TextUtils.join("\n", errors);
+			message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
 			break;
 		case 401:
 			// do nothing
@@ -614,7 +614,7 @@ public class ReviewStepFragment extends IndexedFragment {
 			// validation errors
 			isFailure = true;
 			List<String> errors = result.getStringArrayList("errors");
-			message = TextUtils.join("\n", errors);
+			message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
 			break;
 		case 401:
 			// do nothing
