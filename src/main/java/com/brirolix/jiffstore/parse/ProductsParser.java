@@ -55,10 +55,9 @@ public class ProductsParser extends ResponseParser {
           variant.putString("quantity_unit_name", variantOb.getString("quantity_unit_name"));
           // quantity is kept as the given string, while mrp is narrowed to float.
           variant.putString("quantity", variantOb.getString("quantity"));
-          // image_url is required, because getJSONObject throws if it is missing or null. A single
-          // variant without an image drops every product. Keys are renamed: "medium" is stored as
-          // "image_url" and "original" as "image_url_full".
-          imageOb = variantOb.getJSONObject("image_url");
+          // A variant without an image_url object is kept without image keys. Keys are renamed:
+          // "medium" is stored as "image_url" and "original" as "image_url_full".
+          imageOb = variantOb.optJSONObject("image_url");
           if (imageOb != null) {
             variant.putString("image_url_thumb", imageOb.getString("thumb"));
             variant.putString("image_url", imageOb.getString("medium"));

@@ -30,9 +30,11 @@ public class ParsersTest {
     }
 
     @Test
-    public void aVariantWithoutImageLeavesTheResultEmpty() {
+    public void aVariantWithoutImageIsKeptWithoutImageKeys() {
         Bundle result = new ProductsParser().parse("{\"jproducts\":[{\"brand\":\"Acme\",\"id\":3,"
                 + "\"name\":\"rice\",\"title\":\"Rice\",\"jvariants\":[" + VARIANT.replaceAll(",\"image_url\".*}}", "}") + "]}]}");
-        assertFalse(result.containsKey("list"));
+        Bundle variant = result.<Bundle>getParcelableArrayList("list").get(0).<Bundle>getParcelableArrayList("list").get(0);
+        assertEquals("SKU7", variant.getString("sku_id"));
+        assertFalse(variant.containsKey("image_url"));
     }
 }
