@@ -129,12 +129,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     protected void onPause() {
         super.onPause();
         drawerLayout.closeDrawer(drawer);
-        CartManager.removeStateListener(cartChangeListener);
         Stopwatch.pause();
     }
 
     @Override
     protected void onStop() {
+        CartManager.removeStateListener(cartChangeListener);
         if (googleApiClient.d()) {
             com.google.android.gms.location.i.b.a(googleApiClient, locationUpdateListener);
             googleApiClient.c();
