@@ -27,6 +27,8 @@ import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ProfileStore;
 import com.brirolix.jiffstore.util.ShopStore;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -271,6 +273,47 @@ public class CheckoutTest extends ServerTestCase {
     }
 
     @Test
+    public void aGuestWhoSignsInFromTheDrawerGoesOnToTheDeliveryStep() throws Exception {
+        CartManager.addToCart(context, item("SKU1002", "Apple Shimla", 160f, 2));
+        CheckoutActivity checkout = start(new Intent(context, CheckoutActivity.class));
+
+        SettingsTest.tap((ListView) checkout.findViewById(R.id.lvDrawer), R.id.nmLogin);
+        Intent login = shadowOf(checkout).getNextStartedActivity();
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        type(loginScreen, R.id.txtUsername, "asha@example.com");
+        type(loginScreen, R.id.txtPassword, "secret123");
+        loginScreen.findViewById(R.id.btnLogin).performClick();
+        waitFor(loginScreen::isFinishing);
+        shadowOf(checkout).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+
+        ShadowLooper.idleMainLooper();
+        assertTrue(checkout.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddressFragment);
+    }
+
+    @Test
+    public void theTomorrowTabListsTomorrowsSlots() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is six in the morning now, so the store still has slots today.
+        long minuteOfDay = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()) % (24 * 60);
+        TimeZone.setDefault(new SimpleTimeZone((int) TimeUnit.MINUTES.toMillis(6 * 60 - minuteOfDay), "early"));
+        try {
+            CartManager.addToCart(context, item("SKU1004", "Tomato Hybrid", 32f, 4));
+            CheckoutActivity checkout = startAsGuest();
+            checkout.findViewById(R.id.btnTime).performClick();
+            waitFor(() -> checkout.getSupportFragmentManager().findFragmentByTag("slot") != null);
+            DeliverySlotFragment picker = (DeliverySlotFragment) checkout.getSupportFragmentManager().findFragmentByTag("slot");
+            waitFor(() -> picker.getView() != null && !picker.visibleSlots.isEmpty());
+            assertEquals(picker.todaySlots, picker.visibleSlots);
+
+            picker.getView().findViewById(R.id.btnTomorrow).performClick();
+
+            assertEquals(picker.tomorrowSlots, picker.visibleSlots);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void anEmptyAddressKeepsTheDeliveryStep() throws Exception {
         CartManager.addToCart(context, item("SKU1004", "Tomato Hybrid", 32f, 4));
         CheckoutActivity checkout = startAsGuest();
@@ -344,6 +387,26 @@ public class CheckoutTest extends ServerTestCase {
 
         assertTrue(answerAlert(coupons, null).contains("Coupon code NOPE is not valid."));
         assertFalse(coupons.isFinishing());
+    }
+
+    @Test
+    public void aStoredCodeThatFailsListsEachEligibleCouponOnce() throws Exception {
+        CartManager.addToCart(context, item("SKU1002", "Apple Shimla", 160f, 2));
+        signInAsAsha();
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class,
+                new Intent(context, CouponActivity.class).putExtra("data", "NOPE")).setup().get();
+        answerAlert(coupons, null);
+        waitFor(() -> !coupons.progressView.isShown());
+        ListView eligible = coupons.findViewById(R.id.coupons);
+        int listed = eligible.getCount();
+
+        type(coupons, R.id.couponCode, "NOPE");
+        coupons.findViewById(R.id.applyCoupon).performClick();
+        answerAlert(coupons, null);
+        waitFor(() -> !coupons.progressView.isShown());
+
+        assertTrue(listed > 0);
+        assertEquals(listed, eligible.getCount());
     }
 
     @Test

@@ -33,6 +33,12 @@ public class LoginTest extends AccountTestCase {
     }
 
     @Test
+    public void anAddressWithALongEndingGoesToTheServer() throws Exception {
+        LoginActivity login = signIn("a@example.info", "secret123");
+        assertEquals("Invalid email or password.", message(login, "alert"));
+    }
+
+    @Test
     public void anUnconfirmedEmailGetsTheMailAgainAndSignsInOnceConfirmed() throws Exception {
         LoginActivity login = signIn("ravi@example.com", "ravi1234");
         assertEquals(login.getString(R.string.verify_email), message(login, "alert"));
