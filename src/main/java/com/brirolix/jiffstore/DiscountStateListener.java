@@ -11,7 +11,7 @@ class DiscountStateListener implements PageLoadListener {
 	}
 
 	@Override
-	public void onPageLoaded(int page, boolean fromCache, boolean empty) {
+	public void onPageLoaded(int page, boolean lastPage, boolean failed) {
 		// Falls back to the offer_zone string when the adapter has no title.
 		String zone = activity.adapter.getData();
 		if (zone == null) {
@@ -20,7 +20,7 @@ class DiscountStateListener implements PageLoadListener {
 		activity.setTitle(AppHelper
 				.makeSpannable(activity, zone, 0));
 		
-		if (!empty) {
+		if (!failed) {
 			activity.emptyText.setText(R.string.empty_offers);
 		}
 	}

@@ -9,7 +9,7 @@ class GuestOrdersLoadedListener implements PageLoadListener {
     }
 
     @Override
-    public void onPageLoaded(int p, boolean empty, boolean finalPage) {
+    public void onPageLoaded(int page, boolean lastPage, boolean failed) {
         // All loaded on the first page! Turn off the spinners.
         fragment.loading = false;
         fragment.updateRefreshState();
@@ -19,7 +19,7 @@ class GuestOrdersLoadedListener implements PageLoadListener {
     }
 
     @Override
-    public void onError(int pageNumber) {
+    public void onError(int errorCode) {
 
     }
 }

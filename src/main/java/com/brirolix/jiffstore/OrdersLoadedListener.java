@@ -13,7 +13,7 @@ class OrdersLoadedListener implements PageLoadListener {
     }
 
     @Override
-    public void onPageLoaded(int pageNumber, boolean empty, boolean finalPage) {
+    public void onPageLoaded(int page, boolean lastPage, boolean failed) {
         // Runs on every page and stamps all orders loaded so far. A non-null reference later makes
         // a tap open the order at "platform" level.
         for(Order order : fragment.orders) {
@@ -26,7 +26,7 @@ class OrdersLoadedListener implements PageLoadListener {
     }
 
     @Override
-    public void onError(int pageNumber) {
+    public void onError(int errorCode) {
 
     }
 }

@@ -12,7 +12,7 @@ class SearchStatusCallback implements PageLoadListener {
     }
 
     @Override
-    public void onPageLoaded(int count, boolean more, boolean timeout) {
+    public void onPageLoaded(int page, boolean lastPage, boolean failed) {
         // Loading ends before the message is chosen.
         this.activity.setLoading(false);
         // With no results, the button offers a custom item named after the query. Tag 1 means

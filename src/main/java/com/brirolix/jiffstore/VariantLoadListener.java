@@ -11,7 +11,7 @@ class VariantLoadListener implements PageLoadListener {
     }
 
     @Override
-    public void onPageLoaded(int id, boolean more, boolean hasMore) {
+    public void onPageLoaded(int page, boolean lastPage, boolean failed) {
         activity.setLoading(false);
     }
 

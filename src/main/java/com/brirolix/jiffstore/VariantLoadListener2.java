@@ -11,8 +11,8 @@ class VariantLoadListener2 implements PageLoadListener {
 	}
 
 	@Override
-	public void onPageLoaded(int page, boolean loadMore,
-	                         boolean isLastPage) {
+	public void onPageLoaded(int page, boolean lastPage,
+	                         boolean failed) {
 		// Every loaded page clears the spinner, later pages included.
 		fragment.setLoading(false);
 	}
