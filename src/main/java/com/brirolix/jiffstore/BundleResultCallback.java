@@ -17,6 +17,6 @@ class BundleResultCallback implements ResultCallback {
 
     @Override
     public void onResult(Bundle response) {
-        PaginatedListAdapter.access$3800(owner, response);
+        PaginatedListAdapter.deliverResponse(owner, response);
     }
 }

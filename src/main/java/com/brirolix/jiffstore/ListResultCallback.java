@@ -14,6 +14,6 @@ class ListResultCallback implements LineItemsListener {
 
     @Override
     public void onLineItemsLoaded(List<? extends NamedItem> items) {
-        PaginatedListAdapter.access$4200(owner, items);
+        PaginatedListAdapter.deliverList(owner, items);
     }
 }

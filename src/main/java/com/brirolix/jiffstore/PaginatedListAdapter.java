@@ -30,14 +30,14 @@ public class PaginatedListAdapter extends EndlessAdapter {
     /**
      * Static entry point that BundleResultCallback uses to reach the private response handler.
      */
-    static void access$3800(PaginatedListAdapter adapter, Bundle extras) {
+    static void deliverResponse(PaginatedListAdapter adapter, Bundle extras) {
         adapter.handleResponse(extras);
     }
 
     /**
      * Static entry point that ListResultCallback uses to reach the private list handler.
      */
-    static void access$4200(PaginatedListAdapter adapter, List items) {
+    static void deliverList(PaginatedListAdapter adapter, List items) {
         adapter.handleList(items);
     }
 
