@@ -67,7 +67,7 @@ public class CartAdapter2 extends RecyclerView.Adapter<ShoppingItemViewHolder> {
                 || !variant.available ? null : AppHelper.formatRupees(variant.price));
         holder.quantity.setText(String.valueOf(variant.quantity));
         // The footnote is always GONE in this list.
-        holder.footnote.setVisibility(8);
+        holder.footnote.setVisibility(View.GONE);
     }
 
     @Override

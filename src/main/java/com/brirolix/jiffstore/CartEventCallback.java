@@ -2,6 +2,7 @@ package com.brirolix.jiffstore;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import com.b.a.d;
 
@@ -26,13 +27,13 @@ class CartEventCallback implements d {
                 activity.cartDirty = true;
                 return;
             }
-            // The empty view goes INVISIBLE (4), keeping its space, while progress and the info
-            // bar go GONE (8).
-            this.activity.emptyView.setVisibility(4);
-            this.activity.contentView.setVisibility(0);
-            this.activity.list.setVisibility(0);
-            this.activity.cartProgress.setVisibility(8);
-            this.activity.infoBar.setVisibility(8);
+            // The empty view goes INVISIBLE, keeping its space, while progress and the info bar go
+            // GONE.
+            this.activity.emptyView.setVisibility(View.INVISIBLE);
+            this.activity.contentView.setVisibility(View.VISIBLE);
+            this.activity.list.setVisibility(View.VISIBLE);
+            this.activity.cartProgress.setVisibility(View.GONE);
+            this.activity.infoBar.setVisibility(View.GONE);
             this.activity.animateBubbles(0, messages);
         }
     }

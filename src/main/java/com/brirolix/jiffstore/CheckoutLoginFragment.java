@@ -206,27 +206,27 @@ public class CheckoutLoginFragment extends IndexedFragment
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Codes 1001 (email) and 1002 (register) go straight to checkout on
-     * success. 1012 comes from GoogleLoginActivity and 1013 from OtpActivity.
+     * Codes 1001 (email) and 1002 (register) go straight to checkout on success. 1012 comes from
+     * GoogleLoginActivity and 1013 from OtpActivity.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1001:
             case 1002:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     proceedToCheckout();
                 }
                 break;
             case 1012:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // A null token is handled in submitSocialToken with a toast.
                     String token = data.getStringExtra("data");
                     submitSocialToken("google_oauth2", token, null);
                 }
                 break;
             case 1013:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // proceed to checkout
                     proceedToCheckout();
                 }

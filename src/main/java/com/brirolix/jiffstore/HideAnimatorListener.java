@@ -19,6 +19,6 @@ class HideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.description.setVisibility(8);
+        this.description.setVisibility(View.GONE);
     }
 }

@@ -1,7 +1,9 @@
 package com.brirolix.jiffstore;
 
+import android.view.View;
+
 /**
- * Marks the speed dial closed and takes it out of layout (8 is View.GONE), so the flag and the
+ * Marks the speed dial closed and takes it out of layout, so the flag and the
  * view stay in step.
  */
 class HideProgressRunnable implements Runnable {
@@ -14,6 +16,6 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         this.activity.speedDialOpen = false;
-        this.activity.speedDial.setVisibility(8);
+        this.activity.speedDial.setVisibility(View.GONE);
     }
 }

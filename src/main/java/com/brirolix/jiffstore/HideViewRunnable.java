@@ -16,6 +16,6 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

@@ -98,9 +98,9 @@ public class OfferAdapter extends BaseListAdapter {
         if (offer.date != null) {
             // Expiry is shown as "MMM d" in the device locale, for example "Mar 5".
             holder.expiry.setText(String.format(getContext().getString(R.string.valid_till), new SimpleDateFormat("MMM d", Locale.getDefault()).format(offer.date)));
-            holder.expiry.setVisibility(0);
+            holder.expiry.setVisibility(View.VISIBLE);
         } else {
-            holder.expiry.setVisibility(8);
+            holder.expiry.setVisibility(View.GONE);
         }
         ((ViewGroup) rowView).setLayoutTransition(new LayoutTransition());
         Integer offerId = position;
@@ -124,7 +124,7 @@ public class OfferAdapter extends BaseListAdapter {
      * unconstrained height, to get the full height before animating from 0.
      */
     void expand(View v) {
-        v.setVisibility(0);
+        v.setVisibility(View.VISIBLE);
         v.measure(View.MeasureSpec.makeMeasureSpec(v.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
         createHeightAnimator(v, 0, v.getMeasuredHeight()).start();
     }

@@ -25,7 +25,7 @@ class QuestionAnswerClickListener implements View.OnClickListener {
 
         // Responses are hidden and the cart is shown before rows are added.
         activity.responsesShown = false;
-        activity.responsesLayout.setVisibility(8);
+        activity.responsesLayout.setVisibility(View.GONE);
         this.activity.setCartVisibility(true);
 
         this.activity.cartListAdapter.addItem(newMessage);

@@ -2,6 +2,7 @@ package com.payu.sdk;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.view.View;
 
 import com.payu.ui.UiController;
 
@@ -45,20 +46,20 @@ class ActivityUiController
   @Override
   public void hideOverlay()
   {
-    this.activity.findViewById(IdResources.parent).setVisibility(8);
-    this.activity.findViewById(IdResources.trans_overlay).setVisibility(8);
+    this.activity.findViewById(IdResources.parent).setVisibility(View.GONE);
+    this.activity.findViewById(IdResources.trans_overlay).setVisibility(View.GONE);
   }
 
   @Override
   public void closeOverlay()
   {
-    this.activity.findViewById(IdResources.parent).setVisibility(8);
-    this.activity.findViewById(IdResources.trans_overlay).setVisibility(8);
+    this.activity.findViewById(IdResources.parent).setVisibility(View.GONE);
+    this.activity.findViewById(IdResources.trans_overlay).setVisibility(View.GONE);
   }
 
   @Override
   public void showParent()
   {
-    this.activity.findViewById(IdResources.parent).setVisibility(0);
+    this.activity.findViewById(IdResources.parent).setVisibility(View.VISIBLE);
   }
 }

@@ -96,7 +96,6 @@ public class PersistentCookieStore implements CookieStore {
 	}
 
 	private SharedPreferences getPrefs() {
-		// Mode 0 is MODE_PRIVATE.
-		return this.context.getSharedPreferences("cookies", 0);
+		return this.context.getSharedPreferences("cookies", Context.MODE_PRIVATE);
 	}
 }
