@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.facebook.Session;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.plus.d;
@@ -72,7 +73,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     String listType;
     boolean suppressNotifications;
     LocationRequest locationRequest;
-    com.google.android.gms.common.api.n googleApiClient;
+    GoogleApiClient googleApiClient;
     private com.android.volley.toolbox.ImageLoader imageLoader;
 
     @Override
@@ -85,14 +86,14 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         locationRequest.a(1000L);
         locationRequest.a(100);
         locationRequest.b(1000L);
-        googleApiClient = new com.google.android.gms.common.api.o(this)
-                .a(connectionCallbacks)
-                .a(connectionFailedListener)
-                .a(d.c)
-                .a(com.google.android.gms.location.i.a)
-                .a(new Scope("profile"))
-                .a(new Scope("email"))
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(connectionCallbacks)
+                .addOnConnectionFailedListener(connectionFailedListener)
+                .addApi(d.c)
+                .addApi(com.google.android.gms.location.i.a)
+                .addScope(new Scope("profile"))
+                .addScope(new Scope("email"))
+                .build();
         imageLoader = RequestManager.getInstance(this).getImageLoader();
     }
 
@@ -105,7 +106,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.b();
+        googleApiClient.connect();
         // The drawer is rebuilt on every start, so a login or logout made in another activity
         // shows up here.
         refreshDrawer();
@@ -135,9 +136,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     @Override
     protected void onStop() {
         CartManager.removeStateListener(cartChangeListener);
-        if (googleApiClient.d()) {
+        if (googleApiClient.isConnected()) {
             com.google.android.gms.location.i.b.a(googleApiClient, locationUpdateListener);
-            googleApiClient.c();
+            googleApiClient.disconnect();
         }
         super.onStop();
     }
@@ -349,10 +350,10 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 CartManager.setCoupon(this, null, null);
                 ProfileStore.clear(this);
                 refreshDrawer();
-                if (googleApiClient.d()) {
+                if (googleApiClient.isConnected()) {
                     d.h.a(googleApiClient);
-                    googleApiClient.c();
-                    googleApiClient.b();
+                    googleApiClient.disconnect();
+                    googleApiClient.connect();
                 }
                 // An open Facebook session also has its token information cleared.
                 Session session = Session.getActiveSession();
@@ -554,7 +555,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     private final View.OnClickListener usernameClickListener = new UsernameClickListener(this);
     private final android.support.v4.widget.DrawerLayout.SimpleDrawerListener drawerListener = new DrawerListener(this);
     private final CartDataListener cartChangeListener = new CartChangeListener(this);
-    private final com.google.android.gms.common.api.q connectionCallbacks = new ConnectionCallbacks(this);
-    private final com.google.android.gms.common.api.r connectionFailedListener = new ConnectionFailedListener(this);
+    private final GoogleApiClient.ConnectionCallbacks connectionCallbacks = new ConnectionCallbacks(this);
+    private final GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new ConnectionFailedListener(this);
     final com.google.android.gms.location.g locationUpdateListener = new LocationUpdateListener(this);
 }

@@ -4,9 +4,11 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import java.util.Calendar;
 
-class ConnectionCallbacks implements com.google.android.gms.common.api.q {
+class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
     private final BaseActivity activity;
 
@@ -15,7 +17,7 @@ class ConnectionCallbacks implements com.google.android.gms.common.api.q {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Location lastLocation = com.google.android.gms.location.i.b.a(activity.googleApiClient);
         if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             activity.handleLocation(lastLocation);
@@ -29,8 +31,8 @@ class ConnectionCallbacks implements com.google.android.gms.common.api.q {
     }
 
     @Override
-    public void a(int cause) {
-        // On suspension, b() is called again, the same call onStart makes.
-        activity.googleApiClient.b();
+    public void onConnectionSuspended(int cause) {
+        // On suspension, connect() is called again, the same call onStart makes.
+        activity.googleApiClient.connect();
     }
 }

@@ -1,8 +1,9 @@
 package com.brirolix.jiffstore;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-class ConnectionFailedListener implements com.google.android.gms.common.api.r {
+class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
 
     private final BaseActivity activity;
 
@@ -11,6 +12,6 @@ class ConnectionFailedListener implements com.google.android.gms.common.api.r {
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 }

@@ -9,13 +9,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.plus.d;
 import com.brirolix.jiffstore.util.AppHelper;
 
-public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivity implements com.google.android.gms.common.api.q,
-		com.google.android.gms.common.api.r {
-	private com.google.android.gms.common.api.n apiClient;
+public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener {
+	private GoogleApiClient apiClient;
 	private boolean isResolving;
 	private boolean isPermissionRequested;
 
@@ -26,8 +27,8 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 		getSupportActionBar().setTitle(AppHelper.makeSpannable(this, getTitle(), 0));
 
 		// Create APIClient.
-		apiClient = new com.google.android.gms.common.api.o(this).a((com.google.android.gms.common.api.q) this)
-				.a((com.google.android.gms.common.api.r) this).a(d.c).a(new Scope("profile")).a(new Scope("email")).b();
+		apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this).addApi(d.c).addScope(new Scope("profile")).addScope(new Scope("email")).build();
 	}
 
 	@Override
@@ -55,8 +56,8 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 			// closes the screen.
 			case 1010:
 				isResolving = false;
-				if (responseCode == RESULT_OK && !apiClient.e()) {
-					apiClient.b();
+				if (responseCode == RESULT_OK && !apiClient.isConnecting()) {
+					apiClient.connect();
 				} else {
 					finish();
 				}
@@ -66,14 +67,14 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 	@Override
 	protected void onStart() {
 		super.onStart();
-		apiClient.b();
+		apiClient.connect();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (apiClient.d()) {
-			apiClient.c();
+		if (apiClient.isConnected()) {
+			apiClient.disconnect();
 		}
 	}
 
@@ -85,8 +86,8 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 				// cleared so a later failure may ask again, and an empty result counts as denied.
 				isPermissionRequested = false;
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					apiClient.c();
-					apiClient.b();
+					apiClient.disconnect();
+					apiClient.connect();
 				} else {
 					finish();
 				}
@@ -99,7 +100,7 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 	}
 
 	@Override
-	public void a(ConnectionResult result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		// While a resolution is pending, further failures are ignored so a second resolution
 		// screen is not started.
 		if (!isResolving) {
@@ -108,14 +109,14 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 					resolveConnectionFailure(result);
 				} catch (IntentSender.SendIntentException ex) {
 					isResolving = false;
-					apiClient.b();
+					apiClient.connect();
 				}
 			}
 		}
 	}
 
 	@Override
-	public void a(Bundle connectionHint) {
+	public void onConnected(Bundle connectionHint) {
 		String token = d.h.b(apiClient);
 		// An empty token ends the screen without fetching anything.
 		if (TextUtils.isEmpty(token)) {
@@ -126,9 +127,9 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 	}
 
 	@Override
-	public void a(int cause) {
+	public void onConnectionSuspended(int cause) {
 		// Start the connect process again.
-		apiClient.b();
+		apiClient.connect();
 	}
 
 	/**

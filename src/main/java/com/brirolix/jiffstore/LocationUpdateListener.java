@@ -13,7 +13,7 @@ class LocationUpdateListener implements com.google.android.gms.location.g {
     @Override
     public void a(Location location) {
         if (location != null) {
-            if (activity.googleApiClient.d()) com.google.android.gms.location.i.b.a(activity.googleApiClient, this);
+            if (activity.googleApiClient.isConnected()) com.google.android.gms.location.i.b.a(activity.googleApiClient, this);
             activity.handleLocation(location);
         }
     }

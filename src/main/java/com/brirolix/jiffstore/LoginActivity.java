@@ -22,11 +22,8 @@ import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.LoginButton;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
 import com.google.android.gms.plus.d;
 import com.google.android.gms.plus.model.people.Person;
 import com.brirolix.jiffstore.network.ApiCall;
@@ -44,7 +41,7 @@ import java.util.List;
  * finishes with RESULT_OK once a token is stored or is already present.
  */
 public class LoginActivity extends AppCompatActivity
-        implements q, r {
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	
 	/**
 	 * Shared progress dialog. loadProfile and submitSocialToken reuse it by changing its message,
@@ -70,7 +67,7 @@ public class LoginActivity extends AppCompatActivity
      */
     private boolean facebookLoginInProgress = false;
     private UiLifecycleHelper uiLifecycleHelper;
-    private n googleApiClient;
+    private GoogleApiClient googleApiClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,13 +97,13 @@ public class LoginActivity extends AppCompatActivity
 
         // Google
         findViewById(R.id.btnGplusLogin).setOnClickListener(clickListener);
-        googleApiClient = new o(this)
-                .a((q) this)
-                .a((r) this)
-                .a(d.c)
-                .a(new Scope("profile"))
-                .a(new Scope("email"))
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(d.c)
+                .addScope(new Scope("profile"))
+                .addScope(new Scope("email"))
+                .build();
 
         // Facebook
         uiLifecycleHelper = new UiLifecycleHelper(this, sessionStatusCallback);
@@ -180,13 +177,13 @@ public class LoginActivity extends AppCompatActivity
             setResult(RESULT_OK);
             finish();
         }
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     public void onStop() {
         super.onStop();
-        if (googleApiClient.d()) {
-            googleApiClient.c();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 
@@ -585,15 +582,15 @@ public class LoginActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(Bundle bundle) { }
+    public void onConnected(Bundle bundle) { }
 
     @Override
-    public void a(int i) {
-        googleApiClient.b();
+    public void onConnectionSuspended(int i) {
+        googleApiClient.connect();
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {}
+    public void onConnectionFailed(ConnectionResult connectionResult) {}
 
     /**
      * Only the first opened state submits a token. A state that is not open clears the flag so the
@@ -618,7 +615,7 @@ public class LoginActivity extends AppCompatActivity
             Request.executeBatchAsync(Request.newMeRequest(
                     Session.getActiveSession(), new FacebookUserCallback(this)));
         }
-        else if ("google_oauth2".equals(provider) && googleApiClient.d()) {
+        else if ("google_oauth2".equals(provider) && googleApiClient.isConnected()) {
             Person person = d.g.a(googleApiClient);
             if (person != null) {
                 ProfileStore.setSocialId(this, person.e());
@@ -649,10 +646,10 @@ public class LoginActivity extends AppCompatActivity
      * as well as closed.
      */
     final void signOutAll() {
-        if (googleApiClient.d()) {
+        if (googleApiClient.isConnected()) {
             d.h.a(googleApiClient);
-            googleApiClient.c();
-            googleApiClient.b();
+            googleApiClient.disconnect();
+            googleApiClient.connect();
         }
         Session session = Session.getActiveSession();
         if (session != null && session.isOpened()) {

@@ -20,6 +20,7 @@ import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.LoginButton;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.plus.d;
 import com.brirolix.jiffstore.network.ApiCall;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * tokens are exchanged with the server at social_login.json.
  */
 public class RegisterOptionsFragment extends Fragment
-	implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r {
+	implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	
 	private EditText refCodeInput;
 	private View emailSignUpButton;
@@ -47,7 +48,7 @@ public class RegisterOptionsFragment extends Fragment
 	 */
 	private LoginButton fbLoginButton;
 	private UiLifecycleHelper fbHelper;
-	private com.google.android.gms.common.api.n googleClient;
+	private GoogleApiClient googleClient;
 	
 	private String referralCode;
 	private boolean openHomeOnFinish;
@@ -98,13 +99,13 @@ public class RegisterOptionsFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		googleClient = new com.google.android.gms.common.api.o(getActivity())
-			.a((com.google.android.gms.common.api.q) this)
-			.a((com.google.android.gms.common.api.r) this)
-			.a(d.c)
-			.a(new Scope("profile"))
-			.a(new Scope("email"))
-			.b();
+		googleClient = new GoogleApiClient.Builder(getActivity())
+			.addConnectionCallbacks(this)
+			.addOnConnectionFailedListener(this)
+			.addApi(d.c)
+			.addScope(new Scope("profile"))
+			.addScope(new Scope("email"))
+			.build();
 		// onResume, onPause, onSaveInstanceState and onActivityResult all call fbHelper, so it
 		// must be created here before they run.
 		fbHelper = new UiLifecycleHelper(getActivity(), fbStatusCallback);
@@ -122,7 +123,7 @@ public class RegisterOptionsFragment extends Fragment
 	@Override
 	public void onStart() {
 		super.onStart();
-		googleClient.b();
+		googleClient.connect();
 	}
 	
 	@Override
@@ -149,8 +150,8 @@ public class RegisterOptionsFragment extends Fragment
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (googleClient.d()) {
-			googleClient.c();
+		if (googleClient.isConnected()) {
+			googleClient.disconnect();
 		}
 	}
 	
@@ -467,7 +468,7 @@ public class RegisterOptionsFragment extends Fragment
 			Request request = Request.newMeRequest(session, new FacebookUserCallback2(this));
 			Request.executeBatchAsync(request);
 		} else if ("google_oauth2".equals(socialType))  {
-			if (googleClient.d()) {
+			if (googleClient.isConnected()) {
 				com.google.android.gms.plus.a.a.a_2 person = d.g.a(googleClient);
 				if (person != null) {
 					ProfileStore.setSocialId(getActivity(), person.e());
@@ -519,10 +520,10 @@ public class RegisterOptionsFragment extends Fragment
 	}
 	
 	final void signOutSocial() {
-		if (googleClient.d()) {
+		if (googleClient.isConnected()) {
 			d.h.a(googleClient);
-			googleClient.c();
-			googleClient.b();
+			googleClient.disconnect();
+			googleClient.connect();
 		}
 		
 		// closeAndClearTokenInformation also drops the cached token, so it is not reused on the
@@ -537,18 +538,18 @@ public class RegisterOptionsFragment extends Fragment
 	private Session.StatusCallback fbStatusCallback = new SessionStatusCallback(this);
 	
 	@Override
-	public void a(ConnectionResult result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		// nothing needed here
 	}
 	
 	@Override
-	public void a(Bundle hint) {
+	public void onConnected(Bundle hint) {
 		// nothing needed here
 	}
 	
 	@Override
-	public void a(int cause) {
-		googleClient.b();
+	public void onConnectionSuspended(int cause) {
+		googleClient.connect();
 	}
 	
 	/**

@@ -20,7 +20,7 @@ class ShowLocationNotFoundTask implements Runnable {
             // The flag is cleared first so it is reset even if a later step throws.
             activity.waitingForLocation = false;
             Toast.makeText(activity, R.string.location_not_found, Toast.LENGTH_SHORT).show();
-            if (activity.apiClient.d()) {
+            if (activity.apiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(activity.apiClient, activity);
             }
             if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {

@@ -15,6 +15,7 @@ import com.brirolix.jiffstore.util.DataMigrator;
 import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ProfileStore;
 import com.brirolix.jiffstore.util.ShopStore;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 
 /**
@@ -23,12 +24,12 @@ import com.google.android.gms.location.LocationServices;
  * screen with the offers.
  */
 public class SplashActivity extends android.support.v7.app.AppCompatActivity
-        implements com.google.android.gms.common.api.q {
+        implements GoogleApiClient.ConnectionCallbacks {
     private static final int REQUEST_WALKTHROUGH = 1;
     private static final int REQUEST_STORE_SELECT = 2;
 
     private final Handler handler = new Handler();
-    private com.google.android.gms.common.api.n apiClient;
+    private GoogleApiClient apiClient;
     private Bundle offers;
 
     @Override
@@ -36,7 +37,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         AppHelper.trackScreenView(this, "SplashScreen");
-        apiClient = new com.google.android.gms.common.api.o(this).a(this).a(com.google.android.gms.location.i.a).b();
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addApi(com.google.android.gms.location.i.a).build();
 
         checkVersion();
         loadInfo();
@@ -52,12 +53,12 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
-        apiClient.c();
+        apiClient.disconnect();
         super.onStop();
     }
 
@@ -102,7 +103,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         Location location = LocationServices.FusedLocationApi.a(apiClient);
         if (location != null) {
             GeocodeTask task = new GeocodeTask(this);
@@ -112,8 +113,8 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void a(int cause) {
-        apiClient.b();
+    public void onConnectionSuspended(int cause) {
+        apiClient.connect();
     }
 
     void saveLocality(String locality) {

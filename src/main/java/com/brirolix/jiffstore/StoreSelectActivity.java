@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
@@ -16,8 +17,8 @@ import com.google.android.gms.location.LocationServices;
  * location it lists the delivery areas (AppSession). Choosing a store finishes it with RESULT_OK.
  */
 public class StoreSelectActivity extends android.support.v7.app.AppCompatActivity
-        implements com.google.android.gms.location.g, com.google.android.gms.common.api.q, com.google.android.gms.common.api.r {
-    com.google.android.gms.common.api.n apiClient;
+        implements com.google.android.gms.location.g, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    GoogleApiClient apiClient;
     boolean waitingForLocation;
     boolean resolvingError;
 
@@ -33,8 +34,8 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
         locationRequest.a(1000L);
         locationRequest.a(100);
         locationRequest.b(1000L);
-        apiClient = new com.google.android.gms.common.api.o(this).a((com.google.android.gms.common.api.q) this)
-                .a((com.google.android.gms.common.api.r) this).a(com.google.android.gms.location.i.a).b();
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).addApi(com.google.android.gms.location.i.a).build();
         if (savedInstanceState == null) {
             requestLocation();
         }
@@ -43,14 +44,14 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-            apiClient.c();
+            apiClient.disconnect();
         }
         super.onStop();
     }
@@ -68,8 +69,8 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
         }
         waitingForLocation = true;
         handler.postDelayed(locationTimeout, 10000);
-        if (apiClient.d()) {
-            a((Bundle) null);
+        if (apiClient.isConnected()) {
+            onConnected((Bundle) null);
         }
     }
 
@@ -78,7 +79,7 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
      * permission it is asked for first (request 254).
      */
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         if (!waitingForLocation) {
             return;
         }
@@ -111,8 +112,8 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
     }
 
     @Override
-    public void a(int cause) {
-        apiClient.b();
+    public void onConnectionSuspended(int cause) {
+        apiClient.connect();
     }
 
     @Override
@@ -130,7 +131,7 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
      * Play services could not connect: its error dialog, and the areas.
      */
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         waitingForLocation = false;
         handler.removeCallbacks(locationTimeout);
         handler.post(new ShowAreaListTask2(this));

@@ -3,13 +3,13 @@
 // any provider, and updates from the enabled providers (GPS only at high accuracy).
 package com.google.android.gms.location;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.n;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,12 +20,12 @@ public final class FusedLocationProviderApi {
     FusedLocationProviderApi() {
     }
 
-    private static LocationManager manager(n client) {
+    private static LocationManager manager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** getLastLocation: null when no provider knows one or the app may not read locations. */
-    public Location a(n client) {
+    public Location a(GoogleApiClient client) {
         LocationManager manager = manager(client);
         Location newest = null;
         for (String provider : manager.getAllProviders()) {
@@ -40,7 +40,7 @@ public final class FusedLocationProviderApi {
     }
 
     /** requestLocationUpdates: delivered on the main looper, no closer together than the fastest interval. */
-    public void a(n client, final LocationRequest request, final g listener) {
+    public void a(GoogleApiClient client, final LocationRequest request, final g listener) {
         a(client, listener);
         LocationListener relay = new LocationListener() {
             private long last = Long.MIN_VALUE;
@@ -61,12 +61,12 @@ public final class FusedLocationProviderApi {
     }
 
     /** removeLocationUpdates */
-    public void a(n client, g listener) {
+    public void a(GoogleApiClient client, g listener) {
         LocationListener relay = listeners.remove(listener);
         if (relay != null) manager(client).removeUpdates(relay);
     }
 
-    public void removeLocationUpdates(n client, g listener) {
+    public void removeLocationUpdates(GoogleApiClient client, g listener) {
         a(client, listener);
     }
 }

@@ -5,7 +5,6 @@ package com.google.android.gms.plus;
 import android.accounts.AccountManager;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.n;
 
 public final class Account {
 
@@ -13,11 +12,11 @@ public final class Account {
     }
 
     /** clearDefaultAccount: no default is kept here (the first account is read each time), so nothing to clear. */
-    public void a(n client) {
+    public void a(GoogleApiClient client) {
     }
 
     /** getAccountName: null when the device has no Google account. */
-    public String b(n client) {
+    public String b(GoogleApiClient client) {
         android.accounts.Account[] accounts = AccountManager.get(client.getContext()).getAccountsByType("com.google");
         return accounts.length == 0 ? null : accounts[0].name;
     }

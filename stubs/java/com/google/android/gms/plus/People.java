@@ -3,7 +3,6 @@
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.n;
 import com.google.android.gms.plus.model.people.Person;
 
 public final class People {
@@ -12,7 +11,7 @@ public final class People {
     }
 
     /** getCurrentPerson */
-    public Person a(n client) {
+    public Person a(GoogleApiClient client) {
         return null;
     }
 

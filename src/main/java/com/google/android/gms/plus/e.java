@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.c.lc;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.u;
 import com.google.android.gms.plus.internal.PlusCommonExtras;
 import com.google.android.gms.plus.internal.PlusSession;
@@ -19,7 +18,8 @@ final class e extends com.google.android.gms.common.api.g<com.google.android.gms
 
     @Override
     public com.google.android.gms.plus.internal.g a(Context context, Looper looper, u settings, f options,
-                                                    q callbacks, r failedListener) {
+                                                    GoogleApiClient.ConnectionCallbacks callbacks,
+                                                    GoogleApiClient.OnConnectionFailedListener failedListener) {
         // A null options is replaced by a default f, so options.b below can be read without a
         // check.
         if (options == null) {

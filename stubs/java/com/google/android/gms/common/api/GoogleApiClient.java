@@ -1,30 +1,83 @@
-// Stand-in for Google Play services' GoogleApiClient under its own name: the same client as n (which
-// it extends), with the real method names that CheckoutLoginFragment calls.
+// Stand-in for Google Play services' GoogleApiClient. The real client talks to the Play services program
+// on the device, which this host lacks; here every API is at hand, so connect() connects on the next turn
+// of the main looper and then calls the connection callbacks, unless the app lacks a permission that one
+// of its APIs needs (Plus: GET_ACCOUNTS). Then the failure listeners get a sign-in-required result whose
+// resolution is Android's chooser of Google accounts.
 package com.google.android.gms.common.api;
 
+import android.accounts.AccountManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class GoogleApiClient extends n {
+public class GoogleApiClient {
+    private final Context context;
+    private final List<ConnectionCallbacks> callbacks;
+    private final List<OnConnectionFailedListener> listeners;
+    private final List<String> permissions;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean connected;
+    private boolean connecting;
 
-    GoogleApiClient(Context context, List<q> callbacks, List<r> listeners, List<String> permissions) {
-        super(context, callbacks, listeners, permissions);
+    GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks, List<OnConnectionFailedListener> listeners,
+                    List<String> permissions) {
+        this.context = context;
+        this.callbacks = callbacks;
+        this.listeners = listeners;
+        this.permissions = permissions;
     }
 
     public void connect() {
-        b();
+        if (connected || connecting) return;
+        connecting = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // A disconnect made before this turn cancels the connection.
+                if (!connecting) return;
+                connecting = false;
+                for (String permission : permissions) {
+                    if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                        ConnectionResult result = new ConnectionResult(PendingIntent.getActivity(context, 0,
+                                AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, null, null, null, null),
+                                PendingIntent.FLAG_IMMUTABLE));
+                        for (OnConnectionFailedListener listener : new ArrayList<OnConnectionFailedListener>(listeners)) {
+                            listener.onConnectionFailed(result);
+                        }
+                        return;
+                    }
+                }
+                connected = true;
+                for (ConnectionCallbacks callback : new ArrayList<ConnectionCallbacks>(callbacks)) {
+                    callback.onConnected(null);
+                }
+            }
+        });
     }
 
     public void disconnect() {
-        c();
+        connected = false;
+        connecting = false;
     }
 
     public boolean isConnected() {
-        return d();
+        return connected;
+    }
+
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public interface ConnectionCallbacks {
@@ -37,38 +90,32 @@ public class GoogleApiClient extends n {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    public static class Builder extends o {
+    /**
+     * Every API and scope is at hand on this host, so addScope only returns the builder; addApi keeps the
+     * permission that the API needs, and the failure listeners hear when it is missing.
+     */
+    public static class Builder {
+        private final Context context;
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
+        private final List<OnConnectionFailedListener> listeners = new ArrayList<OnConnectionFailedListener>();
+        private final List<String> permissions = new ArrayList<String>();
+
         public Builder(Context context) {
-            super(context);
+            this.context = context;
         }
 
-        public Builder addConnectionCallbacks(final ConnectionCallbacks callbacks) {
-            a(new q() {
-                @Override
-                public void a(Bundle connectionHint) {
-                    callbacks.onConnected(connectionHint);
-                }
-
-                @Override
-                public void a(int cause) {
-                    callbacks.onConnectionSuspended(cause);
-                }
-            });
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            this.callbacks.add(callbacks);
             return this;
         }
 
-        public Builder addOnConnectionFailedListener(final OnConnectionFailedListener listener) {
-            a(new r() {
-                @Override
-                public void a(ConnectionResult result) {
-                    listener.onConnectionFailed(result);
-                }
-            });
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            listeners.add(listener);
             return this;
         }
 
         public Builder addApi(Api api) {
-            a(api);
+            if (api.permission != null) permissions.add(api.permission);
             return this;
         }
 
@@ -77,7 +124,7 @@ public class GoogleApiClient extends n {
         }
 
         public GoogleApiClient build() {
-            return b();
+            return new GoogleApiClient(context, callbacks, listeners, permissions);
         }
     }
 }

@@ -12,5 +12,6 @@ public abstract class g<C, O> {
     public abstract int a();
 
     /** buildClient */
-    public abstract C a(Context context, Looper looper, u settings, O options, q callbacks, r failedListener);
+    public abstract C a(Context context, Looper looper, u settings, O options, GoogleApiClient.ConnectionCallbacks callbacks,
+            GoogleApiClient.OnConnectionFailedListener failedListener);
 }

@@ -5,11 +5,11 @@ package com.google.android.gms.plus.internal;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.u;
 
 public class g {
-    public g(Context context, Looper looper, u settings, PlusSession session, q callbacks, r failedListener) {
+    public g(Context context, Looper looper, u settings, PlusSession session, GoogleApiClient.ConnectionCallbacks callbacks,
+             GoogleApiClient.OnConnectionFailedListener failedListener) {
     }
 }
