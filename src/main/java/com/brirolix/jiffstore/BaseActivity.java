@@ -22,7 +22,7 @@ import com.facebook.Session;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.Plus;
 import com.brirolix.jiffstore.model.Quantity;
 import com.brirolix.jiffstore.network.ApiCall;
 import com.brirolix.jiffstore.network.RequestManager;
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(connectionCallbacks)
                 .addOnConnectionFailedListener(connectionFailedListener)
-                .addApi(d.c)
+                .addApi(Plus.API)
                 .addApi(com.google.android.gms.location.i.a)
                 .addScope(new Scope("profile"))
                 .addScope(new Scope("email"))
@@ -351,7 +351,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 ProfileStore.clear(this);
                 refreshDrawer();
                 if (googleApiClient.isConnected()) {
-                    d.h.a(googleApiClient);
+                    Plus.AccountApi.clearDefaultAccount(googleApiClient);
                     googleApiClient.disconnect();
                     googleApiClient.connect();
                 }

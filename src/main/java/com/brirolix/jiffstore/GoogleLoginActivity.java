@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.Plus;
 import com.brirolix.jiffstore.util.AppHelper;
 
 public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
@@ -28,7 +28,7 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 
 		// Create APIClient.
 		apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
-				.addOnConnectionFailedListener(this).addApi(d.c).addScope(new Scope("profile")).addScope(new Scope("email")).build();
+				.addOnConnectionFailedListener(this).addApi(Plus.API).addScope(new Scope("profile")).addScope(new Scope("email")).build();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
-		String token = d.h.b(apiClient);
+		String token = Plus.AccountApi.getAccountName(apiClient);
 		// An empty token ends the screen without fetching anything.
 		if (TextUtils.isEmpty(token)) {
 			finish();

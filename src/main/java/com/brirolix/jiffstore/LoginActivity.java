@@ -24,7 +24,7 @@ import com.facebook.widget.LoginButton;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.brirolix.jiffstore.network.ApiCall;
 import com.brirolix.jiffstore.parse.JsonToBundleParser;
@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(d.c)
+                .addApi(Plus.API)
                 .addScope(new Scope("profile"))
                 .addScope(new Scope("email"))
                 .build();
@@ -616,7 +616,7 @@ public class LoginActivity extends AppCompatActivity
                     Session.getActiveSession(), new FacebookUserCallback(this)));
         }
         else if ("google_oauth2".equals(provider) && googleApiClient.isConnected()) {
-            Person person = d.g.a(googleApiClient);
+            Person person = Plus.PeopleApi.getCurrentPerson(googleApiClient);
             if (person != null) {
                 ProfileStore.setSocialId(this, person.e());
                 ProfileStore.setImage(this, person.f().e()
@@ -647,7 +647,7 @@ public class LoginActivity extends AppCompatActivity
      */
     final void signOutAll() {
         if (googleApiClient.isConnected()) {
-            d.h.a(googleApiClient);
+            Plus.AccountApi.clearDefaultAccount(googleApiClient);
             googleApiClient.disconnect();
             googleApiClient.connect();
         }

@@ -22,7 +22,7 @@ import com.facebook.widget.LoginButton;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.plus.d;
+import com.google.android.gms.plus.Plus;
 import com.brirolix.jiffstore.network.ApiCall;
 import com.brirolix.jiffstore.parse.JsonToBundleParser;
 import com.brirolix.jiffstore.util.AppHelper;
@@ -102,7 +102,7 @@ public class RegisterOptionsFragment extends Fragment
 		googleClient = new GoogleApiClient.Builder(getActivity())
 			.addConnectionCallbacks(this)
 			.addOnConnectionFailedListener(this)
-			.addApi(d.c)
+			.addApi(Plus.API)
 			.addScope(new Scope("profile"))
 			.addScope(new Scope("email"))
 			.build();
@@ -469,7 +469,7 @@ public class RegisterOptionsFragment extends Fragment
 			Request.executeBatchAsync(request);
 		} else if ("google_oauth2".equals(socialType))  {
 			if (googleClient.isConnected()) {
-				com.google.android.gms.plus.a.a.a_2 person = d.g.a(googleClient);
+				com.google.android.gms.plus.a.a.a_2 person = Plus.PeopleApi.getCurrentPerson(googleClient);
 				if (person != null) {
 					ProfileStore.setSocialId(getActivity(), person.e());
 					
@@ -521,7 +521,7 @@ public class RegisterOptionsFragment extends Fragment
 	
 	final void signOutSocial() {
 		if (googleClient.isConnected()) {
-			d.h.a(googleClient);
+			Plus.AccountApi.clearDefaultAccount(googleClient);
 			googleClient.disconnect();
 			googleClient.connect();
 		}

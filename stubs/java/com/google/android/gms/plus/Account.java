@@ -11,17 +11,13 @@ public final class Account {
     Account() {
     }
 
-    /** clearDefaultAccount: no default is kept here (the first account is read each time), so nothing to clear. */
-    public void a(GoogleApiClient client) {
+    /** No default is kept here (the first account is read each time), so nothing to clear. */
+    public void clearDefaultAccount(GoogleApiClient client) {
     }
 
-    /** getAccountName: null when the device has no Google account. */
-    public String b(GoogleApiClient client) {
+    /** Null when the device has no Google account. */
+    public String getAccountName(GoogleApiClient client) {
         android.accounts.Account[] accounts = AccountManager.get(client.getContext()).getAccountsByType("com.google");
         return accounts.length == 0 ? null : accounts[0].name;
-    }
-
-    public void clearDefaultAccount(GoogleApiClient client) {
-        a(client);
     }
 }

@@ -10,12 +10,7 @@ public final class People {
     People() {
     }
 
-    /** getCurrentPerson */
-    public Person a(GoogleApiClient client) {
-        return null;
-    }
-
     public Person getCurrentPerson(GoogleApiClient client) {
-        return a(client);
+        return null;
     }
 }
