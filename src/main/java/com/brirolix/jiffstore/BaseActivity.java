@@ -22,6 +22,7 @@ import com.facebook.Session;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.plus.Plus;
 import com.brirolix.jiffstore.model.Quantity;
 import com.brirolix.jiffstore.network.ApiCall;
@@ -82,15 +83,15 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         // Reads the stored offer title so it survives restarts, falling back to the offers string.
         offerTitle = PrefsHelper.getPrefs(this)
                 .getString("offer_title", getString(R.string.offers));
-        locationRequest = LocationRequest.a();
-        locationRequest.a(1000L);
-        locationRequest.a(100);
-        locationRequest.b(1000L);
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(1000L);
+        locationRequest.setPriority(100);
+        locationRequest.setFastestInterval(1000L);
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(connectionCallbacks)
                 .addOnConnectionFailedListener(connectionFailedListener)
                 .addApi(Plus.API)
-                .addApi(com.google.android.gms.location.i.a)
+                .addApi(LocationServices.API)
                 .addScope(new Scope("profile"))
                 .addScope(new Scope("email"))
                 .build();
@@ -137,7 +138,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     protected void onStop() {
         CartManager.removeStateListener(cartChangeListener);
         if (googleApiClient.isConnected()) {
-            com.google.android.gms.location.i.b.a(googleApiClient, locationUpdateListener);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationUpdateListener);
             googleApiClient.disconnect();
         }
         super.onStop();
@@ -557,5 +558,5 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     private final CartDataListener cartChangeListener = new CartChangeListener(this);
     private final GoogleApiClient.ConnectionCallbacks connectionCallbacks = new ConnectionCallbacks(this);
     private final GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new ConnectionFailedListener(this);
-    final com.google.android.gms.location.g locationUpdateListener = new LocationUpdateListener(this);
+    final com.google.android.gms.location.LocationListener locationUpdateListener = new LocationUpdateListener(this);
 }

@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.Calendar;
 
@@ -18,13 +19,13 @@ class ConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
 
     @Override
     public void onConnected(Bundle bundle) {
-        Location lastLocation = com.google.android.gms.location.i.b.a(activity.googleApiClient);
+        Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(activity.googleApiClient);
         if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             activity.handleLocation(lastLocation);
         } else if (lastLocation == null) {
-            com.google.android.gms.location.i.b.a(activity.googleApiClient, activity.locationRequest, activity.locationUpdateListener);
+            LocationServices.FusedLocationApi.requestLocationUpdates(activity.googleApiClient, activity.locationRequest, activity.locationUpdateListener);
         } else if (Calendar.getInstance().getTimeInMillis() - lastLocation.getTime() > 3600000L) {
-            com.google.android.gms.location.i.b.a(activity.googleApiClient, activity.locationRequest, activity.locationUpdateListener);
+            LocationServices.FusedLocationApi.requestLocationUpdates(activity.googleApiClient, activity.locationRequest, activity.locationUpdateListener);
         } else {
             activity.handleLocation(lastLocation);
         }

@@ -2,7 +2,9 @@ package com.brirolix.jiffstore;
 
 import android.location.Location;
 
-class LocationUpdateListener implements com.google.android.gms.location.g {
+import com.google.android.gms.location.LocationServices;
+
+class LocationUpdateListener implements com.google.android.gms.location.LocationListener {
 
     private final BaseActivity activity;
 
@@ -11,9 +13,9 @@ class LocationUpdateListener implements com.google.android.gms.location.g {
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         if (location != null) {
-            if (activity.googleApiClient.isConnected()) com.google.android.gms.location.i.b.a(activity.googleApiClient, this);
+            if (activity.googleApiClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(activity.googleApiClient, this);
             activity.handleLocation(location);
         }
     }

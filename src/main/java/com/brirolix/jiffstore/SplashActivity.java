@@ -37,7 +37,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         AppHelper.trackScreenView(this, "SplashScreen");
-        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addApi(com.google.android.gms.location.i.a).build();
+        apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addApi(LocationServices.API).build();
 
         checkVersion();
         loadInfo();
@@ -104,7 +104,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        Location location = LocationServices.FusedLocationApi.a(apiClient);
+        Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (location != null) {
             GeocodeTask task = new GeocodeTask(this);
             task.setListener(new SplashStringListener(this));

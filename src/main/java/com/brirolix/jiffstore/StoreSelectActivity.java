@@ -17,7 +17,7 @@ import com.google.android.gms.location.LocationServices;
  * location it lists the delivery areas (AppSession). Choosing a store finishes it with RESULT_OK.
  */
 public class StoreSelectActivity extends android.support.v7.app.AppCompatActivity
-        implements com.google.android.gms.location.g, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+        implements com.google.android.gms.location.LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     GoogleApiClient apiClient;
     boolean waitingForLocation;
     boolean resolvingError;
@@ -30,12 +30,12 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_container);
-        locationRequest = LocationRequest.a();
-        locationRequest.a(1000L);
-        locationRequest.a(100);
-        locationRequest.b(1000L);
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(1000L);
+        locationRequest.setPriority(100);
+        locationRequest.setFastestInterval(1000L);
         apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this).addApi(com.google.android.gms.location.i.a).build();
+                .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
         if (savedInstanceState == null) {
             requestLocation();
         }
@@ -89,11 +89,11 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
             android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 254);
             return;
         }
-        Location location = LocationServices.FusedLocationApi.a(apiClient);
+        Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         if (location != null) {
-            a(location);
+            onLocationChanged(location);
         } else {
-            LocationServices.FusedLocationApi.a(apiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         }
     }
 
@@ -117,7 +117,7 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         if (!waitingForLocation || location == null) {
             return;
         }

@@ -3,19 +3,19 @@
 // any provider, and updates from the enabled providers (GPS only at high accuracy).
 package com.google.android.gms.location;
 
-import com.google.android.gms.common.api.GoogleApiClient;
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public final class FusedLocationProviderApi {
-    private final Map<g, LocationListener> listeners = new HashMap<g, LocationListener>();
+    private final Map<LocationListener, android.location.LocationListener> listeners =
+            new HashMap<LocationListener, android.location.LocationListener>();
 
     FusedLocationProviderApi() {
     }
@@ -24,8 +24,8 @@ public final class FusedLocationProviderApi {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** getLastLocation: null when no provider knows one or the app may not read locations. */
-    public Location a(GoogleApiClient client) {
+    /** Null when no provider knows one or the app may not read locations. */
+    public Location getLastLocation(GoogleApiClient client) {
         LocationManager manager = manager(client);
         Location newest = null;
         for (String provider : manager.getAllProviders()) {
@@ -39,17 +39,18 @@ public final class FusedLocationProviderApi {
         return newest;
     }
 
-    /** requestLocationUpdates: delivered on the main looper, no closer together than the fastest interval. */
-    public void a(GoogleApiClient client, final LocationRequest request, final g listener) {
-        a(client, listener);
-        LocationListener relay = new LocationListener() {
+    /** Delivered on the main looper, no closer together than the fastest interval. */
+    public void requestLocationUpdates(GoogleApiClient client, final LocationRequest request,
+                                       final LocationListener listener) {
+        removeLocationUpdates(client, listener);
+        android.location.LocationListener relay = new android.location.LocationListener() {
             private long last = Long.MIN_VALUE;
 
             @Override
             public void onLocationChanged(Location location) {
                 if (last != Long.MIN_VALUE && location.getTime() - last < request.fastestInterval) return;
                 last = location.getTime();
-                listener.a(location);
+                listener.onLocationChanged(location);
             }
         };
         LocationManager manager = manager(client);
@@ -60,13 +61,8 @@ public final class FusedLocationProviderApi {
         listeners.put(listener, relay);
     }
 
-    /** removeLocationUpdates */
-    public void a(GoogleApiClient client, g listener) {
-        LocationListener relay = listeners.remove(listener);
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener relay = listeners.remove(listener);
         if (relay != null) manager(client).removeUpdates(relay);
-    }
-
-    public void removeLocationUpdates(GoogleApiClient client, g listener) {
-        a(client, listener);
     }
 }

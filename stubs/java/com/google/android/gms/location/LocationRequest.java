@@ -6,25 +6,22 @@ public final class LocationRequest {
     long fastestInterval;
     int priority;
 
-    /** create() */
-    public static LocationRequest a() {
+    public static LocationRequest create() {
         return new LocationRequest();
     }
 
-    /** setInterval */
-    public LocationRequest a(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
-    /** setPriority: 100 is high accuracy. */
-    public LocationRequest a(int priority) {
+    /** 100 is high accuracy. */
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
-    /** setFastestInterval */
-    public LocationRequest b(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
     }

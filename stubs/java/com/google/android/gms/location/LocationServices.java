@@ -1,6 +1,10 @@
-// Stand-in for Google Play services' LocationServices under its own name: the same fused provider as i.b.
+// Stand-in for Google Play services' LocationServices: the location API and the fused location provider,
+// which here reads Android's LocationManager.
 package com.google.android.gms.location;
 
+import com.google.android.gms.common.api.Api;
+
 public final class LocationServices {
-    public static final FusedLocationProviderApi FusedLocationApi = i.b;
+    public static final Api API = new Api(null);
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 }
