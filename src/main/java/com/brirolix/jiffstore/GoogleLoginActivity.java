@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.plus.Plus;
@@ -36,12 +37,12 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 		switch (id) {
 			case 1:
 				// A status of 0 means no dialog is needed, so null is returned.
-				int status = com.google.android.gms.common.e.a(this);
+				int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 				if (status == 0) {
 					return null;
 				}
-				if (com.google.android.gms.common.e.a(status)) {
-					return com.google.android.gms.common.e.a(status, this, 1011);
+				if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
+					return GooglePlayServicesUtil.getErrorDialog(status, this, 1011);
 				}
 				return new AlertDialog.Builder(this).setMessage(R.string.plus_generic_error).setCancelable(true).create();
 		}
@@ -104,7 +105,7 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 		// While a resolution is pending, further failures are ignored so a second resolution
 		// screen is not started.
 		if (!isResolving) {
-			if (result.a()) {
+			if (result.hasResolution()) {
 				try {
 					resolveConnectionFailure(result);
 				} catch (IntentSender.SendIntentException ex) {
@@ -158,7 +159,7 @@ public class GoogleLoginActivity extends android.support.v7.app.AppCompatActivit
 			// Resolve the connection failure.
 			isResolving = true;
 			// Its result comes back to onActivityResult under request code 1010.
-			startIntentSenderForResult(result.d().getIntentSender(), 1010, null, 0, 0, 0);
+			startIntentSenderForResult(result.getResolution().getIntentSender(), 1010, null, 0, 0, 0);
 		}
 	}
 

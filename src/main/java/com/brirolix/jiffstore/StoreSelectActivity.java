@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -139,7 +140,7 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
             resolvingError = true;
             ErrorDialogFragment dialog = new ErrorDialogFragment();
             Bundle args = new Bundle();
-            args.putInt("dialog_error", com.google.android.gms.common.e.a(this));
+            args.putInt("dialog_error", GooglePlayServicesUtil.isGooglePlayServicesAvailable(this));
             dialog.setArguments(args);
             dialog.setDismissListener(new ResetFlagCallback(this));
             dialog.show(getSupportFragmentManager(), "errordialog");

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' ConnectionResult: why a connection failed and how to resolve it.
-// The stand-in GoogleApiClient (api.n) hands one to its failure listeners when an API lacks a permission.
+// The stand-in GoogleApiClient hands one to its failure listeners when an API lacks a permission.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
@@ -11,13 +11,11 @@ public final class ConnectionResult {
         this.resolution = resolution;
     }
 
-    /** hasResolution() */
-    public boolean a() {
+    public boolean hasResolution() {
         return resolution != null;
     }
 
-    /** getResolution() */
-    public PendingIntent d() {
+    public PendingIntent getResolution() {
         return resolution;
     }
 }

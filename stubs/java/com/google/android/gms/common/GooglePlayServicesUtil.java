@@ -1,5 +1,6 @@
-// Stand-in for Google Play services' GooglePlayServicesUtil: the dialog for a Play services error code,
-// and the availability check that Mixpanel makes (answered as e.a does).
+// Stand-in for Google Play services' GooglePlayServicesUtil: the availability check (which Mixpanel makes
+// too) and the dialog for a Play services error code. The stand-ins serve every API in this process, so
+// Play services count as available (0).
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -10,7 +11,12 @@ import android.content.Context;
 public class GooglePlayServicesUtil {
 
     public static int isGooglePlayServicesAvailable(Context context) {
-        return e.a(context);
+        return 0;
+    }
+
+    /** Missing (1), update required (2) or disabled (3). */
+    public static boolean isUserRecoverableError(int errorCode) {
+        return errorCode == 1 || errorCode == 2 || errorCode == 3;
     }
 
     /** No dialog for 0 (success); otherwise a plain alert that names the code. */
