@@ -7,26 +7,22 @@ import java.util.Map;
 public class Product {
     public final Map<String, String> fields = new LinkedHashMap<String, String>();
 
-    /** setId */
-    public Product a(String id) {
+    public Product setId(String id) {
         fields.put("id", id);
         return this;
     }
 
-    /** setName */
-    public Product b(String name) {
+    public Product setName(String name) {
         fields.put("name", name);
         return this;
     }
 
-    /** setVariant */
-    public Product c(String variant) {
+    public Product setVariant(String variant) {
         fields.put("variant", variant);
         return this;
     }
 
-    /** setQuantity */
-    public Product a(int quantity) {
+    public Product setQuantity(int quantity) {
         fields.put("quantity", String.valueOf(quantity));
         return this;
     }

@@ -16,32 +16,27 @@ public class ProductAction {
         return this;
     }
 
-    /** setTransactionId */
-    public ProductAction a(String transactionId) {
+    public ProductAction setTransactionId(String transactionId) {
         fields.put("transaction_id", transactionId);
         return this;
     }
 
-    /** setTransactionRevenue */
-    public ProductAction a(double revenue) {
+    public ProductAction setTransactionRevenue(double revenue) {
         fields.put("revenue", String.valueOf(revenue));
         return this;
     }
 
-    /** setTransactionCouponCode */
-    public ProductAction b(String couponCode) {
+    public ProductAction setTransactionCouponCode(String couponCode) {
         fields.put("coupon", couponCode);
         return this;
     }
 
-    /** setCheckoutOptions */
-    public ProductAction c(String options) {
+    public ProductAction setCheckoutOptions(String options) {
         fields.put("checkout_options", options);
         return this;
     }
 
-    /** setProductActionList */
-    public ProductAction d(String list) {
+    public ProductAction setProductActionList(String list) {
         fields.put("list", list);
         return this;
     }
