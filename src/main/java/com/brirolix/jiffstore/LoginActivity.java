@@ -618,8 +618,8 @@ public class LoginActivity extends AppCompatActivity
         else if ("google_oauth2".equals(provider) && googleApiClient.isConnected()) {
             Person person = Plus.PeopleApi.getCurrentPerson(googleApiClient);
             if (person != null) {
-                ProfileStore.setSocialId(this, person.e());
-                ProfileStore.setImage(this, person.f().e()
+                ProfileStore.setSocialId(this, person.getId());
+                ProfileStore.setImage(this, person.getImage().getUrl()
                         .replace("sz=50", "sz=200"));
             }
         	finishWithResult();

@@ -23,6 +23,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 import com.brirolix.jiffstore.network.ApiCall;
 import com.brirolix.jiffstore.parse.JsonToBundleParser;
 import com.brirolix.jiffstore.util.AppHelper;
@@ -469,11 +470,11 @@ public class RegisterOptionsFragment extends Fragment
 			Request.executeBatchAsync(request);
 		} else if ("google_oauth2".equals(socialType))  {
 			if (googleClient.isConnected()) {
-				com.google.android.gms.plus.a.a.a_2 person = Plus.PeopleApi.getCurrentPerson(googleClient);
+				Person person = Plus.PeopleApi.getCurrentPerson(googleClient);
 				if (person != null) {
-					ProfileStore.setSocialId(getActivity(), person.e());
+					ProfileStore.setSocialId(getActivity(), person.getId());
 					
-					String image = person.f().e();
+					String image = person.getImage().getUrl();
 					// Swaps the size parameter for a larger picture. For example,
 					// "photo.jpg?sz=50" becomes "photo.jpg?sz=200".
 					String imageSmall = image.replace("sz=50", "sz=200");
