@@ -14,8 +14,8 @@ class RetryDialogListener implements IntCallback
     @Override
     public void onButtonClick(int which)
         {
-        // On negative, if e() is above 0 then c() runs on the fragment manager, otherwise the
-        // activity closes. Exceptions are printed, not rethrown.
+        // On negative, the back stack is popped when it holds an entry, otherwise the activity
+        // closes. Exceptions are printed, not rethrown.
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
                 try {
