@@ -12,7 +12,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // fragment.a() runs before the callback. The callback gets the list position, an index
+        // The dialog is dismissed before the callback. The callback gets the list position, an index
         // into the items given to newInstance. A null callback is ignored.
         fragment.dismiss();
         if (fragment.callback != null) fragment.callback.onButtonClick(position);
