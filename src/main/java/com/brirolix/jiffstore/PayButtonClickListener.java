@@ -18,7 +18,7 @@ class PayButtonClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     Map<String, String> details = new HashMap<String, String>();
     // Tracks the tap before starting payment, so the event is logged even if startPayment throws.
     details.put("Transaction", this.fragment.txnId);

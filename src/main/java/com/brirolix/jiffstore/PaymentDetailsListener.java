@@ -6,5 +6,5 @@ import android.os.Bundle;
  * Called only after a successful load, with the whole response bundle.
  */
 public interface PaymentDetailsListener {
-  public void onTransactionResult(Bundle paramBundle);
+  public void onTransactionResult(Bundle result);
 }

@@ -16,9 +16,9 @@ class RecencyComparator implements Comparator {
         this.date = date;
     }
 
-    public int compare(Object p0, Object p1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareVariants((Variant) p0, (Variant) p1);
+        return compareVariants((Variant) lhs, (Variant) rhs);
     }
 
     // Higher score first: weighted purchase count plus a bonus for purchases within the last 30 days

@@ -14,10 +14,10 @@ class BackConfirmListener
 
   // Marks the back press as confirmed, then repeats it.
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     activity.backPressConfirmed = true;
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     activity.onBackPressed();
   }
 }

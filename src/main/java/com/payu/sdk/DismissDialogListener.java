@@ -13,8 +13,8 @@ class DismissDialogListener
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
     }
 }

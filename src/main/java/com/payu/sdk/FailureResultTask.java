@@ -1,5 +1,6 @@
 package com.payu.sdk;
 
+import android.app.Activity;
 import android.content.Intent;
 
 class FailureResultTask
@@ -17,9 +18,9 @@ class FailureResultTask
   @Override
   public void run()
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("result", result);
-    bridge.activity.setResult(0, localIntent);
+    Intent data = new Intent();
+    data.putExtra("result", result);
+    bridge.activity.setResult(Activity.RESULT_CANCELED, data);
     bridge.activity.finish();
   }
 }

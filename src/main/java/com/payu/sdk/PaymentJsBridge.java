@@ -19,9 +19,9 @@ class PaymentJsBridge
   }
 
   @JavascriptInterface
-  public void onSuccess(String paramString)
+  public void onSuccess(String result)
   {
-    activity.runOnUiThread(new SuccessResultTask(this, paramString));
+    activity.runOnUiThread(new SuccessResultTask(this, result));
   }
 
   @JavascriptInterface
@@ -31,8 +31,8 @@ class PaymentJsBridge
   }
 
   @JavascriptInterface
-  public void onFailure(String paramString)
+  public void onFailure(String result)
   {
-    activity.runOnUiThread(new FailureResultTask(this, paramString));
+    activity.runOnUiThread(new FailureResultTask(this, result));
   }
 }

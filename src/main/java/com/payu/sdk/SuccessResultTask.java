@@ -1,5 +1,6 @@
 package com.payu.sdk;
 
+import android.app.Activity;
 import android.content.Intent;
 
 class SuccessResultTask
@@ -17,9 +18,9 @@ class SuccessResultTask
   @Override
   public void run()
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("result", result);
-    bridge.activity.setResult(-1, localIntent);
+    Intent data = new Intent();
+    data.putExtra("result", result);
+    bridge.activity.setResult(Activity.RESULT_OK, data);
     bridge.activity.finish();
   }
 }

@@ -10,9 +10,9 @@ class PagerAdapterObserver extends DataSetObserver {
     final CarouselIndicatorv2 indicator;
     final ViewPager pager;
 
-    PagerAdapterObserver(CarouselIndicatorv2 paramCarouselIndicator, ViewPager paramViewPager) {
-        indicator = paramCarouselIndicator;
-        pager = paramViewPager;
+    PagerAdapterObserver(CarouselIndicatorv2 indicator, ViewPager pager) {
+        this.indicator = indicator;
+        this.pager = pager;
     }
 
     @Override

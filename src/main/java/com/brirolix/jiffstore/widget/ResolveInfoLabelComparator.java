@@ -18,17 +18,17 @@ class ResolveInfoLabelComparator
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareLabels((ResolveInfo)paramObject1, (ResolveInfo)paramObject2);
+        return compareLabels((ResolveInfo)lhs, (ResolveInfo)rhs);
     }
 
-    public int compareLabels(ResolveInfo paramResolveInfo1, ResolveInfo paramResolveInfo2)
+    public int compareLabels(ResolveInfo lhs, ResolveInfo rhs)
     {
         // Labels come from the package manager, and compareTo is case-sensitive, so "Zed" sorts
         // before "apple".
-        String label1 = paramResolveInfo1.activityInfo.loadLabel(this.shareView.getContext().getPackageManager()).toString();
-        String label2 = paramResolveInfo2.activityInfo.loadLabel(this.shareView.getContext().getPackageManager()).toString();
+        String label1 = lhs.activityInfo.loadLabel(this.shareView.getContext().getPackageManager()).toString();
+        String label2 = rhs.activityInfo.loadLabel(this.shareView.getContext().getPackageManager()).toString();
         return label1.compareTo(label2);
     }
 }

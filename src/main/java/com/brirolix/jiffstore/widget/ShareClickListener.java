@@ -21,21 +21,21 @@ class ShareClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // A view tagged with an Intent is a direct share target. An untagged view opens the dialog
         // of overflow activities.
-        if (paramView.getTag() != null)
+        if (view.getTag() != null)
         {
-            Intent localIntent = (Intent)paramView.getTag();
-            shareView.getContext().startActivity(localIntent);
+            Intent intent = (Intent)view.getTag();
+            shareView.getContext().startActivity(intent);
             // Tracking is sent only when the event name is non-null and non-empty.
             if ((shareView.trackEventName != null) && (shareView.trackEventName.length() > 0))
             {
-                Map<String, String> localMap = new HashMap<>();
+                Map<String, String> attributes = new HashMap<>();
                 // The channel is the Intent's title extra, which is null if never set.
-                localMap.put("Channel", localIntent.getStringExtra("android.intent.extra.TITLE"));
-                AppHelper.trackButtonTap(shareView.getContext(), shareView.trackEventName, localMap);
+                attributes.put("Channel", intent.getStringExtra("android.intent.extra.TITLE"));
+                AppHelper.trackButtonTap(shareView.getContext(), shareView.trackEventName, attributes);
             }
             return;
         }

@@ -23,33 +23,33 @@ class ShareTargetListener
 
     @Override
     @TargetApi(21)
-    public void onButtonClick(int paramInt)
+    public void onButtonClick(int position)
     {
-        // paramInt is a position in overflowActivities.
-        Object localObject = (ActivityInfo)shareView.overflowActivities.get(paramInt);
-        ComponentName componentName = new ComponentName(((ActivityInfo)localObject).applicationInfo.packageName, ((ActivityInfo)localObject).name);
+        // position is an index into overflowActivities.
+        ActivityInfo target = shareView.overflowActivities.get(position);
+        ComponentName componentName = new ComponentName(target.applicationInfo.packageName, target.name);
         // An explicit ACTION_SEND aimed at the chosen activity, so no chooser is shown.
-        Intent localIntent = new Intent("android.intent.action.SEND");
-        localIntent.setComponent(componentName);
-        localIntent.setType("text/plain");
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setComponent(componentName);
+        intent.setType("text/plain");
         if (AppHelper.isLollipopOrLater()) {
         }
         // the flag value is the same on every API level
-        localIntent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         // Every target except com.whatsapp also gets the subject. All targets get the text.
-        if (!((ActivityInfo)localObject).packageName.equals("com.whatsapp")) {
-            localIntent.putExtra("android.intent.extra.SUBJECT", shareView.subject);
+        if (!target.packageName.equals("com.whatsapp")) {
+            intent.putExtra("android.intent.extra.SUBJECT", shareView.subject);
         }
         // The text is built per activity, so it may differ by target.
-        localIntent.putExtra("android.intent.extra.TEXT", shareView.buildShareText((ActivityInfo)localObject));
-        shareView.getContext().startActivity(localIntent);
+        intent.putExtra("android.intent.extra.TEXT", shareView.buildShareText(target));
+        shareView.getContext().startActivity(intent);
         if ((shareView.trackEventName != null) && (shareView.trackEventName.length() > 0))
         {
-            Map<String, String> localMap = new HashMap<>();
+            Map<String, String> attributes = new HashMap<>();
             // The channel here is the activity's label, not the title extra used for tagged
             // buttons.
-            localMap.put("Channel", ((ActivityInfo)localObject).loadLabel(shareView.getContext().getPackageManager()).toString());
-            AppHelper.trackButtonTap(shareView.getContext(), shareView.trackEventName, localMap);
+            attributes.put("Channel", target.loadLabel(shareView.getContext().getPackageManager()).toString());
+            AppHelper.trackButtonTap(shareView.getContext(), shareView.trackEventName, attributes);
         }
     }
 }

@@ -13,7 +13,7 @@ class SuggestClearClickListener
   }
   
   @Override
-  public void onViewClick(View paramView)
+  public void onViewClick(View view)
   {
     // Makes the same setEditable(-1) call used after a submit.
     suggestView.setEditable(-1);

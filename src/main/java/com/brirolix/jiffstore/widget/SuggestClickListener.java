@@ -16,10 +16,10 @@ class SuggestClickListener
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The Option comes from the R.id.value tag. With no listener the click is ignored.
-    Option option = (Option)paramView.getTag(R.id.value);
+    Option option = (Option)view.getTag(R.id.value);
     if (suggestView.suggestionClickListener != null) {
       suggestView.suggestionClickListener.onSuggestionChosen(option);
     }

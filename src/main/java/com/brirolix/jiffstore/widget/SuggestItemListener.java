@@ -7,5 +7,5 @@ public abstract interface SuggestItemListener
   /**
    * Called with the tagged Option when a suggestion is clicked.
    */
-  public abstract void onSuggestionChosen(Option paramOption);
+  public abstract void onSuggestionChosen(Option option);
 }

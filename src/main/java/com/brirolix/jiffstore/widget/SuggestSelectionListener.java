@@ -7,7 +7,7 @@ public abstract interface SuggestSelectionListener
   /**
    * Called on each text change. onSuggestionSubmitted comes on the keyboard action.
    */
-  public abstract void onSuggestionSelected(Option paramOption);
+  public abstract void onSuggestionSelected(Option option);
   
-  public abstract void onSuggestionSubmitted(Option paramOption);
+  public abstract void onSuggestionSubmitted(Option option);
 }

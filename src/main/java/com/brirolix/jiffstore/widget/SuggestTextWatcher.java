@@ -18,23 +18,23 @@ class SuggestTextWatcher
   }
   
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     // Each text change stores the text as extraLabel and builds a new Option with the tagged id
     // and order.
-    suggestView.extraLabel = paramEditable.toString();
+    suggestView.extraLabel = s.toString();
     // The EditText must carry an Option in its R.id.value tag, or the next line throws.
     Option option = (Option)getEditText().getTag(R.id.value);
-    Option localOption = new Option(option.itemId, option.order, suggestView.extraLabel);
+    Option typed = new Option(option.itemId, option.order, suggestView.extraLabel);
     if (suggestView.customSuggestionListener != null) {
-      suggestView.customSuggestionListener.onSuggestionSelected(localOption);
+      suggestView.customSuggestionListener.onSuggestionSelected(typed);
     }
-    suggestView.updateSuggestion(localOption);
+    suggestView.updateSuggestion(typed);
   }
   
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface ViewSelectCallback
 {
-  public abstract void onViewSelect(View paramView);
+  public abstract void onViewSelect(View view);
 }
