@@ -1628,7 +1628,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 		return item;
 	}
 
-	public Variant getPastPurchaseByTitleSize(String s, String s2) {
+	public Variant getPastPurchaseByTitleSize(String title, String size) {
 		Cursor cr = null;
 		Variant item = null;
 		SQLiteDatabase db = null;
@@ -1636,7 +1636,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 			db = this.getReadableDatabase();
 			// String.valueOf turns a null argument into the text "null". That then matches only a
 			// stored "null", and no exception is thrown.
-			cr = db.query("past_purchases", purchaseColumns, "title LIKE ? AND size LIKE ?", new String[]{String.valueOf(s), String.valueOf(s2)}, null, null, "time DESC");
+			cr = db.query("past_purchases", purchaseColumns, "title LIKE ? AND size LIKE ?", new String[]{String.valueOf(title), String.valueOf(size)}, null, null, "time DESC");
 			if (cr.moveToFirst()) {
 				item =
 						new Variant(

@@ -104,13 +104,11 @@ public class OfferAdapter extends BaseListAdapter {
         }
         ((ViewGroup) rowView).setLayoutTransition(new LayoutTransition());
         Integer offerId = position;
-        View view = holder.description;
         ListView listView = (ListView) parent;
         // The click listener is rebuilt on every bind so it always carries this row's current
         // position.
-        rowView.setOnClickListener(new OfferClickListener(this, offerId, view, listView));
-        View view2 = holder.banner;
-        holder.banner.getViewTreeObserver().addOnPreDrawListener(new OfferImageSizeListener(this, view2));
+        rowView.setOnClickListener(new OfferClickListener(this, offerId, holder.description, listView));
+        holder.banner.getViewTreeObserver().addOnPreDrawListener(new OfferImageSizeListener(this, holder.banner));
         // Descriptions of rows not marked expanded are hidden on the next message loop pass, after
         // the row has been laid out.
         if (!this.addedOfferIds.contains(offerId)) {

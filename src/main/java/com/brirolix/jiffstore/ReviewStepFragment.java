@@ -442,24 +442,24 @@ public class ReviewStepFragment extends IndexedFragment {
 
 		checkoutRequest = new Bundle();
 
-		ArrayList<Bundle> item1 = new ArrayList<Bundle>();
+		ArrayList<Bundle> specialItems = new ArrayList<Bundle>();
 		for(Variant variant:CartManager.getCartItems(getActivity(), true)) {
 			Bundle bundle = new Bundle();
 			// For example, name "Milk" with color "" gives the title "Milk".
 			bundle.putString("title", (variant.name+" "+variant.color).trim());
 			bundle.putInt("quantity", variant.quantity);
-			item1.add(bundle);
+			specialItems.add(bundle);
 		}
-		checkoutRequest.putParcelableArrayList("special_line_items", item1);
+		checkoutRequest.putParcelableArrayList("special_line_items", specialItems);
 
-		ArrayList<Bundle> item2 = new ArrayList<Bundle>();
+		ArrayList<Bundle> variantItems = new ArrayList<Bundle>();
 		for(Variant variant:CartManager.getCartItems(getActivity(), false)) {
 			Bundle bundle = new Bundle();
 			bundle.putString("sku_id", variant.code);
 			bundle.putInt("quantity", variant.quantity);
-			item2.add(bundle);
+			variantItems.add(bundle);
 		}
-		checkoutRequest.putParcelableArrayList("variant_line_items", item2);
+		checkoutRequest.putParcelableArrayList("variant_line_items", variantItems);
 
 		checkoutRequest.putString("checkout", "Clearing");
 

@@ -24,28 +24,28 @@ public class DistanceMatrixParser extends ResponseParser {
       JSONObject jsonResult = new JSONObject(response);
       JSONArray rows = jsonResult.getJSONArray("rows");
       ArrayList<Bundle> rowList = new ArrayList<Bundle>();
-      Bundle b;
+      Bundle row;
       JSONArray elems;
       ArrayList<Bundle> elemList;
-      Bundle b2;
-      JSONObject e2;
-      JSONObject e3;
+      Bundle element;
+      JSONObject elementOb;
+      JSONObject distanceOb;
       for (int i = 0; i < rows.length(); i++) {
         elems = rows.getJSONObject(i).getJSONArray("elements");
         elemList = new ArrayList<Bundle>();
         for (int j = 0; j < elems.length(); j++) {
-          e2 = elems.getJSONObject(j);
+          elementOb = elems.getJSONObject(j);
           // Every element must carry a "distance" object. One element without it throws and drops
           // the whole result.
-          e3 = e2.getJSONObject("distance");
-          b2 = new Bundle();
-          b2.putString("text", e3.getString("text"));
-          b2.putInt("value", e3.getInt("value"));
-          elemList.add(b2);
+          distanceOb = elementOb.getJSONObject("distance");
+          element = new Bundle();
+          element.putString("text", distanceOb.getString("text"));
+          element.putInt("value", distanceOb.getInt("value"));
+          elemList.add(element);
         }
-        b = new Bundle();
-        b.putParcelableArrayList("list", elemList);
-        rowList.add(b);
+        row = new Bundle();
+        row.putParcelableArrayList("list", elemList);
+        rowList.add(row);
       }
       resultB.putParcelableArrayList("list", rowList);
     } catch (JSONException e) {

@@ -88,9 +88,9 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
 				}
 			}
 
-			Intent intent2 = new Intent(context, PushActivity.class);
-			intent2.setAction(viewAction);
-			intent2.putExtra("com.parse.Data", data);
+			Intent viewIntent = new Intent(context, PushActivity.class);
+			viewIntent.setAction(viewAction);
+			viewIntent.putExtra("com.parse.Data", data);
 
 			Notification notif = AppHelper.buildNotification(
 				context,
@@ -100,7 +100,7 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
 				caption,
 				0,
 				null,
-				PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT),
+				PendingIntent.getActivity(context, 0, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT),
 				1
 			);
 
@@ -131,7 +131,7 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
 		String msg = json.getString("alert");
 		String caption = PrefsHelper.getPrefs(context).getString("app_caption", AppHelper.getAppCaption(context));
 		int id = 3; // default - home view
-		Intent intent2 = null;
+		Intent viewIntent = null;
 
 		// The channel is checked before type, so apptentive pushes open ViewActivity whatever
 		// their type.
@@ -139,27 +139,27 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
 			viewAction = packageName + ".FEEDBACK_VIEW";
 			id = 4;
 
-			intent2 = new Intent(context, ViewActivity.class);
+			viewIntent = new Intent(context, ViewActivity.class);
 		} else if (json.has("type") && !json.isNull("type")) {
 			if (json.getString("type").equals("order")) {
 				viewAction = packageName + ".ORDER_VIEW";
 				id = 2;
 
-				intent2 = new Intent(context, PushActivity.class);
+				viewIntent = new Intent(context, PushActivity.class);
 			} else if (json.getString("type").equals("o_feedback")) {
 				viewAction = packageName + ".SURVEY_VIEW";
 				id = 5;
 
-				intent2 = new Intent(context, PushActivity.class);
+				viewIntent = new Intent(context, PushActivity.class);
 			} else {
-				intent2 = new Intent(context, PushActivity.class);
+				viewIntent = new Intent(context, PushActivity.class);
 			}
 		} else {
-			intent2 = new Intent(context, PushActivity.class);
+			viewIntent = new Intent(context, PushActivity.class);
 		}
 
-		intent2.setAction(viewAction);
-		intent2.putExtra("com.parse.Data", data);
+		viewIntent.setAction(viewAction);
+		viewIntent.putExtra("com.parse.Data", data);
 
 		// With request code 0 and FLAG_UPDATE_CURRENT, pushes with the same action and activity
 		// share one PendingIntent, and the newest data replaces older extras.
@@ -171,7 +171,7 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
 			caption,
 			0,
 			null,
-			PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT),
+			PendingIntent.getActivity(context, 0, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT),
 			1
 		);
 
