@@ -504,7 +504,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         api.setEndpoint(AppHelper.getFullUrl(this, "/account/logout.json"), "GET");
         api.setResponseParser(new JsonToBundleParser());
         api.setCallback(new LogoutCallback(this, progress));
-        api.execute(new Bundle[0]);
+        api.execute();
     }
 
     public void startStoreSelect() {

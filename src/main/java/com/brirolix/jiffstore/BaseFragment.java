@@ -6,7 +6,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.brirolix.jiffstore.util.AppHelper;
-import com.brirolix.jiffstore.widget.EditTextEx;
 
 public abstract class BaseFragment extends Fragment {
     protected boolean visible;
@@ -41,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         AppHelper.setShopCart(this);
-        AppHelper.setFocusedEditText((EditTextEx) null);
+        AppHelper.setFocusedEditText(null);
     }
 
     @Override
@@ -54,7 +53,7 @@ public abstract class BaseFragment extends Fragment {
     public void onStop() {
         if (AppHelper.getFocusedEditText() != null) {
             AppHelper.getFocusedEditText().notifySave();
-            AppHelper.setFocusedEditText((EditTextEx) null);
+            AppHelper.setFocusedEditText(null);
         }
         visible = false;
         super.onStop();

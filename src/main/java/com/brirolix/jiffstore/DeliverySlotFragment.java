@@ -109,7 +109,7 @@ public class DeliverySlotFragment extends android.support.v4.app.DialogFragment 
                                 ShopStore.getShopId(getActivity()))), "GET");
         api.setResponseParser(new DeliveryTimesParser());
         api.setCallback(new SlotLoadCallback(this));
-        api.execute(new Bundle[0]);
+        api.execute();
     }
 
     /**

@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity {
         offersApi.setEndpoint(AppHelper.getFullUrl(this, "/offers.json?source=mobile"), "GET");
         offersApi.setResponseParser(new OffersParser());
         offersApi.setCallback(new HomeBundleCallback(this));
-        offersApi.execute(new Bundle[0]);
+        offersApi.execute();
     }
 
     void onOffersLoaded(Bundle offerData){
@@ -417,7 +417,7 @@ public class HomeActivity extends BaseActivity {
         discountApi.setEndpoint(AppHelper.getFullUrl(this, String.format(Locale.US, "/shops/%d/discounts.json", ShopStore.getShopId(this))), "GET");
         discountApi.setResponseParser(new DiscountsParser());
         discountApi.setCallback(new HomeOfferListCallback(this));
-        discountApi.execute(new Bundle[0]);
+        discountApi.execute();
     }
 
     void onDiscountsLoaded(String category, List<PriceItem> items){

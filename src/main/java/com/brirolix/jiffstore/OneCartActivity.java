@@ -918,7 +918,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
             // Locale.US keeps the %d shop id in ASCII digits whatever the device locale is.
             endpoint = AppHelper.getFullUrl(this, String.format(Locale.US, "/shops/%d/jvariants.json?%s", ShopStore.getShopId(this), builder.toString()));
             call.setEndpoint(endpoint, "GET");
-            call.execute(new Bundle[0]);
+            call.execute();
             setSuppressNotifications(true);
         }
     }
@@ -1169,7 +1169,7 @@ public class OneCartActivity extends BaseActivity implements CartListener
         call.setResponseParser(new ProductsParser());
         call.setTag("search");
         call.setCallback(new OneCartKeyedBundleListener(this, query));
-        call.execute(new Bundle[0]);
+        call.execute();
     }
 
     void handleSearchResult(Bundle result, String query)

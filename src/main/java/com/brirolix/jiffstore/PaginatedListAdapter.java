@@ -11,7 +11,6 @@ import com.brirolix.jiffstore.model.NamedItem;
 import com.brirolix.jiffstore.network.ApiCall;
 import com.brirolix.jiffstore.parse.ResponseParser;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PaginatedListAdapter extends EndlessAdapter {
@@ -108,7 +107,7 @@ public class PaginatedListAdapter extends EndlessAdapter {
             }
             apiCall.setResponseParser(parser);
             apiCall.setCallback(new BundleResultCallback(this));
-            apiCall.execute(new Bundle[0]);
+            apiCall.execute();
         }
         return true;
     }
@@ -135,7 +134,7 @@ public class PaginatedListAdapter extends EndlessAdapter {
         // Appending stops when pagination is off, the status is not 2, or the list is missing or
         // empty. It also stops once page equals totalPages. With the default totalPages of 0, page
         // starts at 1, so only an empty or failed page ends loading.
-        if (!paginated || extras.getInt("_status") != 2 || (ArrayList) extras.getParcelableArrayList("list") == null || extras.getParcelableArrayList("list").size() == 0 || page == totalPages) {
+        if (!paginated || extras.getInt("_status") != 2 || extras.getParcelableArrayList("list") == null || extras.getParcelableArrayList("list").size() == 0 || page == totalPages) {
             stopAppending();
             lastPageLoaded = true;
         }

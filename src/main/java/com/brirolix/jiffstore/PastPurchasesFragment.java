@@ -193,7 +193,7 @@ public class PastPurchasesFragment extends ScrollListenerFragment {
         api.setResponseParser(new VariantsParser());
         api.setCallback(new SyncResponseCallback(this, purchases));
         api.setTag("recent_sync");
-        api.execute(new Bundle[0]);
+        api.execute();
     }
     
     final void handleSyncResult(Bundle response, List<Variant> purchases) {

@@ -112,7 +112,7 @@ public class PaymentDetailsFragment extends Fragment {
     });
     // The result arrives in handleTransactionResult; on success the spinner is hidden there, and
     // on any error the activity is finished instead.
-    apiCall.execute(new Bundle[0]);
+    apiCall.execute();
   }
 
   /**

@@ -59,7 +59,7 @@ public class ReferralActivity extends BaseActivity {
         call.setEndpoint(AppHelper.getFullUrl(this, "/account/referral_schemes.json"), "GET");
         call.setResponseParser(new ReferralSchemesParser());
         call.setCallback(new ReferralDataCallback(this, progress));
-        call.execute(new Bundle[0]);
+        call.execute();
     }
 
     /**

@@ -89,7 +89,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity {
         activity.pendingRequest.setResponseParser(new SuggestionsParser());
         activity.pendingRequest.setTag("suggestions");
         activity.pendingRequest.setCallback(new SearchResultsCallback(activity));
-        activity.pendingRequest.execute(new Bundle[0]);
+        activity.pendingRequest.execute();
     }
 
     /**

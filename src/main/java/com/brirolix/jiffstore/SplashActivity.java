@@ -87,7 +87,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity
         api.setEndpoint(AppHelper.getFullUrl(this, "/app_info.json"), "GET");
         api.setResponseParser(new JsonToBundleParser());
         api.setCallback(new SplashBundleForwarder(this));
-        api.execute(new Bundle[0]);
+        api.execute();
     }
 
     /**
@@ -161,7 +161,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity
         api.setEndpoint(AppHelper.getFullUrl(this, "/offers.json?source=mobile"), "GET");
         api.setResponseParser(new OffersParser());
         api.setCallback(new SplashBundleListener(this));
-        api.execute(new Bundle[0]);
+        api.execute();
     }
 
     void onOffersLoaded(Bundle data) {

@@ -233,7 +233,7 @@ public class StoreListFragment extends Fragment {
         getStoreCall.setEndpoint(fullUrl, "GET");
         getStoreCall.setResponseParser(new StoresParser());
         getStoreCall.setCallback(new OnRestoreListener(this));
-        getStoreCall.execute(new Bundle[0]);
+        getStoreCall.execute();
     }
 
     final void onStoresLoaded(Bundle data) {
@@ -349,7 +349,7 @@ public class StoreListFragment extends Fragment {
         distanceCall.setEndpoint(fullUrl, "GET");
         distanceCall.setResponseParser(new DistanceMatrixParser());
         distanceCall.setCallback(new OnSaveListener(this));
-        distanceCall.execute(new Bundle[0]);
+        distanceCall.execute();
     }
 
     final void onDistancesLoaded(Bundle data) {
@@ -440,7 +440,7 @@ public class StoreListFragment extends Fragment {
         geocodeCall.setEndpoint(fullUrl, "GET");
         geocodeCall.setResponseParser(new AddressComponentsParser());
         geocodeCall.setCallback(new SelectResultListener(this));
-        geocodeCall.execute(new Bundle[0]);
+        geocodeCall.execute();
     }
 
     final void showLocationTitle(Bundle data) {

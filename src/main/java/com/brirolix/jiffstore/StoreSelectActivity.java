@@ -71,7 +71,7 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
         waitingForLocation = true;
         handler.postDelayed(locationTimeout, 10000);
         if (apiClient.isConnected()) {
-            onConnected((Bundle) null);
+            onConnected(null);
         }
     }
 

@@ -156,7 +156,7 @@ public class ProfileStore {
 		// cancelLoad cancels by this tag.
 		api.setTag("profile_load");
 		api.setCallback(new ProfileResponseAdapter(context, callback));
-		api.execute(new Bundle[0]);
+		api.execute();
 	}
 
 	public static void cancelLoad(Context context) {

@@ -188,7 +188,7 @@ public class ShopStore {
 		// cancelShopLoad cancels by this tag.
 		api.setTag("store_load");
 		api.setCallback(new ShopResponseAdapter(context, callback));
-		api.execute(new Bundle[0]);
+		api.execute();
 	}
 
 	public static void cancelShopLoad(Context context) {
