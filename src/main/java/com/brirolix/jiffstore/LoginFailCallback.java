@@ -1,20 +1,22 @@
 package com.brirolix.jiffstore;
 
+import android.content.DialogInterface;
+
 class LoginFailCallback implements IntCallback {
     final boolean confirm;
     final LoginActivity activity;
 
-    LoginFailCallback(LoginActivity activity, boolean z) {
+    LoginFailCallback(LoginActivity activity, boolean confirm) {
         this.activity = activity;
-        this.confirm = z;
+        this.confirm = confirm;
     }
 
     /**
-     * -1 is DialogInterface.BUTTON_POSITIVE; when confirm is false no button submits the login.
+     * When confirm is false no button submits the login.
      */
     @Override
     public void onButtonClick(int buttonType) {
-        if (this.confirm && buttonType == -1) {
+        if (this.confirm && buttonType == DialogInterface.BUTTON_POSITIVE) {
             this.activity.resendConfirmationEmail();
         }
     }

@@ -1,5 +1,7 @@
 package com.brirolix.jiffstore;
 
+import android.content.DialogInterface;
+
 class OneCartDialogResultListener implements IntCallback {
     final OneCartActivity activity;
 
@@ -8,12 +10,11 @@ class OneCartDialogResultListener implements IntCallback {
     }
 
     /**
-     * Only the positive button (-1 is DialogInterface.BUTTON_POSITIVE) confirms; other buttons do
-     * nothing.
+     * Only the positive button confirms; other buttons do nothing.
      */
     @Override
     public void onButtonClick(int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             this.activity.startStoreSelect();
         }
     }

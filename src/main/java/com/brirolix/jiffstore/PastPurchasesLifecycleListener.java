@@ -1,5 +1,7 @@
 package com.brirolix.jiffstore;
 
+import android.app.Activity;
+
 import com.brirolix.jiffstore.util.CartDataListener;
 
 class PastPurchasesLifecycleListener implements CartDataListener {
@@ -12,7 +14,7 @@ class PastPurchasesLifecycleListener implements CartDataListener {
 
     @Override
     public void onCartStateChanged(int dataType) {
-        // Any cart data change sets the result to -1, which is Activity.RESULT_OK.
-        activity.setResult(-1);
+        // Any cart data change sets the result to RESULT_OK.
+        activity.setResult(Activity.RESULT_OK);
     }
 }

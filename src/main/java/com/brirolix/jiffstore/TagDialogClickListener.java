@@ -1,6 +1,7 @@
 package com.brirolix.jiffstore;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.brirolix.jiffstore.model.ItemDetails;
@@ -19,6 +20,6 @@ class TagDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ItemDetails item = (ItemDetails) view.getTag();
         // Tags ["a", "b"] become "• a\n• b". An empty tag list still shows a lone "• ".
-        DialogHelper.showAlertFull(dialogHost.getActivity(), item.color, "\u2022 " + TextUtils.join("\n\u2022 ", item.tags), null, 0, dialogHost.getString(R.string.ok), null, null, true, false, null, 3, null);
+        DialogHelper.showAlertFull(dialogHost.getActivity(), item.color, "\u2022 " + TextUtils.join("\n\u2022 ", item.tags), null, 0, dialogHost.getString(R.string.ok), null, null, true, false, null, Gravity.LEFT, null);
     }
 }
