@@ -1186,7 +1186,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 
 	}
 
-	public Variant getCartItemBySku(String s) {
+	public Variant getCartItemBySku(String sku) {
 
 		SQLiteDatabase db = null;
 		Variant item = null;
@@ -1195,9 +1195,9 @@ public class LineItemRepository extends SQLiteOpenHelper {
 
 			db = this.getReadableDatabase();
 
-			// LIKE ignores ASCII case, and a % or _ in s acts as a wildcard. Among several
+			// LIKE ignores ASCII case, and a % or _ in sku acts as a wildcard. Among several
 			// matches, the most recently added row wins.
-			Cursor cr = db.query("cart", cartColumns, "sku_id LIKE ?", new String[]{s}, null, null, "rowid DESC");
+			Cursor cr = db.query("cart", cartColumns, "sku_id LIKE ?", new String[]{sku}, null, null, "rowid DESC");
 			cr.moveToFirst();
 
 			if (!cr.isAfterLast()) {
@@ -1232,7 +1232,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 
 	}
 
-	public Variant getCartItemByTitleSize(String t, String s) {
+	public Variant getCartItemByTitleSize(String title, String size) {
 
 		SQLiteDatabase db = null;
 		Variant item = null;
@@ -1243,7 +1243,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 
 			// Both arguments go through LIKE with the same case and wildcard rules. The size
 			// column holds the variant's color field.
-			Cursor cr = db.query("cart", cartColumns, "title LIKE ? AND size LIKE ?", new String[]{t, s}, null, null, "rowid DESC");
+			Cursor cr = db.query("cart", cartColumns, "title LIKE ? AND size LIKE ?", new String[]{title, size}, null, null, "rowid DESC");
 			cr.moveToFirst();
 
 			if (!cr.isAfterLast()) {
@@ -1311,7 +1311,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 	/**
 	 * Inserts unconditionally, so the same term added twice yields two rows.
 	 */
-	public boolean addRecentSearch(String s) {
+	public boolean addRecentSearch(String query) {
 
 		long count = 0L;
 		boolean isOk = false;
@@ -1321,7 +1321,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 			db = this.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
-			values.put("title", s);
+			values.put("title", query);
 			values.put("time", Calendar.getInstance().getTimeInMillis());
 
 			count = db.insert("recent_searches", null, values);
@@ -1343,7 +1343,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 
 	}
 
-	public boolean hasRecentSearch(String s) {
+	public boolean hasRecentSearch(String query) {
 
 		Cursor cr = null;
 		boolean hasFound = false;
@@ -1351,7 +1351,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 
 		try {
 			db = this.getReadableDatabase();
-			cr = db.query("recent_searches", recentSearchColumns, "title LIKE ?", new String[]{s}, null, null, null);
+			cr = db.query("recent_searches", recentSearchColumns, "title LIKE ?", new String[]{query}, null, null, null);
 
 			// moveToFirst is true exactly when at least one row matched.
 			hasFound = cr.moveToFirst();
@@ -1370,7 +1370,7 @@ public class LineItemRepository extends SQLiteOpenHelper {
 
 	}
 
-	public boolean touchRecentSearch(String s) {
+	public boolean touchRecentSearch(String query) {
 
 		boolean isOk = false;
 		SQLiteDatabase db = null;
@@ -1381,9 +1381,9 @@ public class LineItemRepository extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			values.put("time", Calendar.getInstance().getTimeInMillis());
 
-			// Refreshes the time of every row matching s under LIKE, which moves them to the top
+			// Refreshes the time of every row matching query under LIKE, which moves them to the top
 			// of getRecentSearches.
-			int rows = db.update("recent_searches", values, "title LIKE ?", new String[]{s});
+			int rows = db.update("recent_searches", values, "title LIKE ?", new String[]{query});
 
 			if (rows > 0) {
 				isOk = true;
@@ -1589,14 +1589,14 @@ public class LineItemRepository extends SQLiteOpenHelper {
 		return items;
 	}
 
-	public Variant getPastPurchaseBySku(String s) {
+	public Variant getPastPurchaseBySku(String sku) {
 		Cursor cr = null;
 		Variant item = null;
 		SQLiteDatabase db = null;
 		try {
 			db = this.getReadableDatabase();
-			// Returns the most recent purchase whose sku_id matches s under LIKE, or null.
-			cr = db.query("past_purchases", purchaseColumns, "sku_id LIKE ?", new String[]{s}, null, null, "time DESC");
+			// Returns the most recent purchase whose sku_id matches sku under LIKE, or null.
+			cr = db.query("past_purchases", purchaseColumns, "sku_id LIKE ?", new String[]{sku}, null, null, "time DESC");
 			if (cr.moveToFirst()) {
 				item =
 						new Variant(

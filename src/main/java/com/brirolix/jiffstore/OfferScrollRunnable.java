@@ -10,10 +10,10 @@ class OfferScrollRunnable implements Runnable {
     final ListView list;
     final OfferAdapter adapter;
 
-    OfferScrollRunnable(OfferAdapter offerAdapter, ListView listView, int i) {
+    OfferScrollRunnable(OfferAdapter offerAdapter, ListView listView, int position) {
         this.adapter = offerAdapter;
         this.list = listView;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
