@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -69,6 +70,17 @@ public class CheckoutTest extends ServerTestCase {
         signIn("/account/login.json", body);
     }
 
+    /** Signs in as Asha on the sign-in screen that {@code from} started, and hands its result back. */
+    private static void signInOnTheScreenStartedBy(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent login = shadowOf(from).getNextStartedActivity();
+        Activity loginScreen = Robolectric.buildActivity(screen, login).setup().get();
+        type(loginScreen, R.id.txtUsername, "asha@example.com");
+        type(loginScreen, R.id.txtPassword, "secret123");
+        loginScreen.findViewById(R.id.btnLogin).performClick();
+        waitFor(loginScreen::isFinishing);
+        shadowOf(from).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+    }
+
     private CheckoutActivity start(Intent intent) {
         return Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
     }
@@ -121,13 +133,7 @@ public class CheckoutTest extends ServerTestCase {
         CartManager.addToCart(context, item("SKU1002", "Apple Shimla", 160f, 2));
         CartManager.addToCart(context, item("SKU1007", "Nandini Toned Milk", 43f, 1));
         CartActivity cart = placeOrderFromTheCart();
-        Intent login = shadowOf(cart).getNextStartedActivity();
-        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        type(loginScreen, R.id.txtUsername, "asha@example.com");
-        type(loginScreen, R.id.txtPassword, "secret123");
-        loginScreen.findViewById(R.id.btnLogin).performClick();
-        waitFor(loginScreen::isFinishing);
-        shadowOf(cart).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        signInOnTheScreenStartedBy(cart, LoginActivity.class);
         waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
 
         CheckoutActivity checkout = start(shadowOf(cart).getNextStartedActivity());
@@ -258,13 +264,7 @@ public class CheckoutTest extends ServerTestCase {
         CheckoutActivity checkout = start(new Intent(context, CheckoutActivity.class));
 
         checkout.findViewById(R.id.btnEmailLogin).performClick();
-        Intent login = shadowOf(checkout).getNextStartedActivity();
-        EmailLoginActivity loginScreen = Robolectric.buildActivity(EmailLoginActivity.class, login).setup().get();
-        type(loginScreen, R.id.txtUsername, "asha@example.com");
-        type(loginScreen, R.id.txtPassword, "secret123");
-        loginScreen.findViewById(R.id.btnLogin).performClick();
-        waitFor(loginScreen::isFinishing);
-        shadowOf(checkout).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        signInOnTheScreenStartedBy(checkout, EmailLoginActivity.class);
         waitFor(() -> checkout.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddressFragment);
 
         ShadowLooper.idleMainLooper();
@@ -278,13 +278,7 @@ public class CheckoutTest extends ServerTestCase {
         CheckoutActivity checkout = start(new Intent(context, CheckoutActivity.class));
 
         SettingsTest.tap((ListView) checkout.findViewById(R.id.lvDrawer), R.id.nmLogin);
-        Intent login = shadowOf(checkout).getNextStartedActivity();
-        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        type(loginScreen, R.id.txtUsername, "asha@example.com");
-        type(loginScreen, R.id.txtPassword, "secret123");
-        loginScreen.findViewById(R.id.btnLogin).performClick();
-        waitFor(loginScreen::isFinishing);
-        shadowOf(checkout).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        signInOnTheScreenStartedBy(checkout, LoginActivity.class);
 
         ShadowLooper.idleMainLooper();
         assertTrue(checkout.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddressFragment);
