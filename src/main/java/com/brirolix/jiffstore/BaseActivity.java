@@ -85,7 +85,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 .getString("offer_title", getString(R.string.offers));
         locationRequest = LocationRequest.create();
         locationRequest.setInterval(1000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setFastestInterval(1000L);
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(connectionCallbacks)

@@ -33,7 +33,7 @@ public class StoreSelectActivity extends android.support.v7.app.AppCompatActivit
         setContentView(R.layout.activity_container);
         locationRequest = LocationRequest.create();
         locationRequest.setInterval(1000L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setFastestInterval(1000L);
         apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).addApi(LocationServices.API).build();

@@ -55,7 +55,7 @@ public final class FusedLocationProviderApi {
         };
         LocationManager manager = manager(client);
         for (String provider : manager.getProviders(true)) {
-            if (request.priority != 100 && LocationManager.GPS_PROVIDER.equals(provider)) continue;
+            if (request.priority != LocationRequest.PRIORITY_HIGH_ACCURACY && LocationManager.GPS_PROVIDER.equals(provider)) continue;
             manager.requestLocationUpdates(provider, request.interval, 0f, relay, Looper.getMainLooper());
         }
         listeners.put(listener, relay);

@@ -2,6 +2,8 @@
 package com.google.android.gms.location;
 
 public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
     long interval;
     long fastestInterval;
     int priority;
@@ -15,7 +17,6 @@ public final class LocationRequest {
         return this;
     }
 
-    /** 100 is high accuracy. */
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
