@@ -118,12 +118,13 @@ public class OfferAdapter extends BaseListAdapter {
     }
 
     /**
-     * Measures at the current width exactly (1073741824 is MeasureSpec.EXACTLY) and with
-     * unconstrained height, to get the full height before animating from 0.
+     * Measures at the current width exactly and with unconstrained height, to get the full height
+     * before animating from 0.
      */
     void expand(View v) {
         v.setVisibility(View.VISIBLE);
-        v.measure(View.MeasureSpec.makeMeasureSpec(v.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         createHeightAnimator(v, 0, v.getMeasuredHeight()).start();
     }
 
