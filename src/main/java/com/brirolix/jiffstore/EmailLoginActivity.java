@@ -15,6 +15,7 @@ import com.brirolix.jiffstore.network.ApiCall;
 import com.brirolix.jiffstore.parse.JsonToBundleParser;
 import com.brirolix.jiffstore.util.AppHelper;
 import com.brirolix.jiffstore.util.DeviceUtils;
+import com.brirolix.jiffstore.util.ErrorHandler;
 import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ProfileStore;
 
@@ -255,9 +256,9 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 		}
 
 		boolean unverified = false;
-		// Only a 401 whose error text equals this sentence, ignoring case, counts as unverified.
-		// It then shows the local message and passes the flag to the alert's listener.
-		if (response.getInt("_status") == 401 && "Please verify your email to continue.".equalsIgnoreCase(message)) {
+		// Only a 401 with the server's verify-email text counts as unverified. It then shows the
+		// local message and passes the flag to the alert's listener.
+		if (ErrorHandler.isVerificationError(response.getInt("_status"), response)) {
 			unverified = true;
 		}
 		if (unverified) {

@@ -30,6 +30,7 @@ import com.brirolix.jiffstore.network.ApiCall;
 import com.brirolix.jiffstore.parse.JsonToBundleParser;
 import com.brirolix.jiffstore.util.AppHelper;
 import com.brirolix.jiffstore.util.DeviceUtils;
+import com.brirolix.jiffstore.util.ErrorHandler;
 import com.brirolix.jiffstore.util.PrefsHelper;
 import com.brirolix.jiffstore.util.ProfileStore;
 
@@ -361,11 +362,9 @@ public class LoginActivity extends AppCompatActivity
                 break;
         }
 
-        // A 401 with exactly this server text (case ignored) becomes the localized verify_email
-        // text. LoginFailCallback is told the email is unverified.
-        boolean emailMissing = response.getInt("_status")
-                == 401
-                && "Please verify your email to continue.".equalsIgnoreCase(message);
+        // A 401 with the server's verify-email text becomes the localized verify_email text.
+        // LoginFailCallback is told the email is unverified.
+        boolean emailMissing = ErrorHandler.isVerificationError(response.getInt("_status"), response);
         if (emailMissing) {
             message = getString(R.string.verify_email);
         }
