@@ -180,8 +180,7 @@ public class CouponActivity extends BaseActivity {
                 break;
 
             case 4:
-                List<String> errors = response.getStringArrayList("errors");
-                errorMsg = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+                errorMsg = AppHelper.joinErrors(this, response);
                 break;
 
             default:
@@ -242,8 +241,7 @@ public class CouponActivity extends BaseActivity {
 
             case 4:
             case 404:
-                List<String> errors = response.getStringArrayList("errors");
-                errorMsg = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+                errorMsg = AppHelper.joinErrors(this, response);
                 break;
 
             case -2:

@@ -1,7 +1,6 @@
 package com.brirolix.jiffstore;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,8 +131,7 @@ public class DeliverySlotFragment extends android.support.v4.app.DialogFragment 
                 break;
             case 4:
                 // The "errors" entries are shown one per line; without them the generic failure.
-                List<String> errors = result.getStringArrayList("errors");
-                errorMsg = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+                errorMsg = AppHelper.joinErrors(getActivity(), result);
                 break;
             default:
                 errorMsg = getString(R.string.error_failed);

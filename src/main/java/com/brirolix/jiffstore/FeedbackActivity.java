@@ -2,7 +2,6 @@ package com.brirolix.jiffstore;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -242,8 +241,7 @@ public class FeedbackActivity extends BaseActivity {
 			// A 4 is not retried. Its joined errors close the flow through the same done listener
 			// as success.
 			case 4:
-				ArrayList<String> errors = response.getStringArrayList("errors");
-				message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+				message = AppHelper.joinErrors(this, response);
 				break;
 			default:
 				message = getString(R.string.error_failed);

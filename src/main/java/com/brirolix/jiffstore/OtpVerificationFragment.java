@@ -17,7 +17,6 @@ import com.brirolix.jiffstore.parse.JsonToBundleParser;
 import com.brirolix.jiffstore.util.AppHelper;
 import com.brirolix.jiffstore.util.ProfileStore;
 
-import java.util.ArrayList;
 
 public class OtpVerificationFragment extends Fragment {
 
@@ -149,9 +148,8 @@ public class OtpVerificationFragment extends Fragment {
                 break;
             case 4:
                 isError = true;
-                ArrayList<String> errors = response.getStringArrayList("errors");
                 // Each error goes on its own line, so two errors give a two-line alert.
-                message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+                message = AppHelper.joinErrors(getActivity(), response);
                 break;
             default:
                 isError = true;
@@ -224,8 +222,7 @@ public class OtpVerificationFragment extends Fragment {
                 break;
             case 4:
                 isError = true;
-                ArrayList<String> errors = response.getStringArrayList("errors");
-                message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+                message = AppHelper.joinErrors(getActivity(), response);
                 break;
             default:
                 isError = true;

@@ -11,7 +11,6 @@ import com.brirolix.jiffstore.network.ApiCall;
 import com.brirolix.jiffstore.parse.JsonToBundleParser;
 import com.brirolix.jiffstore.util.AppHelper;
 
-import java.util.List;
 
 /**
  * Password change screen. The save menu item submits the form.
@@ -132,8 +131,7 @@ public class PasswordEditActivity extends BaseActivity {
                 showAlert = false;
                 break;
             case 4:
-                List<String> errors = response.getStringArrayList("errors");
-                message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+                message = AppHelper.joinErrors(this, response);
                 break;
             default:
                 message = getString(R.string.error_failed);

@@ -20,7 +20,6 @@ import android.content.DialogInterface;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -135,8 +134,7 @@ public class PaymentDetailsFragment extends Fragment {
         break;
       case 4:
         hasError = true;
-        ArrayList<String> errors = result.getStringArrayList("errors");
-        error = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+        error = AppHelper.joinErrors(getActivity(), result);
         break;
       case 401:
         hasError = true;

@@ -365,8 +365,7 @@ public class ReviewStepFragment extends IndexedFragment {
 		case 4:
 			// validation errors
 			isFailure = true;
-			List<String> errors = result.getStringArrayList("errors");
-			message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+			message = AppHelper.joinErrors(getActivity(), result);
 			break;
 		case 401:
 			// do nothing
@@ -613,8 +612,7 @@ public class ReviewStepFragment extends IndexedFragment {
 		case 4:
 			// validation errors
 			isFailure = true;
-			List<String> errors = result.getStringArrayList("errors");
-			message = errors != null ? TextUtils.join("\n", errors) : getString(R.string.error_failed);
+			message = AppHelper.joinErrors(getActivity(), result);
 			break;
 		case 401:
 			// do nothing

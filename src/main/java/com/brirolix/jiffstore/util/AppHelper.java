@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -121,6 +122,15 @@ public class AppHelper {
 
 	public static String getFullUrl(Context context, String path) {
 		return getBaseUrl(context) + path;
+	}
+
+	/**
+	 * The reply's "errors" list one per line, or the generic failure text when the reply carries
+	 * none.
+	 */
+	public static String joinErrors(Context context, Bundle reply) {
+		List<String> errors = reply.getStringArrayList("errors");
+		return errors != null ? TextUtils.join("\n", errors) : context.getString(R.string.error_failed);
 	}
 
 	public static String urlEncode(String value) {
