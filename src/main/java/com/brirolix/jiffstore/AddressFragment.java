@@ -319,7 +319,7 @@ public class AddressFragment extends IndexedFragment {
         String phone = phoneField.getText().toString().trim();
         String email = emailField.getText().toString().trim();
 
-        if (!TextUtils.isEmpty(email) && !email.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
+        if (!TextUtils.isEmpty(email) && !email.matches(AppHelper.EMAIL_PATTERN)) {
             emailField.setError(getString(R.string.invalid_email));
             errorView = emailField;
             error = true;

@@ -185,7 +185,7 @@ public class EmailLoginActivity extends android.support.v7.app.AppCompatActivity
 			txtUsername.setError(getString(R.string.field_required));
 			focusView = txtUsername;
 			cancel = true;
-		} else if (!username.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
+		} else if (!username.matches(AppHelper.EMAIL_PATTERN)) {
 			txtUsername.setError(getString(R.string.invalid_email));
 			focusView = txtUsername;
 			cancel = true;

@@ -2,6 +2,8 @@ package com.brirolix.jiffstore;
 
 import android.widget.Toast;
 
+import com.brirolix.jiffstore.util.AppHelper;
+
 /**
  * Checks the typed email. Invalid input reopens the prompt with the same message, and valid input
  * resubmits the token.
@@ -26,7 +28,7 @@ class EmailPromptCallback implements InputCallback {
         // Cleared first so the promptForEmail call below is not blocked by its own flag.
         owner.emailPromptShowing = false;
         if (input == null || input.length() == 0
-                || !input.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
+                || !input.matches(AppHelper.EMAIL_PATTERN)) {
             // alert invalid email
             Toast.makeText(owner.getActivity(), R.string.invalid_email,
                     Toast.LENGTH_SHORT).show();

@@ -2,6 +2,8 @@ package com.brirolix.jiffstore;
 
 import android.widget.Toast;
 
+import com.brirolix.jiffstore.util.AppHelper;
+
 class EmailPromptSubmitListener implements InputCallback {
 
     final LoginActivity loginActivity;
@@ -19,7 +21,7 @@ class EmailPromptSubmitListener implements InputCallback {
     @Override
     public void onInput(String input) {
         loginActivity.emailPromptShown = false;
-        if (input == null || input.length() == 0 || !input.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
+        if (input == null || input.length() == 0 || !input.matches(AppHelper.EMAIL_PATTERN)) {
             Toast.makeText(loginActivity, R.string.invalid_email, Toast.LENGTH_SHORT).show();
             // Shows the prompt again with the original values.
             loginActivity.showEmailPrompt(email, password, username);

@@ -2,6 +2,8 @@ package com.brirolix.jiffstore;
 
 import android.widget.Toast;
 
+import com.brirolix.jiffstore.util.AppHelper;
+
 /**
  * Checks the email typed into the prompt, then re-prompts or submits the social token with it.
  */
@@ -22,7 +24,7 @@ class EmailValidationCallback implements InputCallback {
     public void onInput(String input) {
         // Cleared before checking, because an invalid entry opens a fresh prompt.
         this.fragment.emailDialogShown = false;
-        if (input == null || input.length() == 0 || !input.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
+        if (input == null || input.length() == 0 || !input.matches(AppHelper.EMAIL_PATTERN)) {
             Toast.makeText(this.fragment.getActivity(), R.string.invalid_email, Toast.LENGTH_SHORT).show();
             this.fragment.promptForEmail(this.fieldA, this.fieldB, this.fieldC);
             return;

@@ -300,7 +300,7 @@ public class LoginActivity extends AppCompatActivity
             email.setError(getString(R.string.field_required));
             viewToShake = email;
             valid = false;
-        } else if (!emailValue.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
+        } else if (!emailValue.matches(AppHelper.EMAIL_PATTERN)) {
             email.setError(getString(R.string.invalid_email));
             viewToShake = email;
             valid = false;

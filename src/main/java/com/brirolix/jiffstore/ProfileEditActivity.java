@@ -59,7 +59,7 @@ public class ProfileEditActivity extends android.support.v7.app.AppCompatActivit
 		View focusView = null;
 		nameField.setError(null);
 		emailField.setError(null);
-		if (!email.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
+		if (!email.matches(AppHelper.EMAIL_PATTERN)) {
 			emailField.setError(getString(R.string.invalid_email));
 			focusView = emailField;
 		}

@@ -192,7 +192,7 @@ public class RegisterFormFragment extends Fragment {
 			emailInput.setError(getString(R.string.field_required));
 			focusView = emailInput;
 			error = true;
-		} else if (!email.matches("(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})")) {
+		} else if (!email.matches(AppHelper.EMAIL_PATTERN)) {
 			emailInput.setError(getString(R.string.invalid_email));
 			focusView = emailInput;
 			error = true;

@@ -57,6 +57,9 @@ import org.json.JSONObject;
  * formatting, keyboard and system actions, notifications and the analytics trackers.
  */
 public class AppHelper {
+	/** What the sign-in, registration, address and prompt screens accept as an e-mail address. */
+	public static final String EMAIL_PATTERN = "(\\w([-._\\w]*\\w)?@\\w[-._\\w]*\\w\\.\\w{2,})";
+
 	/**
 	 * When true, BaseFragment gives every transition a zero-length fade.
 	 */
