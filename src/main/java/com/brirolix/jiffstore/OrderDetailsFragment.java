@@ -259,7 +259,8 @@ public class OrderDetailsFragment extends BaseFragment {
 
 
         // Reloads by the held order's token, so order must already be set when an event arrives.
-        // The fade-in above is undone by the fade-out at the end of showOrder.
+        // The fade-in above is undone by fadeOutLoading, at the end of showOrder or on a failed
+        // load.
         loadOrder(order.customer, getArguments().getString("level"));
         needsRefresh = true;
     }
@@ -416,16 +417,20 @@ public class OrderDetailsFragment extends BaseFragment {
                 payButton.setVisibility(View.GONE);
             }
 
-            Animation out = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
-            out.setFillEnabled(true);
-            out.setFillAfter(true);
-            // setFillAfter keeps the faded-out state after the animation ends, and the loading
-            // layout stops taking taps.
-            loadingLayout.setClickable(false);
-            loadingLayout.startAnimation(out);
+            fadeOutLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void fadeOutLoading() {
+        Animation out = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
+        out.setFillEnabled(true);
+        out.setFillAfter(true);
+        // setFillAfter keeps the faded-out state after the animation ends, and the loading
+        // layout stops taking taps.
+        loadingLayout.setClickable(false);
+        loadingLayout.startAnimation(out);
     }
 
     private void setupLineItems() {
@@ -550,10 +555,7 @@ public class OrderDetailsFragment extends BaseFragment {
                 // A failed load shows an alert but keeps the current screen and any order already
                 // shown.
                 if (failed) {
-                    Animation out = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
-                    out.setFillEnabled(true);
-                    out.setFillAfter(true);
-                    loadingLayout.startAnimation(out);
+                    fadeOutLoading();
                     DialogHelper.showAlertResource(getActivity(), 0, errorMessage,
                             0, R.string.ok, 0, 0, null);
                 }
