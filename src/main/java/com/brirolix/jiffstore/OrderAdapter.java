@@ -144,7 +144,7 @@ public class OrderAdapter extends BaseListAdapter {
         // The listener dials whatever text the phone view shows when tapped.
         holder.shopPhoneView.setOnClickListener(new OrderDeliveryClickListener(this));
         // far-future dates are hidden
-        holder.dateLayout.setVisibility(info.deliveredAt.getTime() >= 253370745000000L ? View.GONE : View.VISIBLE);
+        holder.dateLayout.setVisibility(info.deliveredAt.getTime() >= Order.FAR_FUTURE ? View.GONE : View.VISIBLE);
         holder.deliveryTimeView.setText(info.extras);
         // street is checked before region, so "cancelled" wins over any region value.
         if (info.street.equals("cancelled")) {

@@ -333,7 +333,7 @@ public class OrderDetailsFragment extends BaseFragment {
 
             // The label is hidden when deliveredAt is at or past this millisecond cutoff.
             deliveryTimeLabel.setVisibility(
-                    order.deliveredAt.getTime() < 253370745000000L ?
+                    order.deliveredAt.getTime() < Order.FAR_FUTURE ?
                             View.VISIBLE : View.GONE);
             deliveryTimeLabel.setText(order.extras);
 

@@ -18,6 +18,8 @@ import java.util.Locale;
 public class Order extends NamedItem implements Parcelable, Comparable {
 
     public static final Parcelable.Creator<Order> CREATOR = new OrderCreator();
+    /** Stands for a delivery time that is unknown or not yet set. */
+    public static final long FAR_FUTURE = 253370745000000L;
     public String customer;
     public int itemCount;
     public String street;
@@ -75,7 +77,7 @@ public class Order extends NamedItem implements Parcelable, Comparable {
         // Written as 1 or 0; the reader treats only 1 as true.
         dest.writeInt((isPaid) ? 1 : 0);
         dest.writeString(trackingCode);
-        dest.writeLong((deliveredAt != null) ? deliveredAt.getTime() : 253370745000000L);
+        dest.writeLong((deliveredAt != null) ? deliveredAt.getTime() : FAR_FUTURE);
         dest.writeStringList(lineItems);
         dest.writeString(paymentMethod);
         dest.writeString(shippingMethod);
@@ -126,10 +128,10 @@ public class Order extends NamedItem implements Parcelable, Comparable {
         try {
             this.deliveredAt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(deliveredAtText);
         } catch (ParseException pe) {
-            this.deliveredAt = new Date(253370745000000L); // far-future fallback
+            this.deliveredAt = new Date(FAR_FUTURE);
             pe.printStackTrace();
         } catch (Exception exc) {
-            this.deliveredAt = new Date(253370745000000L); // far-future fallback
+            this.deliveredAt = new Date(FAR_FUTURE);
             exc.printStackTrace();
         }
         this.lineItems = lineItems;
