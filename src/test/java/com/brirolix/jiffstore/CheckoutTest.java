@@ -94,12 +94,18 @@ public class CheckoutTest extends ServerTestCase {
         return checkout;
     }
 
-    /** Picks the first offered slot and returns its label. */
-    private static String pickSlot(CheckoutActivity checkout) throws Exception {
+    /** Opens the slot picker and waits for its slots. */
+    private static DeliverySlotFragment openSlots(CheckoutActivity checkout) throws Exception {
         checkout.findViewById(R.id.btnTime).performClick();
         waitFor(() -> checkout.getSupportFragmentManager().findFragmentByTag("slot") != null);
         DeliverySlotFragment picker = (DeliverySlotFragment) checkout.getSupportFragmentManager().findFragmentByTag("slot");
         waitFor(() -> picker.getView() != null && ((ListView) picker.getView().findViewById(R.id.lvList)).getCount() > 0);
+        return picker;
+    }
+
+    /** Picks the first offered slot and returns its label. */
+    private static String pickSlot(CheckoutActivity checkout) throws Exception {
+        DeliverySlotFragment picker = openSlots(checkout);
         ListView slots = picker.getView().findViewById(R.id.lvList);
         slots.performItemClick(slots.getChildAt(0), 0, 0);
         waitFor(() -> !text(checkout.getWindow().getDecorView(), R.id.lblTime).equals(checkout.getString(R.string.delivery_time)));
@@ -293,10 +299,7 @@ public class CheckoutTest extends ServerTestCase {
         try {
             CartManager.addToCart(context, item("SKU1004", "Tomato Hybrid", 32f, 4));
             CheckoutActivity checkout = startAsGuest();
-            checkout.findViewById(R.id.btnTime).performClick();
-            waitFor(() -> checkout.getSupportFragmentManager().findFragmentByTag("slot") != null);
-            DeliverySlotFragment picker = (DeliverySlotFragment) checkout.getSupportFragmentManager().findFragmentByTag("slot");
-            waitFor(() -> picker.getView() != null && !picker.visibleSlots.isEmpty());
+            DeliverySlotFragment picker = openSlots(checkout);
             assertEquals(picker.todaySlots, picker.visibleSlots);
 
             picker.getView().findViewById(R.id.btnTomorrow).performClick();
