@@ -335,12 +335,10 @@ public class StoreListFragment extends Fragment {
 
         List<String> coordinates = new ArrayList<String>();
 
-        for (Store store : stores) {
+        for (Store store : openStores()) {
             // Only isOpen stores become origins, joined with "|" and URL-encoded; the device
             // location is the single destination
-            if (store.isOpen) {
-                coordinates.add(store.location.toString());
-            }
+            coordinates.add(store.location.toString());
         }
 
         String startPoints = AppHelper.urlEncode(TextUtils.join("|", coordinates));
@@ -350,6 +348,16 @@ public class StoreListFragment extends Fragment {
         distanceCall.setResponseParser(new DistanceMatrixParser());
         distanceCall.setCallback(new OnSaveListener(this));
         distanceCall.execute();
+    }
+
+    private List<Store> openStores() {
+        List<Store> open = new ArrayList<Store>();
+        for (Store store : stores) {
+            if (store.isOpen) {
+                open.add(store);
+            }
+        }
+        return open;
     }
 
     final void onDistancesLoaded(Bundle data) {
@@ -363,13 +371,8 @@ public class StoreListFragment extends Fragment {
             List<Bundle> sources = data.getParcelableArrayList("list");
 
             if (!sources.isEmpty()) {
-                List<Store> openStores = new ArrayList<Store>();
-
-                for (Store openStore : stores) {
-                    if (openStore.isOpen) {
-                        openStores.add(openStore);
-                    }
-                }
+                // Row i answers origin i, the i-th open store that fetchDistances sent
+                List<Store> openStores = openStores();
 
                 for (int i = 0; i < sources.size(); i++) {
                     List<Bundle> extras = sources.get(i).getParcelableArrayList("list");
