@@ -7,9 +7,16 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import com.brirolix.jiffstore.network.PersistentCookieStore;
+import com.brirolix.jiffstore.network.RequestManager;
 import com.brirolix.jiffstore.util.ProfileStore;
 import com.facebook.AccessToken;
 import com.facebook.Session;
+import java.lang.reflect.Field;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.URI;
+import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,10 +26,18 @@ public class LoginTest extends AccountTestCase {
 
     @Test
     public void signsInByEmailAndLoadsTheProfile() throws Exception {
+        // The request queue and its cookie store are statics that an earlier test may have built on
+        // its own app; as on a fresh start, they are built again on this one.
+        Field instance = RequestManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         LoginActivity login = signIn("asha@example.com", "secret123");
         waitFor(login::isFinishing);
         assertEquals(LoginActivity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("Asha Rao", ProfileStore.getProfile(login).getString("name"));
+        // The cookie store that a restarted app builds from its preferences still sends the session.
+        CookieManager restarted = new CookieManager(new PersistentCookieStore(login), CookiePolicy.ACCEPT_ALL);
+        assertEquals(1, restarted.get(URI.create(server.getUrl() + "/account.json"), new HashMap<>()).get("Cookie").size());
     }
 
     @Test

@@ -6,10 +6,14 @@ import android.content.SharedPreferences;
 import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Keeps one cookie per domain; adding a cookie for a known domain replaces it in memory and in
@@ -22,7 +26,7 @@ public class PersistentCookieStore implements CookieStore {
 
 	public PersistentCookieStore(Context context) {
 		this.context = context.getApplicationContext();
-		// Each stored value is a cookie's toString(), parsed back; only the first parsed cookie is
+		// Each stored value is a Set-Cookie header, parsed back; only the first parsed cookie is
 		// kept.
 		Map<String, ?> values = getPrefs().getAll();
 		for (Map.Entry<String, ?> entry : values.entrySet()) {
@@ -41,8 +45,17 @@ public class PersistentCookieStore implements CookieStore {
 			return;
 		}
 		this.cookies.put(cookie.getDomain(), cookie);
+		// toString() keeps only the name and value, so the path (without which CookieManager sends
+		// nothing), the domain and the expiry go along as Set-Cookie attributes.
+		String header = cookie.getName() + "=" + cookie.getValue() + "; Path=" + cookie.getPath()
+			+ "; Domain=" + cookie.getDomain();
+		if (cookie.getMaxAge() >= 0) {
+			SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+			format.setTimeZone(TimeZone.getTimeZone("GMT"));
+			header += "; Expires=" + format.format(new Date(System.currentTimeMillis() + cookie.getMaxAge() * 1000));
+		}
 		// commit() writes synchronously on the calling thread.
-		getPrefs().edit().putString(cookie.getDomain(), cookie.toString())
+		getPrefs().edit().putString(cookie.getDomain(), header)
 			.commit();
 	}
 
