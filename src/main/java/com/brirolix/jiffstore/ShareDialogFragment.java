@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,6 +39,12 @@ public class ShareDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.Dialog_Alert);
+        // A dialog that the system re-creates, as on a turn of the device, has neither items nor
+        // callback, so it closes with an empty list.
+        if (items == null) {
+            items = new ArrayList<ActivityInfo>();
+            dismiss();
+        }
     }
 
     @Override

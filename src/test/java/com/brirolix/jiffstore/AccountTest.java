@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -163,7 +164,8 @@ public class AccountTest extends AccountTestCase {
     @Test
     public void theReferralCodeAndLinkAreShared() throws Exception {
         ResolveInfo whatsapp = shareTarget("com.whatsapp"), notes = shareTarget("org.example.notes");
-        ReferralActivity referral = Robolectric.buildActivity(ReferralActivity.class).setup().get();
+        ActivityController<ReferralActivity> controller = Robolectric.buildActivity(ReferralActivity.class).setup();
+        ReferralActivity referral = controller.get();
         assertEquals(referral.getString(R.string.refer_sign_in), message(referral, "alert"));
         answer(referral, "alert", null);
         ShadowActivity.IntentForResult login = shadowOf(referral).getNextStartedActivityForResult();
@@ -183,6 +185,11 @@ public class AccountTest extends AccountTestCase {
         ListView list = dialog(referral, "shares").getView().findViewById(R.id.lvList);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals("org.example.notes", shadowOf(referral).getNextStartedActivity().getComponent().getPackageName());
+        row.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate(); // a turn of the device while the list is open
+        ShadowLooper.idleMainLooper();
+        assertNull(dialog(controller.get(), "shares"));
     }
 
     static ResolveInfo shareTarget(String pkg) {
