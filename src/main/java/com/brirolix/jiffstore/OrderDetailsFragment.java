@@ -258,10 +258,10 @@ public class OrderDetailsFragment extends BaseFragment {
         loadingLayout.startAnimation(animation);
 
 
-        // Reloads by the held order's token, so order must already be set when an event arrives.
-        // The fade-in above is undone by fadeOutLoading, at the end of showOrder or on a failed
-        // load.
-        loadOrder(order.customer, getArguments().getString("level"));
+        // Reloads by the held order's token, or by the token it was opened with while its first
+        // load is still on the way. The fade-in above is undone by fadeOutLoading, at the end of
+        // showOrder or on a failed load.
+        loadOrder(order != null ? order.customer : getArguments().getString("token"), getArguments().getString("level"));
         needsRefresh = true;
     }
 

@@ -115,20 +115,27 @@ public class OrdersTest extends ServerTestCase {
 
     @Test
     public void orderPushOpensThatOrder() throws Exception {
-        placeOrder(false);
+        String first = placeOrder(false);
         String token = placeOrder(false);
         String name = call("/guest_orders/" + token + ".json", "GET", null).getBundle("details").getBundle("order").getString("name");
         StatusActivity status = push(token);
         waitFor(() -> ("Order " + name).equals(status.getTitle().toString()));
+        // A second push, while that order is shown, opens the other order over it.
+        String firstName = call("/guest_orders/" + first + ".json", "GET", null).getBundle("details").getBundle("order").getString("name");
+        status.onNewIntent(pushIntent(first));
+        waitFor(() -> ("Order " + firstName).equals(status.getTitle().toString()));
     }
 
     // ---- helpers, shared with PaymentTest
 
     /** Opens StatusActivity the way PushActivity passes an order push on. */
     static StatusActivity push(String token) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatusActivity.class)
+        return Robolectric.buildActivity(StatusActivity.class, pushIntent(token)).setup().get();
+    }
+
+    static Intent pushIntent(String token) {
+        return new Intent(RuntimeEnvironment.getApplication(), StatusActivity.class)
                 .putExtra("com.parse.Data", "{\"type\":\"order\",\"alert\":\"Your order is on its way\",\"token\":\"" + token + "\"}");
-        return Robolectric.buildActivity(StatusActivity.class, intent).setup().get();
     }
 
     /** Signs in as asha@example.com on the e-mail sign-in screen. */
