@@ -17,6 +17,8 @@ import java.io.IOException;
  */
 class GoogleTokenTask extends AsyncTask<String, Void, String> {
     final GoogleLoginActivity activity;
+    /** Set when a recovery dialog or screen is shown; the activity stays open for its result. */
+    boolean recovering;
 
     GoogleTokenTask(GoogleLoginActivity activity) {
         super();
@@ -42,9 +44,17 @@ class GoogleTokenTask extends AsyncTask<String, Void, String> {
                     " https://www.googleapis.com/auth/userinfo.email");
         } catch (GooglePlayServicesAvailabilityException e) {
             // The subclasses are caught before GoogleAuthException. Both recovery paths use
-            // request code 1010, so their results arrive under that code.
-            GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), activity, 1010).show();
+            // request code 1010, so their results arrive under that code. This runs on a worker
+            // thread, so the dialog is shown on the main one.
+            recovering = true;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), activity, 1010).show();
+                }
+            });
         } catch (UserRecoverableAuthException e) {
+            recovering = true;
             activity.startActivityForResult(e.getIntent(), 1010);
         } catch (IOException e) {
             e.printStackTrace();
@@ -56,6 +66,10 @@ class GoogleTokenTask extends AsyncTask<String, Void, String> {
     }
 
     protected void finishWithToken(String token) {
+        // A recovery's result reaches onActivityResult, which connects again or finishes.
+        if (recovering) {
+            return;
+        }
         // On null no result is set, so the caller gets whatever was set before, RESULT_CANCELED by
         // default.
         if (token != null) {
