@@ -87,6 +87,15 @@ public class SuggestView extends LinearLayout {
             suggestionMargin = resources.getDimensionPixelSize(R.dimen.suggestion_margin);
             cornerRadius = resources.getDimensionPixelSize(R.dimen.suggestion_corner);
             textSize = resources.getDimensionPixelSize(R.dimen.suggestion_text);
+            // The chip colors: plain, excluded (selected) and custom chips each look different.
+            textColor = resources.getColor(R.color.text);
+            selectedTextColor = resources.getColor(R.color.text_inverse);
+            normalFillColor = resources.getColor(R.color.white);
+            selectedFillColor = resources.getColor(R.color.primary);
+            customFillColor = resources.getColor(R.color.background);
+            normalStrokeColor = resources.getColor(R.color.divider_dark);
+            selectedStrokeColor = resources.getColor(R.color.primary_dark);
+            customStrokeColor = resources.getColor(R.color.secondary);
 
             if (attrs != null) {
                 TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.SuggestView);
