@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.brirolix.jiffstore.util.ProfileStore;
+import com.brirolix.jiffstore.widget.ShareView;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -190,6 +192,24 @@ public class AccountTest extends AccountTestCase {
         controller.recreate(); // a turn of the device while the list is open
         ShadowLooper.idleMainLooper();
         assertNull(dialog(controller.get(), "shares"));
+    }
+
+    @Test
+    public void theShareRowShowsItsTitleLeavesOutTheExcludedAppAndDropsAnOldPromotion() throws Exception {
+        shareTarget("com.whatsapp");
+        shareTarget("com.twitter.android");
+        shareTarget("org.example.notes");
+        ShareView share = new ShareView(RuntimeEnvironment.getApplication());
+        share.setTitle("Tell a friend");
+        assertEquals("Tell a friend", ((TextView) share.getChildAt(0)).getText().toString());
+        share.setExcludedProvider("com.whatsapp");
+        share.setPromoteProvider(true);
+        share.setShareContent(null, "Hi", "https://store.example/r/ASHA50", null);
+        share.setShareContent(null, "Hello", "https://store.example/r/ASHA50", null); // promotes nothing now
+        assertEquals(3, share.getChildCount()); // title, divider and row: the promoted block is gone
+        ViewGroup row = (ViewGroup) findRow(share);
+        assertEquals(2, row.getChildCount()); // Twitter and "more", none for WhatsApp
+        assertEquals("com.twitter.android", ((Intent) row.getChildAt(0).getTag()).getComponent().getPackageName());
     }
 
     static ResolveInfo shareTarget(String pkg) {

@@ -43,6 +43,8 @@ public class ShareView extends LinearLayout {
     private boolean promoteProvider;
     String trackEventName;
     private LinearLayout layout;
+    /** The promoted target's block, which sits on this view above the row. */
+    private FrameLayout highlighted;
 
     List<ActivityInfo> overflowActivities = new ArrayList<ActivityInfo>();
 
@@ -83,7 +85,7 @@ public class ShareView extends LinearLayout {
             addView(divider, 0, params);
             TextViewEx titleView = new TextViewEx(getContext());
             titleView.setTextAppearance(getContext(), R.style.TextView_Dialog);
-            titleView.setText(R.string.share_with);
+            titleView.setText(title);
             addView(titleView, 0);
         }
     }
@@ -117,6 +119,7 @@ public class ShareView extends LinearLayout {
             addView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             layout.removeAllViews();
+            removeView(highlighted);
         }
         if (!populateButtons(layout)) {
             removeAllViews();
@@ -185,7 +188,12 @@ public class ShareView extends LinearLayout {
         popularPackages.add(new ColorOption(5, "com.google.android.gm", R.drawable.ic_share_gmail, "#d12c1e"));
 
         // Exactly one entry at most is removed.
-        int position = popularPackages.indexOf(excludedProvider);
+        int position = -1;
+        for (ColorOption option : popularPackages) {
+            if (option.name.equals(excludedProvider)) {
+                position = popularPackages.indexOf(option);
+            }
+        }
         if (position != -1) {
             popularPackages.remove(position);
         }
@@ -277,7 +285,7 @@ public class ShareView extends LinearLayout {
         }
 
         if (promoteOption != null) {
-            FrameLayout highlighted = new FrameLayout(getContext());
+            highlighted = new FrameLayout(getContext());
 
             Button highlightButton = new Button(getContext());
             highlightButton.setMinimumHeight(getContext().getResources().getDimensionPixelSize(R.dimen.thumbnail_small_height));
